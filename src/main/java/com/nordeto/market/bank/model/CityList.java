@@ -1,0 +1,10 @@
+package com.nordeto.market.bank.model;
+
+import java.util.List;
+
+/**
+ * Wrapper that holds the city entries under the key list.
+ */
+public class CityList {
+    public List<City> list;
+}

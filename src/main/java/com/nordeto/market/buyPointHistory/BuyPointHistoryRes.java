@@ -1,0 +1,8 @@
+package com.nordeto.market.buyPointHistory;
+
+import java.util.List;
+
+public class BuyPointHistoryRes {
+     List<BuyPointHistoryItem> histbuy;
+    String user;
+}

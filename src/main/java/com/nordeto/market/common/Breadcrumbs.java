@@ -1,0 +1,7 @@
+package com.nordeto.market.common;
+
+import java.util.List;
+
+public class Breadcrumbs {
+    public List<Breadcrumb> breadcrumbs;
+}

@@ -1,0 +1,7 @@
+package com.nordeto.market.common;
+
+public class MenuSort {
+    public String code;
+    public String title;
+    public String filter;
+}

@@ -1,0 +1,34 @@
+package com.nordeto.market.common;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public class MinMaxFilter implements InputFilter {
+    private int mIntMin, mIntMax;
+
+    public MinMaxFilter(int minValue, int maxValue) {//constructor untuk valuees
+        this.mIntMin = minValue;
+        this.mIntMax = maxValue;
+    }
+
+    public MinMaxFilter(String minValue, String maxValue) {//constructor untuk string
+        this.mIntMin = Integer.parseInt(minValue);
+        this.mIntMax = Integer.parseInt(maxValue);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            int input = Integer.parseInt(dest.toString() + source.toString());
+            if (isInRange(mIntMin, mIntMax, input))
+                return null;
+        } catch (NumberFormatException nfe) {
+        }
+        return "";
+
+    }
+
+    private boolean isInRange(int a, int b, int c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+}

@@ -1,0 +1,10 @@
+package com.nordeto.market.flight;
+
+/**
+ * Both fields are primitives, so unset values default to 0.
+ */
+public class ReqBaggage {
+
+    int baggage;
+    int id;
+}

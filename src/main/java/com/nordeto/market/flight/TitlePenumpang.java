@@ -1,0 +1,6 @@
+package com.nordeto.market.flight;
+
+class TitlePenumpang {
+    String id;
+    String name;
+}

@@ -1,0 +1,5 @@
+package com.nordeto.market.login;
+
+public class FirebaseReq {
+    String firebaseid;
+}

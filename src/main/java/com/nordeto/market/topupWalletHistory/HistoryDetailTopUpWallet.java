@@ -1,0 +1,10 @@
+package com.nordeto.market.topupWalletHistory;
+
+/**
+ * Gson maps JSON keys onto these field names.
+ */
+public class HistoryDetailTopUpWallet {
+    String codetopup;
+    String user;
+    HistoryDetailTopUpWalletItem histdettopup;
+}
