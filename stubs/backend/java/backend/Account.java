@@ -26,4 +26,10 @@ public final class Account {
     public String firebaseId;
     /** An account made by the amaze scheme that must still create its own password. */
     public boolean newRegisterAmaze;
+    /** Where the account's owner lives, shown in the referral search and the referrer's profile. */
+    public String city;
+    public String province;
+    /** The owner's location, for the distance in the referral search; 0 when unknown. */
+    public double latitude;
+    public double longitude;
 }

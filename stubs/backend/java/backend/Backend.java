@@ -51,6 +51,13 @@ public final class Backend {
         server.setExecutor(pool);
 
         AccountRoutes.register(this);
+        CatalogRoutes.register(this);
+        ShopRoutes.register(this);
+        WalletRoutes.register(this);
+        BillRoutes.register(this);
+        FlightRoutes.register(this);
+        InsuranceRoutes.register(this);
+        RegisterCodeRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -98,9 +105,12 @@ public final class Backend {
         Reply reply;
         try {
             String method = ex.getRequestMethod();
-            String path = routePath(ex.getRequestURI().getRawPath());
+            String raw = ex.getRequestURI().getRawPath();
+            String path = routePath(raw);
             Route r = routes.get(path);
-            if (!method.equals("POST") && !method.equals("GET")) {
+            if (raw.startsWith("/img/")) {
+                reply = Reply.bytes(placeholderPng(raw), "image/png");
+            } else if (!method.equals("POST") && !method.equals("GET")) {
                 reply = Reply.error(405, "Metode tidak didukung");
             } else if (r == null) {
                 reply = Reply.error(404, "Rute tidak dikenal: " + path);
@@ -149,6 +159,46 @@ public final class Backend {
             return raw;
         }
         return raw.substring(raw.lastIndexOf('/'));
+    }
+
+    /**
+     * The images the seed data names are not drawn: each path gets a small solid square whose
+     * colour comes from the path, so that different images tell apart.
+     */
+    static byte[] placeholderPng(String path) throws IOException {
+        int rgb = (path.hashCode() & 0x7f7f7f) + 0x404040;
+        int side = 32;
+        byte[] raw = new byte[side * (1 + side * 3)];
+        for (int y = 0, i = 0; y < side; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < side; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(side).putInt(side);
+        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        pngChunk(png, "IHDR", header.array());
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(data)) {
+            z.write(raw);
+        }
+        pngChunk(png, "IDAT", data.toByteArray());
+        pngChunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void pngChunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private static String bearer(String header) {

@@ -161,7 +161,7 @@ public class HistoryKlikRewardActivity extends AppCompatActivity {
         MyApi api = RestGenerator.createService(MyApi.class, Constants.token);
         // The JSON body is encrypted with the first 16 characters of the access token. A shorter
         // token makes substring throw.
-        com.nordeto.market.accountKlikWallet.model.HistoryReward(new TypedString(crypt.encrypt(new Gson().toJson(histRewadResponse), Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
+        api.HistoryReward(new TypedString(crypt.encrypt(new Gson().toJson(histRewadResponse), Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 if(requestDialog != null && requestDialog.isShowing())

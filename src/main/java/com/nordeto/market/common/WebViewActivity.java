@@ -48,13 +48,11 @@ public class WebViewActivity extends AppCompatActivity {
         // reused.
         webview.clearCache(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webview.getSettings().setAppCacheEnabled(false);
         webview.clearFormData();
         webview.clearHistory();
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);
 
         pref = new SharedPreferenceCredentials(WebViewActivity.this);
 

@@ -1254,8 +1254,8 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                             // replaced entry's old price drops out. The local variable shadows the
                             // field until it is copied below.
                             double totalBagasi = 0;
-                            for (AdultData data : pass_adult) {
-                                totalBagasi += data.hargaBagasiPulang + data.hargaBagasiPergi;
+                            for (AdultData d : pass_adult) {
+                                totalBagasi += d.hargaBagasiPulang + d.hargaBagasiPergi;
                             }
 
                             this.totalBagasi = totalBagasi;
@@ -1322,8 +1322,8 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             double totalBagasi1 = 0;
-                            for (ChildData data : pass_child) {
-                                totalBagasi1 += data.hargaBagasiPulang + data.hargaBagasiPergi;
+                            for (ChildData d : pass_child) {
+                                totalBagasi1 += d.hargaBagasiPulang + d.hargaBagasiPergi;
                             }
                             this.totalBagasi1 = totalBagasi1;
                             totalUlangHarga(this.totalBagasi, this.totalBagasi1);

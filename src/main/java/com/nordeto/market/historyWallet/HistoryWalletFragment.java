@@ -146,7 +146,7 @@ public class HistoryWalletFragment extends Fragment {
         res.page= page;
 
         String decyptedString = crypt.encrypt(new Gson().toJson(res), token.access_token.substring(0, 16));
-        TypedInput typedInput = new TypedString(decyptedString);
+        TypedString typedInput = new TypedString(decyptedString);
 
         ApiService.getHistoryWallet(typedInput, new Callback<Response>() {
             @Override

@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
         final MyApi ApiService = RestGenerator.createService(MyApi.class);// buat ngirim data
         final CryptoCustom crypt = new CryptoCustom();
         String decyptedString = crypt.encrypt(new Gson().toJson(creden), "YOUR_16_CHAR_KEY");
-        TypedInput typedInput = new TypedString(decyptedString);
+        TypedString typedInput = new TypedString(decyptedString);
         ApiService.login(typedInput, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
         String decyptedString = crypt.encrypt(new Gson().toJson(req), Constants.token.access_token.substring(0, 16));
 
         Log.d("show", new Gson().toJson(req));
-        TypedInput typedInput = new TypedString(decyptedString);
+        TypedString typedInput = new TypedString(decyptedString);
         final MyApi ApiService = RestGenerator.createServiceFirebase(MyApi.class, Constants.token);// buat ngirim data
         ApiService.setFirebaseId(typedInput, new Callback<Response>() {
             @Override

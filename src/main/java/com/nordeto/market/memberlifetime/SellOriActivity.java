@@ -279,7 +279,7 @@ public class SellOriActivity extends AppCompatActivity
         MyApi api = RestGenerator.createService(MyApi.class, accessToken);
         // The cipher key is the first 16 characters of the access token, so a token shorter than
         // 16 throws StringIndexOutOfBoundsException. The same key decrypts the reply.
-        TypedInput input = new TypedString(crypt.encrypt(json, token.access_token.substring(0, 16)));
+        TypedString input = new TypedString(crypt.encrypt(json, token.access_token.substring(0, 16)));
         api.confirmSellProductOri(input, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
@@ -426,7 +426,7 @@ public class SellOriActivity extends AppCompatActivity
         requestDialog = ProgressDialog.show(SellOriActivity.this, "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
-        TypedInput input = new TypedString(crypt.encrypt(json, Constants.token.access_token.substring(0, 16)));
+        TypedString input = new TypedString(crypt.encrypt(json, Constants.token.access_token.substring(0, 16)));
         RestGenerator.createService(MyApi.class, Constants.token)
                 .sellProductOri(input, new Callback<Response>() {
                     @Override

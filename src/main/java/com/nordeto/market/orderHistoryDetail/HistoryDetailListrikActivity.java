@@ -323,14 +323,14 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
                             }else{
                                 iv_copy2.setVisibility(View.GONE);
                             }
-                            token.setText(transpulsa.token);
+                            HistoryDetailListrikActivity.this.token.setText(transpulsa.token);
                             tarif.setText(transpulsa.info);
                         }
                         else
                         {
                             tarifLabel.setText("Informasi");
                             nameLabel.setText("Nomor Pelanggan");
-                            token.setVisibility(View.GONE);
+                            HistoryDetailListrikActivity.this.token.setVisibility(View.GONE);
                             iv_copy2.setVisibility(View.GONE);
                             tokenLabel.setVisibility(View.GONE);
                             info.setVisibility(View.GONE);
@@ -376,9 +376,9 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
                             if(!transpulsa.pingame.isEmpty()){
                                 tokenLabel.setVisibility(View.VISIBLE);
                                 iv_copy.setVisibility(View.VISIBLE);
-                                token.setVisibility(View.VISIBLE);
+                                HistoryDetailListrikActivity.this.token.setVisibility(View.VISIBLE);
                                 tokenLabel.setText("Code Voucher");
-                                token.setText(transpulsa.pingame);
+                                HistoryDetailListrikActivity.this.token.setText(transpulsa.pingame);
                             }
                         }
                         // Shown for pdam whenever pemakaian is non-null, including an empty

@@ -1,0 +1,105 @@
+package com.nordeto.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.nordeto.market.common.RestGenerator;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Runs the app's screens against an in-process stand-in backend: starts it, points
+ * RestGenerator at it, and waits until the calls a screen made have been answered.
+ */
+public final class Harness {
+    private Harness() {
+    }
+
+    /**
+     * Starts the app's process as the platform would (the content providers that its libraries
+     * declare, which Robolectric makes only when asked) and a fresh backend on the port (0: any
+     * free port), seeded anew, that the app's services now call.
+     */
+    public static Backend boot(int port) throws IOException {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.nordeto.market.firebaseinitprovider");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.nordeto.market.FacebookInitProvider");
+        Backend backend = Backend.start(port);
+        RestGenerator.server = backend.url();
+        RestGenerator.BaseUrl = backend.url() + "/";
+        return backend;
+    }
+
+    /**
+     * Runs the main looper until no HTTP call is running and nothing is queued, for a while.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = RestGenerator.client.dispatcher().runningCallsCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts a person sees on the screen, in layout order.
+     */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void savePng(View root, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
