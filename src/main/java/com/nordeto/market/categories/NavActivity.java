@@ -77,6 +77,7 @@ public class NavActivity extends BaseActivity {
     public static boolean login;
 
     private static final int REQUEST_LOCATION = 11;
+    private static final int MORE_TABS = 100;
 
     BottomNavigationView mBottomNav;
     ImageButton mWishlist;
@@ -120,6 +121,10 @@ public class NavActivity extends BaseActivity {
         });
         mBottomNav.setOnNavigationItemSelectedListener(item -> {
             getSupportFragmentManager().popBackStack();
+            if (item.getItemId() == MORE_TABS) {
+                chooseMoreTab();
+                return false;
+            }
             showTab(tabs.data.get(item.getItemId()));
             return true;
         });
@@ -261,9 +266,15 @@ public class NavActivity extends BaseActivity {
                 tabs = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), key()), Tabs.class);
                 Menu menu = mBottomNav.getMenu();
                 menu.clear();
-                // The bottom navigation holds at most five items; further tabs are left out.
-                for (int i = 0; i < tabs.data.size() && i < mBottomNav.getMaxItemCount(); i++) {
+                // The bottom navigation holds at most five items; when there are more tabs, the
+                // last item lists the rest.
+                int max = mBottomNav.getMaxItemCount();
+                int shown = tabs.data.size() > max ? max - 1 : tabs.data.size();
+                for (int i = 0; i < shown; i++) {
                     menu.add(Menu.NONE, i, i, tabs.data.get(i).displayname);
+                }
+                if (shown < tabs.data.size()) {
+                    menu.add(Menu.NONE, MORE_TABS, shown, "Lainnya");
                 }
                 if (!tabs.data.isEmpty()) {
                     showTab(tabs.data.get(0));
@@ -275,6 +286,17 @@ public class NavActivity extends BaseActivity {
                 failed(error);
             }
         });
+    }
+
+    private void chooseMoreTab() {
+        int first = mBottomNav.getMaxItemCount() - 1;
+        String[] names = new String[tabs.data.size() - first];
+        for (int i = first; i < tabs.data.size(); i++) {
+            names[i - first] = tabs.data.get(i).displayname;
+        }
+        new AlertDialog.Builder(this)
+                .setItems(names, (dialog, which) -> showTab(tabs.data.get(first + which)))
+                .show();
     }
 
     /**
