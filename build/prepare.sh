@@ -4,7 +4,7 @@
 # resources in one aapt run: R classes for the app and each library, and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 JETIFY="com.daimajia.slider com.facebook.android.facebook-core com.github.amlcurran.showcaseview
         com.thoughtbot.expandablerecyclerview com.wdullaer.materialdatetimepicker com.android.installreferrer"
@@ -68,6 +68,6 @@ rm -rf $T/generated-sources/r/alvevan
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.nordeto.market
 PROPS

@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.nordeto.market.categories.NavActivity;
+import com.nordeto.market.common.AccessToken;
+import com.nordeto.market.common.Constants;
 import com.nordeto.market.common.RestGenerator;
+import com.nordeto.market.common.SharedPreferenceCredentials;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +48,20 @@ public final class Harness {
         RestGenerator.server = backend.url();
         RestGenerator.BaseUrl = backend.url() + "/";
         return backend;
+    }
+
+    /**
+     * Signs the account in as LoginActivity does on success: a token from the backend, stored
+     * with the user's name, and Constants.token. For tests whose job starts after the login.
+     */
+    public static AccessToken login(Backend backend, String username) {
+        AccessToken token = new AccessToken();
+        token.username = username;
+        token.access_token = backend.store.issueToken(backend.store.account(username));
+        new SharedPreferenceCredentials(RuntimeEnvironment.getApplication()).createCredentials(username, token);
+        Constants.token = token;
+        NavActivity.login = true;
+        return token;
     }
 
     /**
