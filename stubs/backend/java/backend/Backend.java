@@ -53,6 +53,7 @@ public final class Backend {
         AccountRoutes.register(this);
         CatalogRoutes.register(this);
         ShopRoutes.register(this);
+        OrderRoutes.register(this);
         WalletRoutes.register(this);
         BillRoutes.register(this);
         FlightRoutes.register(this);

@@ -1,7 +1,7 @@
 package backend;
 
 /**
- * The stand-in backend's routes for shopping and orders: product page, cart, addresses, couriers, checkout, order history.
+ * The stand-in backend's routes for shopping: cart, addresses, couriers and checkout.
  */
 final class ShopRoutes {
     private ShopRoutes() {
