@@ -24,7 +24,7 @@ public final class Catalog {
     /** Products a page in every product list. */
     public static final int PAGE = 10;
     /** Shops a page in the shop search. */
-    public static final int SHOP_PAGE = 4;
+    public static final int SHOP_PAGE = 10;
 
     /** While true, /cekmaintenance tells the app the server is under maintenance. */
     public boolean maintenance;

@@ -46,7 +46,7 @@ public final class Harness {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.nordeto.market.FacebookInitProvider");
         Backend backend = Backend.start(port);
         RestGenerator.server = backend.url();
-        RestGenerator.BaseUrl = backend.url() + "/";
+        RestGenerator.BaseUrl = backend.url() + "/img/";
         return backend;
     }
 

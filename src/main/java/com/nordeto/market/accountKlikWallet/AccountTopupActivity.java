@@ -288,8 +288,7 @@ public class AccountTopupActivity extends AppCompatActivity {
 
     private void masukkanPin() {
         if (myPin.isEmpty()) {
-            // When myPin is already set, or the server reports use_pin false, this does nothing
-            // and no redeem request is sent.
+            // When the server reports use_pin false, the code is redeemed without a PIN.
             if(mUsePin) {
                 if(existPin) {
                     startActivityForResult(new Intent(this, PinInputActivity.class), REQUEST_CHECK_SETTINGS);
@@ -299,6 +298,8 @@ public class AccountTopupActivity extends AppCompatActivity {
                     intent.putExtra("value", "create");
                     startActivityForResult(intent, CREATE_PIN);
                 }
+            } else {
+                redeemVoucher();
             }
         }
     }

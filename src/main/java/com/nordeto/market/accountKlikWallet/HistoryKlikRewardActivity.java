@@ -44,8 +44,8 @@ public class HistoryKlikRewardActivity extends AppCompatActivity {
     private ProgressDialog requestDialog;
 
     /**
-     * A further page is skipped only while totalitems is below jumitempage. Neither is assigned in
-     * this class.
+     * A further page is skipped once the last page (totalitems rows) came back shorter than a full
+     * page (jumitempage rows).
      */
     private int jumitempage = 0;
     private int totalitems = 0;
@@ -180,6 +180,8 @@ public class HistoryKlikRewardActivity extends AppCompatActivity {
                 // histwalletcoin must be present, because addAll throws NullPointerException on
                 // null.
                 historyRewards.addAll(histRewadResponse.histwalletcoin);
+                jumitempage = histRewadResponse.jumitempage;
+                totalitems = histRewadResponse.histwalletcoin.size();
                 mAdapter.notifyDataSetChanged();
 
             }

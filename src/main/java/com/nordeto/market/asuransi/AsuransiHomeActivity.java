@@ -103,8 +103,9 @@ public class AsuransiHomeActivity extends AppCompatActivity {
         getDetailCompany();
 
         mButtonDaftar.setOnClickListener(veww -> {
-            // Assumes every page is a FragmentCompanyAsuransi. With no pages added yet, getItem
-            // reads index 0 of an empty list and throws.
+            // Assumes every page is a FragmentCompanyAsuransi. Before the tabs load there is no
+            // page to read, and the tap does nothing.
+            if (mAdapter.getCount() == 0) return;
             FragmentCompanyAsuransi fragment = (FragmentCompanyAsuransi) mAdapter.getItem(mViewPager.getCurrentItem());
             startActivity(new Intent(AsuransiHomeActivity.this, RegisterAsuransiActivity.class)
                     .putExtra("id_tab", fragment.getId_tab())
@@ -113,6 +114,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
         });
 
         mButtonSyarat.setOnClickListener(veww -> {
+            if (mAdapter.getCount() == 0) return;
             FragmentCompanyAsuransi fragment = (FragmentCompanyAsuransi) mAdapter.getItem(mViewPager.getCurrentItem());
             startActivity(new Intent(AsuransiHomeActivity.this, SyaratKetentuanActivity.class)
                     .putExtra("id_tab", fragment.getId_tab()));

@@ -516,18 +516,24 @@ public class ConfirmRegisterAsuransiActivity extends AppCompatActivity {
             RegAsuransiReq.TipePaymentAsuransi tipePayment = mList.get(position);
             RadioButton mRadioButton = convertView.findViewById(R.id.radioB);
             mRadioButton.setText(tipePayment.name);
+            // The rows act as one group: only the chosen row is checked, and a new choice redraws
+            // the others unchecked.
+            mRadioButton.setOnCheckedChangeListener(null);
+            mRadioButton.setChecked(position == mSelected);
             mRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
                         mSelected = position;
                         Log.d("amel", "masuk selected" + mSelected);
+                        notifyDataSetChanged();
                     }
                 }
             });
             convertView.setOnClickListener(view -> {
                 mSelected = position;
                 Log.d("amel", "masuk selected" + mSelected);
+                notifyDataSetChanged();
             });
             return convertView;
         }

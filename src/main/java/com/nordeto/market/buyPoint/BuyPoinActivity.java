@@ -101,7 +101,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
 
         mWalletCheckbox = findViewById(R.id.walletCheckbox);
         mTotalSaldo = findViewById(R.id.totalsaldo);
-        // The wallet box stays ticked only with a package chosen and a balance above grandTotal;
+        // The wallet box stays ticked only with a package chosen and a balance of at least grandTotal;
         // otherwise it is unticked, directly or through the dialog.
         mWalletCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -114,7 +114,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                         // Reads the balance back from its label by dropping "Rp " and the dots, so
                         // "Rp 150.000" gives 150000. This depends on the label format written in
                         // getListBuyPoin.
-                        if (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) > grandTotal) {
+                        if (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) >= grandTotal) {
                             // The wallet pays, so the payment list and fee row are hidden.
                             rv_payment.setVisibility(View.GONE);
                             mContainerFee.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                     String msg;
                     // Fee text is added only for a positive fee, cut to whole rupiah, e.g.
                     // "2500.0" shows as 2500.
-                    if (paymentOptionAdapter.getSelectedItem() > 0 && Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee) > 0) {
+                    if (paymentOptionAdapter.getSelectedItem() >= 0 && Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee) > 0) {
                         msg = "Anda akan membeli " + options.get(buyPoinAdapter.getSelectedItem()).desc + ", membayar melalui " + pays.get(paymentOptionAdapter.getSelectedItem()).namepay + " dan dikenakan biaya tambahan sebesar Rp. " + (int) Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee).doubleValue();
 
                     } else {
@@ -376,7 +376,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
 
                 // Balance is shown without decimals and with dots between thousands: 150000
                 // becomes "150.000".
-                mTotalSaldo.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", res.wallet).replace(",",".")));
+                mTotalSaldo.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", (double) res.wallet).replace(",",".")));
 
                 paymentOptionAdapter = new PaymentOptionAdapter(res.typepaybuypoint,false,BuyPoinActivity.this, BuyPoinActivity.this);
                 rv_payment.setAdapter(paymentOptionAdapter);

@@ -475,13 +475,13 @@ public class CartActivity extends BaseActivity {
                                                         if (crn.listdo.get(j).proddet.get(k).codedet.equals(cartItemList.get(i).codedet)) {
                                                             if (crn.listdo.get(j).proddet.get(k).jadwal.equals(cartItemList.get(i).jadwal)) {
                                                                 transact.delete(String.valueOf(cartItemList.get(i).id));
-                                                                crn.listdo.get(j).proddet.remove(k);
+                                                                crn.listdo.get(j).proddet.remove(k--);
                                                             }
                                                         }
                                                     }
                                                 }
                                                 if (crn.listdo.get(j).proddet.size() <= 0)
-                                                    crn.listdo.remove(j);
+                                                    crn.listdo.remove(j--);
                                             }
                                         }
                                         // set id sqlite to retrofit, for update qty global db
@@ -1151,7 +1151,7 @@ public class CartActivity extends BaseActivity {
                                 if (s.length() > 0) {
                                     if (s.length() > 1) {
                                         if (s.toString().startsWith("0")) {
-                                            cartItemQty.setText(s.toString().replace("0", ""));
+                                            cartItemQty.setText(s.toString().replaceFirst("^0+(?=.)", ""));
                                             cartItemQty.setSelection(cartItemQty.getText().length());
                                         }
                                     }

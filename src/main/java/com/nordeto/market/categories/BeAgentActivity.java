@@ -194,13 +194,12 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
 
                 sliderShow.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                 sliderShow.setDuration(6000);
-                // Resizes to 7 times the current slider width and 1/15 of that as height. For
-                // example, w = 300 gives 2100 x 140. A slider not yet laid out reports 0, giving 0
-                // x 0.
+                // Keeps the current slider width and takes 7/15 of it as height. For example, w =
+                // 300 gives 300 x 140.
                 int w = (sliderShow.getWidth());
 
-                int width =(int) w *  7;
-                int height = width / 15;
+                int width = w;
+                int height = width * 7 / 15;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height);
                 sliderShow.setLayoutParams(params);
             }

@@ -94,7 +94,7 @@ public class GetHotelActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent idi = new Intent();
-                idi.putExtra("code",listloc.get(i));
+                idi.putExtra("code",adapter.getItem(i));
                 setResult(2, idi);
                 finish();
             }

@@ -186,7 +186,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
         i.putExtra("enddate", end);
         i.putExtra("kamar", String.valueOf(kamar));
         i.putExtra("tamu", String.valueOf(tamu));
-        i.putExtra("page", String.valueOf(page));
+        i.putExtra("page", page);
         i.putExtra("sort", sort);
 
         i.putExtra("lng", lng);
@@ -303,7 +303,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
                     // the exception is swallowed, and night keeps its value.
                     long diff = Math.abs(date.getTime() - date1.getTime());
                     night = String.valueOf(TimeUnit.MILLISECONDS.toDays(diff));
-                    et_durasi.setText(night + " night");
+                    et_durasi.setText(night + " malam");
                 }catch (NullPointerException e){}
 
             }

@@ -25,6 +25,7 @@ import com.nordeto.market.R;
 import com.nordeto.market.accountKlikWallet.AccountTopupActivity;
 import com.nordeto.market.categories.main.GetPoinResponse;
 import com.nordeto.market.categories.main.GetWalletResponse;
+import com.nordeto.market.categories.payment.BeliPINActivity;
 import com.nordeto.market.common.AccessToken;
 import com.nordeto.market.common.CryptoCustom;
 import com.nordeto.market.common.MyApi;
@@ -55,6 +56,8 @@ public class PaymentFragment extends Fragment{
     String point = "";
     public String wallet = "";
     Button fillBalanceButton;
+    Button agentButton;
+    Button buyPinButton;
     ConstraintLayout userBalanceLayout;
 
     private List<PpobGrids> gridsList;
@@ -95,6 +98,12 @@ public class PaymentFragment extends Fragment{
 
             startActivity(intent);
         });
+        // Becoming an agent and buying register codes are both paid with points.
+        agentButton = rootView.findViewById(R.id.agen);
+        agentButton.setOnClickListener(v -> startActivity(new Intent(getActivity(), BeAgentActivity.class).putExtra("point", point)));
+        buyPinButton = rootView.findViewById(R.id.belipin);
+        buyPinButton.setOnClickListener(v -> startActivity(new Intent(getActivity(), BeliPINActivity.class)
+                .putExtra("wallet", wallet).putExtra("point", point).putExtra("tipe", "registercode").putExtra("jenis", "registercode")));
 
         rv_ppob = rootView.findViewById(R.id.rv_ppob);
         RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(), 3);
@@ -220,6 +229,11 @@ public class PaymentFragment extends Fragment{
                         );
 
                         saldoPointText.setText(spannable);
+                        // The server names the agent entry while a level is open to the user.
+                        boolean agen = poinResponse.labelagen != null && !poinResponse.labelagen.isEmpty();
+                        agentButton.setText(poinResponse.labelagen);
+                        agentButton.setVisibility(agen ? View.VISIBLE : View.GONE);
+                        buyPinButton.setVisibility(poinResponse.tabbelipin ? View.VISIBLE : View.GONE);
 
                         getWallet(user, token);
                     }

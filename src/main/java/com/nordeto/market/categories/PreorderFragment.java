@@ -302,7 +302,7 @@ public class PreorderFragment extends Fragment {
                                             intent.putExtra("code", dataBanner.targetcode);
                                             intent.putExtra("title", dataBanner.desc);
                                             intent.putExtra("type", "2");
-                                            intent.putExtra("tipe", "preorder");
+                                            intent.putExtra("tipeorder", "preorder");
                                             startActivity(intent);
                                         } else {
                                             Toast.makeText(getActivity(),

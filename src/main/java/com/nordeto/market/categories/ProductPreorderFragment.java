@@ -433,7 +433,8 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
 
                         if (Integer.valueOf(page) > 1) {
                             int ii = adapter.getItemCount();
-                            adapter.notifyItemRangeInserted(ii, items.size());
+                            items.addAll(resp.prod);
+                            adapter.notifyItemRangeInserted(ii, resp.prod.size());
                         } else {
                             // Page 1 replaces the list and resets the paging counters, and the
                             // banner is fetched again.
@@ -441,9 +442,10 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
                             totalItemCount = 0;
                             previousTotal = 0;
                             initSlider(token, adapter);
+                            items.addAll(resp.prod);
+                            adapter.notifyDataSetChanged();
                         }
 
-                        items.addAll(resp.prod);
                         // Re-marks favourites across the whole list, including pages loaded
                         // earlier.
                         getFavorite();

@@ -25,6 +25,7 @@ import com.nordeto.market.common.helper.StringUtils;
 import com.nordeto.market.login.LoginActivity;
 import com.nordeto.market.orderHistory.HistoryOrderActivity;
 import com.nordeto.market.products.ProductsActivity;
+import com.nordeto.market.promotion.PromotionActivity;
 import com.nordeto.market.userprofile.ProfileActivity;
 
 import retrofit.Callback;
@@ -64,6 +65,15 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a login from the menu the account's items replace Login.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            invalidateOptionsMenu();
+        }
     }
 
     protected void checkIfLoggedin(Menu menu) {
@@ -128,6 +138,9 @@ public class BaseActivity extends AppCompatActivity {
             break;
             case R.id.nav_history_action:
                 startActivity(new Intent(this, HistoryOrderActivity.class));
+                break;
+            case R.id.nav_promotion:
+                startActivity(new Intent(this, PromotionActivity.class));
                 break;
             case R.id.nav_logout_action:
                 logout(getToken());
@@ -224,8 +237,8 @@ public class BaseActivity extends AppCompatActivity {
                     CartTransact cartTransact = new CartTransact(BaseActivity.this);
 
                     if (cartTransact.all().size() > 0) {
-                        for (int i = 0; i < cartTransact.all().size(); i++) {
-                            cartTransact.delete(((CartItem) cartTransact.all().get(i)).id + "");
+                        for (CartItem item : cartTransact.all()) {
+                            cartTransact.delete(item.id + "");
                         }
                     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A product list request (page, sort, filter, category, tab, city) and its reply (the page of
- * products, the number of pages and the image base address).
+ * products, the page size and the image base address).
  */
 public class Products {
     public String page;

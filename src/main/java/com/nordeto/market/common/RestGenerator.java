@@ -26,7 +26,7 @@ public class RestGenerator {
     public static String versi = "1.0";
     public static String WEBSERVICE_URL = server + "/";
     // Prefix of image paths; screens overwrite it with the baseurl the server sends.
-    public static String BaseUrl = server + "/";
+    public static String BaseUrl = server + "/img/";
 
     public static OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)

@@ -157,6 +157,10 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private CancelListAdapter mCancelLisAdapter;
+    /**
+     * The e-ticket url and leg whose download waits for the storage permission.
+     */
+    private String[] mPendingEtiket;
     private List<RequestCancel> mListRequestCancelList = new ArrayList<>();
 
     @Override
@@ -583,9 +587,10 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
             }
 
         } else if (view.getId() == R.id.downloadEtiketPergi) {
-            // Both download buttons use request code 95, so the permission result cannot tell
-            // which leg was tapped. A grant reloads the booking and the user taps download again.
+            // Both download buttons use request code 95, so the tapped leg is kept for the
+            // permission result, whose grant downloads it.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                mPendingEtiket = new String[]{etiket_pergi, "Pergi"};
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         95);
@@ -594,6 +599,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
             }
         } else if (view.getId() == R.id.downloadEtiketPulang) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                mPendingEtiket = new String[]{etiket_pulang, "Pulang"};
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         95);
@@ -680,8 +686,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Queues the download with the system DownloadManager, saving to the public Downloads folder
-     * as "<codebooking>.pdf". Both legs get the same file name. The completion notification stays
-     * visible after the download ends.
+     * as "<codebooking>-<type>.pdf", one file per leg. The completion notification stays visible
+     * after the download ends.
      */
     public void downloadEtiket(String url, String type) {
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -690,7 +696,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         request.setTitle("E-ticket " + type);
         request.setDescription("Downloading File");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, codebooking + ".pdf");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, codebooking + "-" + type + ".pdf");
         downloadManager.enqueue(request);
         Toast.makeText(this, "Mendownload e-ticket...", Toast.LENGTH_SHORT).show();
     }
@@ -898,7 +904,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case 95:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getHistBookingDetail(codebooking);
+                    downloadEtiket(mPendingEtiket[0], mPendingEtiket[1]);
                 } else {
                     // On denial the dialog cannot be dismissed without pressing OK, and OK
                     // requests the permission again.

@@ -228,6 +228,12 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
         total_anak = findViewById(R.id.total_anak);
         total_bayi = findViewById(R.id.total_bayi);
         total_dewasa = findViewById(R.id.total_dewasa);
+        containerDewasa = findViewById(R.id.containerDewasa);
+        containerAnak = findViewById(R.id.containerAnak);
+        containerBayi = findViewById(R.id.containerBayi);
+        subDewasa = findViewById(R.id.subDewasa);
+        subAnak = findViewById(R.id.subAnak);
+        subBayi = findViewById(R.id.subBayi);
 
         lay_pulang = findViewById(R.id.lay_pulang);
         lay_pulang.setVisibility(View.GONE);
@@ -245,7 +251,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
             if (isChecked) {
                 if (dataPemesanValid()) {
                     String emailData = et_fullname.getText().toString().trim();
-                    String[] bits = emailData.split("\\w+");
+                    String[] bits = emailData.split("\\s+");
                     String lastword = "", firstword = emailData;
                     if (bits.length > 1) {
                         // For a multi-word name the text after the last space becomes last_name
@@ -279,13 +285,14 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                         adl.return_baggages.add(reqBaggage);
                     }
 
-                    // The copied contact always takes slot 0 of pass_adult with posisi 1,
-                    // replacing whatever entry sits first.
-                    if (pass_adult.size() == 0) {
-                        pass_adult.add(0, adl);
-                    } else {
-                        pass_adult.set(0, adl);
+                    // The copied contact takes slot 0 of pass_adult with posisi 1, replacing the
+                    // entry of the first row wherever it sits.
+                    for (int i = pass_adult.size() - 1; i >= 0; i--) {
+                        if (pass_adult.get(i).posisi == 1) {
+                            pass_adult.remove(i);
+                        }
                     }
+                    pass_adult.add(0, adl);
                     name.set(Integer.parseInt("0"), et_title.getText().toString() + " " + firstword + " " + lastword);
 
 
@@ -309,10 +316,12 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 // Turning the switch off puts back the default label of the first row and drops
-                // the first adult entry, then reopens an empty form for that row.
+                // that row's adult entry, then reopens an empty form for that row.
                 name.set(Integer.parseInt("0"), "Dewasa 1");
-                if (!pass_adult.isEmpty()) {
-                    pass_adult.remove(0);
+                for (int i = pass_adult.size() - 1; i >= 0; i--) {
+                    if (pass_adult.get(i).posisi == 1) {
+                        pass_adult.remove(i);
+                    }
                 }
                 Intent intent = new Intent(this, DetailPenumpang.class);
                 setLayoutPenumpang();
@@ -779,14 +788,14 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                                                     Double.valueOf(res.departure_info.price_detail.price_adult)));
                                         }
                                         if (!res.departure_info.price_detail.price_child.isEmpty()
-                                                && !res.departure_info.price_detail.price_adult.equals("0")) {
+                                                && !res.departure_info.price_detail.price_child.equals("0")) {
                                             containerAnak.setVisibility(View.VISIBLE);
                                             subAnak.setText(child + " x Anak");
                                             total_anak.setText(StringUtils.convertMoney(FlightDetailActivity.this,
                                                     Double.valueOf(res.departure_info.price_detail.price_child)));
                                         }
                                         if (!res.departure_info.price_detail.price_infant.isEmpty()
-                                                && !res.departure_info.price_detail.price_adult.equals("0")) {
+                                                && !res.departure_info.price_detail.price_infant.equals("0")) {
                                             containerBayi.setVisibility(View.VISIBLE);
                                             subBayi.setText(infant + " x Bayi");
                                             total_bayi.setText(StringUtils.convertMoney(FlightDetailActivity.this,

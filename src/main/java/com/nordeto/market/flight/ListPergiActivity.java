@@ -232,6 +232,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
 
                 Gson gson = new Gson();
                 intent.putExtra("FlightDetail",gson.toJson(detail));
+                intent.putExtra("pergiitem", gson.toJson(item));
 
                 startActivity(intent);
 
@@ -641,9 +642,19 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
         if (view.getId() == R.id.exit) {
             this.finish();
         }else if(view.getId() == R.id.reload){
-            // Reload starts again from the first vendor and resets progress.
+            // Reload starts again from the first vendor and resets progress and the results kept
+            // from the last pass, so nothing is listed twice.
             mCount = 0;
             mProgressBar.setProgress(0);
+            searchItemSorted.clear();
+            mReturnsData.clear();
+            mReturnsDataSriwijaya.clear();
+            mListMaskapai.clear();
+            mListTransit.clear();
+            mListMaskapaiRS.clear();
+            mListTransitRS.clear();
+            mListMaskapaiR.clear();
+            mListTransitR.clear();
             L_notfound.setVisibility(View.GONE);
             callSearchLoop();
         }
@@ -651,7 +662,8 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * A bytesRead of -1 marks a finished vendor, and progress jumps to mCount * 100. Any other
-     * call sets the raw percent from the upload or download listener.
+     * call adds the download percent of the vendor being read (mCount - 1) to the vendors before
+     * it.
      */
     @Override
     public void update(long bytesRead, float percent, boolean done) {
@@ -664,7 +676,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }else{
-                mProgressBar.setProgress((int) percent);
+                mProgressBar.setProgress((mCount - 1) * 100 + (int) percent);
             }
             // The bar hides only when every vendor has been requested and the last pass has set
             // mDone.

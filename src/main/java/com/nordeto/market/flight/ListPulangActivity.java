@@ -150,7 +150,7 @@ public class ListPulangActivity extends AppCompatActivity implements FlightFilte
                     if (transit != null && !transit.isEmpty()) {
                         filterByTransit(transit);
                     } else {
-                        if (ListPergiActivity.listDepart.size() == 0) {
+                        if (mPulangItmList.size() == 0) {
 
                             runOnUI(() -> mConNotfound.setVisibility(View.VISIBLE));
 
@@ -279,6 +279,7 @@ public class ListPulangActivity extends AppCompatActivity implements FlightFilte
             intent.putExtra("FlightDetail", new Gson().toJson(flightDetail));
             // 1 marks the booking as a round trip for the detail screen.
             intent.putExtra("ispulangpergi", 1);
+            intent.putExtra("pergiitem", new Gson().toJson(searchPergiItem));
 
             startActivity(intent);
 

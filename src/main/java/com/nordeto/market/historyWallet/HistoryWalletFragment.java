@@ -176,12 +176,13 @@ public class HistoryWalletFragment extends Fragment {
 
                     if (Integer.valueOf(page) > 1) {
                         int oldItemCount = adapter.getItemCount();
+                        listHistory.addAll(res.histwallet);
                         adapter.notifyItemRangeInserted(oldItemCount, totalitems);
                     } else {
                         listHistory.clear();
                         totalItemCount = 0;
+                        listHistory.addAll(res.histwallet);
                     }
-                    listHistory.addAll(res.histwallet);
 
                     jumitempage = res.jumitempage;
                     totalitems = res.histwallet.size();

@@ -330,9 +330,8 @@ class LifetimePrivActivity : AppCompatActivity() {
                         totalitems = product.prod.size
                         // Later pages append to the list. Page 1 replaces the list and re-requests
                         // the banner, which is inserted at index 0 asynchronously.
-                        if (pageNo!!.toInt() > 1) {
-                            adapter!!.notifyItemRangeInserted(adapter!!.itemCount, items!!.size)
-                        } else {
+                        val oldCount = items!!.size
+                        if (pageNo!!.toInt() <= 1) {
                             items!!.clear()
                             totalItemCount = 0
                             previousTotal = 0
@@ -343,6 +342,9 @@ class LifetimePrivActivity : AppCompatActivity() {
                             }
                         }
                         items!!.addAll(product.prod)
+                        if (pageNo!!.toInt() > 1) {
+                            adapter!!.notifyItemRangeInserted(oldCount, product.prod.size)
+                        }
                         // Favourite flags are applied after the new products are in the list.
                         getFavorite()
                     }

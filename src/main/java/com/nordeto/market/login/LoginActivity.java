@@ -136,6 +136,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 if (creden.is_new_register_amaze) {
                     startActivity(new Intent(LoginActivity.this, VerCodeActivity.class).putExtra("code", 5).putExtra("username", user));
+                    return;
                 }
                 if (creden.message != null || creden.access_token.isEmpty()) {
                     mEror.setVisibility(View.VISIBLE);

@@ -348,7 +348,8 @@ public class ClaimOriActivity extends AppCompatActivity {
 			return;
 		}
 
-		// A PIN is requested only when the server requires one and none is held yet.
+		// A PIN is requested only when the server requires one and none is held yet; otherwise
+		// the claim goes out at once.
 		if (myPin.isEmpty() && mUsePin) {
 			if (existPin) {
 				Intent inputPin = new Intent(ClaimOriActivity.this, PinInputActivity.class);
@@ -359,6 +360,8 @@ public class ClaimOriActivity extends AppCompatActivity {
 				createPin.putExtra("value", "create");
 				startActivityForResult(createPin, 212);
 			}
+		} else {
+			konfirmasi();
 		}
 	}
 
@@ -372,7 +375,7 @@ public class ClaimOriActivity extends AppCompatActivity {
 		val.idcourier = infoori.info_pengiriman.idcourier;
 		val.total_pembayaran = infoori.info_pengiriman.total_pembayaran;
 		val.pin = myPin;
-		val.sendto = infoori.info_alamat;
+		val.sendto = infoAlamat;
 
 		String json = new Gson().toJson(val);
 		json = json.replace("\\", "");

@@ -169,7 +169,7 @@ public class HistoryDetailSellActivity extends AppCompatActivity {
                     // Total and nominal both show fee_oyrus_assistance, so the two views always
                     // match.
                     mTotal.setText(StringUtils.convertMoney(HistoryDetailSellActivity.this, Double.valueOf(infoori.info_pembayaran.fee_oyrus_assistance)));
-                    mNominal.setText(StringUtils.convertMoney(HistoryDetailSellActivity.this, Double.valueOf(infoori.info_pembayaran.fee_oyrus_assistance)));
+                    mNominal.setText(StringUtils.convertMoney(HistoryDetailSellActivity.this, Double.valueOf(infoori.info_pembayaran.nominal_sell)));
                     mTanggalBeli.setText(infoori.orderdate);
                     mStatus.setText(infoori.status);
                     mCode.setText(infoori.code);

@@ -671,10 +671,8 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                             // Later pages are appended. Page 1 clears the list, resets the scroll
                             // counters and requests the banner, which is inserted at the top once
                             // its reply arrives.
-                            if (Integer.valueOf(page) > 1) {
-                                int oldPosition = adapter.getItemCount();
-                                adapter.notifyItemRangeInserted(oldPosition, items.size());
-                            } else {
+                            int oldPosition = adapter.getItemCount();
+                            if (Integer.valueOf(page) <= 1) {
                                 items.clear();
                                 totalItemCount = 0;
                                 previousTotal = 0;
@@ -683,6 +681,9 @@ public class LifetimeEcerActivity extends AppCompatActivity {
 
 
                             items.addAll(products.prod);
+                            if (Integer.valueOf(page) > 1) {
+                                adapter.notifyItemRangeInserted(oldPosition, products.prod.size());
+                            }
                             getFavorite();
 
                         }

@@ -320,8 +320,8 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
             }
         }
 
-        // The purchase is sent only after a PIN comes back under request 121. Any other outcome
-        // clears the PIN, so the next attempt asks again.
+        // A PIN that comes back under request 121 sends the purchase. Any other outcome clears the
+        // PIN, so the next attempt asks again.
         if (requestCode == 121) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
@@ -608,7 +608,8 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
                     }).show();
         } else {
             // A PIN is requested only when none is held and the server asked for one. An existing
-            // PIN goes to entry (121); otherwise the user creates one (212).
+            // PIN goes to entry (121); otherwise the user creates one (212). Without that the
+            // purchase goes out at once.
             if (myPin.isEmpty() && mUsePin) {
                 if (existPin) {
                     Intent i = new Intent(this, PinInputActivity.class);
@@ -619,6 +620,8 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
                     i.putExtra("value", "create");
                     startActivityForResult(i, 212);
                 }
+            } else {
+                buyOri();
             }
         }
     }

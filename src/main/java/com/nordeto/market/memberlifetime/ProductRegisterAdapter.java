@@ -199,8 +199,7 @@ public class ProductRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				headerViewHolder.sliderShow.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom); //set indicator to bottom center of the slider
 				headerViewHolder.sliderShow.setDuration(6000); //duration between next slide is 6 second
 
-				int finalHeight = (16 / 9) * width * 9;
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(finalHeight, finalHeight / 16);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width * 9 / 16);
 				headerViewHolder.sliderShow.setLayoutParams(params);
 
 				break;

@@ -362,8 +362,8 @@ public class SellOriActivity extends AppCompatActivity
     }
 
     /**
-     * Acts only when no PIN is held and the server requires one. It opens PIN entry if a PIN
-     * exists, or PIN creation if none does.
+     * When no PIN is held and the server requires one, it opens PIN entry if a PIN exists, or PIN
+     * creation if none does. Otherwise the sale is sent at once.
      */
     private void prosesSell(){
 
@@ -385,6 +385,8 @@ public class SellOriActivity extends AppCompatActivity
                 intent.putExtra("value", "create");
                 startActivityForResult(intent, 212);
             }
+        } else {
+            konfirmasi();
         }
 
     }

@@ -175,13 +175,20 @@ public class NotifFragment extends Fragment {
                     mMarkAll.setText("Tandai semua dibaca (" + mCountRead + ")");
                 }
             }
-            // Only cart notifications with a cart id open rating; idcart must be non-null here or
-            // isEmpty throws.
+            // Cart notifications with a cart id open rating, the others their detail; idcart must
+            // be non-null here or isEmpty throws.
             if (!notification.idcart.isEmpty() && notification.tipe.equals("cart")){
                 Log.d(TAG, "onCreateView: "+notification.tipe+" "+notification.idcart);
                 Intent i2 = new Intent(getContext(), RatingActivity.class);
                 i2.putExtra("idcart",notification.idcart);
                 startActivity(i2);
+            } else {
+                Intent detail = new Intent(getContext(), NotificationDetailActivity.class);
+                detail.putExtra("title", notification.title);
+                detail.putExtra("body", notification.body);
+                detail.putExtra("image", notification.image);
+                detail.putExtra("idcart", notification.idcart);
+                startActivity(detail);
             }
         });
         rv_notif.setAdapter(adapter);
@@ -295,12 +302,13 @@ public class NotifFragment extends Fragment {
                 }
                 if (isRefresh){
                     notifications.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                int curSize = adapter.getItemCount();
                 notifications.addAll(newData.notif);
                 // Holds the size of the latest page only; the scroll listener compares it with
                 // jumitempage to decide whether more pages exist.
                 totalitems= newData.notif.size();
-                int curSize = adapter.getItemCount();
                 adapter.notifyItemRangeInserted(curSize,totalitems);
 
             }

@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class ReturExchangeAdapter extends RecyclerView.Adapter<ReturExchangeAdapter.ReturExchangeViewHolder> {
     private List<Retur> returs;
-    private boolean mOpen = false;
     private Context _context;
 
     /**
@@ -52,14 +51,14 @@ public class ReturExchangeAdapter extends RecyclerView.Adapter<ReturExchangeAdap
                     // When open, the arrow points down and the reason is hidden. When closed, the
                     // arrow points up and the reason is shown. The flag flips after the views
                     // change.
-                    if (mOpen) {
+                    if (holder.mOpen) {
                         holder.mBDetail.setBackground(_context.getResources().getDrawable(R.drawable.ic_keyboard_arrow_down_black_24dp));
                         holder.mAlasan.setVisibility(View.GONE);
                     } else {
                         holder.mBDetail.setBackground(_context.getResources().getDrawable(R.drawable.ic_keyboard_arrow_up_black_24dp));
                         holder.mAlasan.setVisibility(View.VISIBLE);
                     }
-                    mOpen = !mOpen;
+                    holder.mOpen = !holder.mOpen;
                 }
         );
     }
@@ -75,6 +74,10 @@ public class ReturExchangeAdapter extends RecyclerView.Adapter<ReturExchangeAdap
      */
     public class ReturExchangeViewHolder extends RecyclerView.ViewHolder {
         TextView statretText;
+        /**
+         * Whether this row's reason is shown; each row keeps its own.
+         */
+        boolean mOpen = false;
         @BindView(R.id.bdetail)
         ImageView mBDetail;
         @BindView(R.id.alasan)

@@ -566,10 +566,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
                 infoText.setText(userAddress.info);
                 //harus integer
                 shippingFeeText.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(hor.cart.ongkir)).replace(",", ".")));
-                // Below 1 the row is hidden. This branch only hides it, so the layout's initial
-                // state decides what is shown for larger values.
+                klikmarketShippingFeeText.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(hor.cart.ongkirkm)).replace(",", ".")));
+                // Below 1 the row is hidden.
                 if (Double.valueOf(hor.cart.ongkirkm) < 1) {
-                    klikmarketShippingFeeText.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(hor.cart.ongkirkm)).replace(",", ".")));
                     klikmarketShippingFeeText.setVisibility(View.GONE);
                     klikmarketShippingLabel.setVisibility(View.GONE);
                 }

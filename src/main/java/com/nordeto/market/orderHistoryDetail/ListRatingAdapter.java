@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.nordeto.market.R;
+import com.nordeto.market.common.RestGenerator;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ListRatingAdapter extends RecyclerView.Adapter<ListRatingAdapter.Li
     /**
      * Image paths from the server are appended to this host.
      */
-    String BaseUrl = "https://www.marketplace.example";
+    String BaseUrl = RestGenerator.BaseUrl;
 
     public ListRatingAdapter(List<RatingList> data, Context context) {
         this.data = data;

@@ -124,7 +124,7 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
     NavigationView mNavigation;
     @BindView(R.id.nested)
     NestedScrollView mNested;
-    @BindView(R.id.list)
+    @BindView(R.id.products_list)
     RecyclerView mList;
     @BindView(R.id.con_slide)
     CardView mConSlide;
@@ -670,13 +670,12 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
                     mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                     mSlider.setDuration(6000);
 
-                    // The slider width is taken as the measured width times 8 and the height as
-                    // half the measured width. Example: measured width 400 gives LayoutParams of
-                    // 3200 by 200.
-                    int height = (mSlider.getWidth() * 8);
-                    int weight = height / 16;
+                    // The slider keeps its measured width and takes half of it as height.
+                    // Example: measured width 400 gives LayoutParams of 400 by 200.
+                    int width = mSlider.getWidth();
+                    int height = width * 8 / 16;
 
-                    RelativeLayout.LayoutParams setParam = new RelativeLayout.LayoutParams(height, weight);
+                    RelativeLayout.LayoutParams setParam = new RelativeLayout.LayoutParams(width, height);
 
                     mSlider.setLayoutParams(setParam);
                     mConSlide.setVisibility(View.VISIBLE);
@@ -787,6 +786,7 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
                         // productsList. Page 1 replaces the adapter so the new baseurl is used.
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
 
                         } else {
@@ -794,8 +794,8 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;
@@ -941,14 +941,15 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(category.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", category.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(category.prod);
                         }
 
-                        productsList.addAll(category.prod);
                         getFavorite();
 
                         jumitempage = category.jumitempage;
@@ -998,13 +999,14 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;
@@ -1062,13 +1064,14 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;
@@ -1120,13 +1123,14 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
 
                         getFavorite();
 
@@ -1178,13 +1182,14 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;
@@ -1235,13 +1240,14 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
 
                         getFavorite();
 
@@ -1315,6 +1321,7 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             curSize = adapter.getItemCount();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
@@ -1323,8 +1330,8 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
                             totalItemCount = 0;
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;
@@ -1387,6 +1394,7 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
 
                         if (Integer.valueOf(page) > 1) {
                             curSize = adapter.getItemCount();
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
@@ -1395,8 +1403,8 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
                             // passes "".
                             adapter = new ProductsAdapter(productsList, ProductsActivity.this, id, prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
+                            productsList.addAll(prods.prod);
                         }
-                        productsList.addAll(prods.prod);
                         getFavorite();
 
                         jumitempage = prods.jumitempage;

@@ -363,10 +363,10 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
     }
 
     private void buyRegLt() {
-        // The lifetime id comes from its own preferences file. It is sent as null when nothing has
-        // been stored.
+        // The lifetime id is the one the caller sent, else the one in its own preferences file. It
+        // is sent as null when neither exists.
         SharedPreferences above = getApplicationContext().getSharedPreferences("lifetimeid", Context.MODE_PRIVATE);
-        String lifetimeId = above.getString("lifetimeid", null);
+        String lifetimeId = getIntent().hasExtra("lifetimeid") ? getIntent().getStringExtra("lifetimeid") : above.getString("lifetimeid", null);
         mBuyRegisterltRespon.lifetimeid = lifetimeId;
         mBuyRegisterltRespon.pin = myPin;
         mBuyRegisterltRespon.adminfee = mFee;

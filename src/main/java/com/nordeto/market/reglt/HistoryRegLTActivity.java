@@ -1,6 +1,7 @@
 package com.nordeto.market.reglt;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.nordeto.market.common.Constants;
 import com.nordeto.market.common.CryptoCustom;
 import com.nordeto.market.common.MyApi;
 import com.nordeto.market.common.RestGenerator;
+import com.nordeto.market.register.MyRegCodeActivity;
 import com.nordeto.market.reglt.model.HistBuyRegLT;
 
 import java.util.List;
@@ -64,6 +66,8 @@ public class HistoryRegLTActivity extends AppCompatActivity{
         }
         rv_histbuyreglt = (RecyclerView) findViewById(R.id.rv_histbuyreglt);
         noitem = (TextView) findViewById(R.id.noitem);
+        // The codes these purchases made are listed, per company, in My Register Code.
+        findViewById(R.id.my_reg_code).setOnClickListener(v -> startActivity(new Intent(this, MyRegCodeActivity.class)));
 
         mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
         mSwipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));

@@ -418,6 +418,11 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
             Type typebonus = new TypeToken<List<DataLtBonus>>() {
             }.getType();
             List<DataLtBonus> dataLtBonususe = new Gson().fromJson(data.getStringExtra("data_bonus"), typebonus);
+            // The new-address screen opened by checkAlamat sends no bonus data; that address
+            // takes the whole quota, as the default address does.
+            if (dataLtBonususe == null) {
+                dataLtBonususe = mDataLtBonuses1;
+            }
 
             if (listDataParent.size() == 0) {
                 addData(alamat, dataLtBonususe);

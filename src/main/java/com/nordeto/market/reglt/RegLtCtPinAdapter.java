@@ -161,9 +161,7 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
                         sub_total = (nom_lt * Integer.parseInt(String.valueOf(mDataBeliLtCustomPin.harga)));
                         holder.tv_totallt.setText(StringUtils.convertMoney(_context, (double) sub_total));
                     }
-                    // bv is replaced by the row subtotal here.
                     mDataBeliLtCustomPin.sub_total = sub_total;
-                    mDataBeliLtCustomPin.bv = sub_total;
                     mDataBeliLtCustomPin.jumlah = nom_lt;
                     }catch(NumberFormatException nfe){
                         holder.et_jumlah.setError("Number Format Only");

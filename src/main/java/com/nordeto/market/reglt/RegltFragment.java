@@ -197,7 +197,7 @@ public class RegltFragment extends Fragment implements View.OnClickListener {
                         return false;
                     }
                 });
-                mAdapterBonus.notifyDataSetChanged();
+                mAdapterBonus.setBaseURL(ltResponse.baseurl);
                 mRvBonus.setAdapter(mAdapterBonus);
 
                 // Tab "1" checks bonuses by money value, so the subtotal is shown. Other tabs
@@ -398,6 +398,36 @@ public class RegltFragment extends Fragment implements View.OnClickListener {
         mContainerLabel = (LinearLayout) view.findViewById(R.id.container_label);
         grand_total = (TextView) view.findViewById(R.id.grand_total);
         jumlahBonus = (TextView) view.findViewById(R.id.jumlahBonus);
+        mListener = new RegltAdapter.RegisterListener() {
+            @Override
+            public void onJumlahChange(DataBeliLt dataBeliLt) {
+                // The current bonus list is saved to JSON before it is cleared, so that
+                // getDataLtBonusesLifetime rebuilds it with the new starter-kit and paper-bag
+                // counts.
+                bonusTemp = new Gson().toJson(mDataLtBonusesSecond);
+                mDataLtBonusesSecond.clear();
+                mDataLtBonusesSecond.addAll(getDataLtBonusesLifetime());
+                mAdapterBonus.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onTotalChange() {
+                // The formatted money text is parsed back to a number in onClick.
+                grand_total.setText(StringUtils.convertMoney(getContext(), mAdapter.getTotal()));
+                jumlahBonus.setText(mAdapter.getJumlahBonus() + " Produk");
+            }
+
+            @Override
+            public void onGetProdChange(boolean isGetBonus) {
+                mContainerBonus.setVisibility(isGetBonus ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void setStaterkitVolume(String volume) {
+
+            }
+        };
+        mAdapter = new RegltAdapter(mListTipe, getContext(), mListener);
         mRvLt.setAdapter(mAdapter);
         // wallet and point are copied from BeliPINActivity's static fields once, at view creation.
         // Later changes there are not seen.

@@ -129,6 +129,7 @@ public class MerchantSearchResultFragment extends Fragment {
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
+                    search(query, String.valueOf(page), new SharedPreferenceCredentials(getActivity()).getToken());
                     loading = true;
                 }
             }
@@ -157,6 +158,7 @@ public class MerchantSearchResultFragment extends Fragment {
         page = 1;
         previousTotal = 0;
         totalItemCount = 0;
+        this.query = query;
 
         SharedPreferenceCredentials sharedPreferenceCredentials = new SharedPreferenceCredentials(getActivity());
         search(query, String.valueOf(page), sharedPreferenceCredentials.getToken());

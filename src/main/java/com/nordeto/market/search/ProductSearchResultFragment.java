@@ -530,6 +530,11 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
         // States accumulate across choices and are handed back to the dialog the next time it
         // opens.
         categoryStates.addAll(states);
+        // The chosen category narrows the results, which start again from page 1.
+        cat = category.code;
+        page = 1;
+        previousTotal = 0;
+        totalItemCount = 0;
 
         if (Constants.token == null) {
             AccessToken token = new SharedPreferenceCredentials(getActivity()).getToken();

@@ -21,6 +21,7 @@ import com.nordeto.market.common.Constants;
 import com.nordeto.market.common.RestGenerator;
 import com.nordeto.market.products.ProductsActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,8 +103,10 @@ public class SubCategory1Adapter extends RecyclerView.Adapter<SubCategory1Adapte
             Breadcrumb breadcrumb = new Breadcrumb();
             breadcrumb.path = category.title;
             breadcrumb.code = Constants.from;
-            // this appends to the activity's own Breadcrumbs object, so every tap makes it longer.
-            breadcrumbs.breadcrumbs.add(breadcrumb);
+            // each tap extends a copy of the activity's trail, so the trail never grows across taps.
+            Breadcrumbs trail = new Breadcrumbs();
+            trail.breadcrumbs = new ArrayList<>(breadcrumbs.breadcrumbs);
+            trail.breadcrumbs.add(breadcrumb);
 
             // a tap on row 0 adds one crumb; a tap on row 2 turns a one-crumb trail into three:
             // the original, the title with Constants.from, then "ALL" with category.code.
@@ -111,7 +114,7 @@ public class SubCategory1Adapter extends RecyclerView.Adapter<SubCategory1Adapte
                 Breadcrumb breadcrumbAll = new Breadcrumb();
                 breadcrumbAll.path = "ALL";
                 breadcrumbAll.code = category.code;
-                breadcrumbs.breadcrumbs.add(breadcrumbAll);
+                trail.breadcrumbs.add(breadcrumbAll);
             }
 
             Intent openProducts;
@@ -125,10 +128,10 @@ public class SubCategory1Adapter extends RecyclerView.Adapter<SubCategory1Adapte
             openProducts.putExtra("title", category.title);
             // get(0) cannot fail here, since a crumb was just added above.
             if (category.title.equals("ALL")) {
-                openProducts.putExtra("title", breadcrumbs.breadcrumbs.get(0).path); // supaya tidak bisa mengirim ALL
+                openProducts.putExtra("title", trail.breadcrumbs.get(0).path); // supaya tidak bisa mengirim ALL
             }
             Gson g = new Gson();
-            String breadcrumbsString = g.toJson(breadcrumbs);
+            String breadcrumbsString = g.toJson(trail);
             openProducts.putExtra("breadcrumb", breadcrumbsString);
             view.getContext().startActivity(openProducts);
         }

@@ -132,13 +132,13 @@ public class TopUpWalletActivity extends BaseActivity implements PaymentInterfac
             }
 
             String msgAlert ="";
-            // Dots are removed so Double.valueOf sees plain digits. The amount is then regrouped
-            // with commas for R.string.price.
+            // Dots are removed so Double.valueOf sees plain digits. The amount, and for ALTO PAY its
+            // fee, are then regrouped with dots for R.string.price.
             if(pays.get(paymentOptionAdapter.getSelectedItem()).namepay.equals("ALTO PAY"))
-                msgAlert = "Apakah Anda yakin ingin mengisi saldo sebesar "+getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(balanceInput.getText().toString().replace(".",""))))+", membayar melalui "+pays.get(paymentOptionAdapter.getSelectedItem()).namepay+" dan dikenakan biaya tambahan sebesar Rp "+ getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(balanceInput.getText().toString().replace(".",""))));
+                msgAlert = "Apakah Anda yakin ingin mengisi saldo sebesar "+getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(balanceInput.getText().toString().replace(".",""))).replace(",", "."))+", membayar melalui "+pays.get(paymentOptionAdapter.getSelectedItem()).namepay+" dan dikenakan biaya tambahan sebesar "+ getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee)).replace(",", "."));
 
             else
-                msgAlert = "Apakah Anda yakin ingin mengisi saldo sebesar "+getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(balanceInput.getText().toString().replace(".",""))))+" dan membayar melalui "+pays.get(paymentOptionAdapter.getSelectedItem()).namepay;
+                msgAlert = "Apakah Anda yakin ingin mengisi saldo sebesar "+getString(R.string.price,String.format(Locale.US, "%,.0f",Double.valueOf(balanceInput.getText().toString().replace(".",""))).replace(",", "."))+" dan membayar melalui "+pays.get(paymentOptionAdapter.getSelectedItem()).namepay;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(TopUpWalletActivity.this, R.style.AlertDialogtheme);
             builder.setMessage(msgAlert);

@@ -270,13 +270,12 @@ public class ConfirmVoucherActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ConfirmVoucherActivity.this, R.style.AlertDialogtheme);
                 builder.setMessage(voucherReq.msg)
                         .setPositiveButton("Ok", (dialog1, id) -> {
-                            // The screen closes with RESULT_OK when the purchase is valid or when
-                            // stock is invalid. If both hold, the second result, with validstock
-                            // false, replaces the first. Otherwise the dialog closes and the
-                            // screen stays open.
+                            // The screen closes with RESULT_OK when the purchase is valid (no data:
+                            // the host opens its History tab) or when stock is invalid (data: the
+                            // host reloads the list). Otherwise the dialog closes and the screen
+                            // stays open.
                             if (voucherReq.valid){
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK);
                                 finish();
                             }
                             if (!voucherReq.validstock){

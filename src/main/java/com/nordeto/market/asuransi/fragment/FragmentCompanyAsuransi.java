@@ -149,7 +149,8 @@ public class FragmentCompanyAsuransi extends Fragment{
                     tipe_content = data.tipe_content;
                     mAdapter.notifyDataSetChanged();
 
-                    // New entries are appended to whatever the list already holds, not swapped in.
+                    // The entries replace what the list holds from an earlier view of this tab.
+                    dataDetailTabs.clear();
                     if (data.content.size() > 0) {
                         dataDetailTabs.addAll(data.content);
                         mAdapter.notifyDataSetChanged();

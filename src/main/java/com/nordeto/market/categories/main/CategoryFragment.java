@@ -48,6 +48,7 @@ import com.nordeto.market.common.SharedPreferenceCredentials;
 import com.nordeto.market.common.helper.AspectImageView;
 import com.nordeto.market.detailProduct.DetailProductActivity;
 import com.nordeto.market.products.ProductsActivity;
+import com.nordeto.market.promo.PromoHomeActivity;
 import com.nordeto.market.toko.TokoActivity;
 
 import java.util.ArrayList;
@@ -189,11 +190,13 @@ public class CategoryFragment extends Fragment {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         baseActivity = (BaseActivity) getContext();
         if (baseActivity.isNetworkConnected(getContext())) {
-            // A menu entry named "kategory" opens the category screen. Every other entry opens a
-            // product list titled with its label.
+            // A menu entry named "kategory" opens the category screen and "promo" the promo page.
+            // Every other entry opens a product list titled with its label.
             listMenuAdapter = new ListMenuAdapter(getContext(), listMenus, listMenu -> {
                 if (listMenu.name.equals("kategory")) {
                     startActivity(new Intent(getContext(), CategoryActivity.class));
+                } else if (listMenu.name.equals("promo")) {
+                    startActivity(new Intent(getContext(), PromoHomeActivity.class));
                 } else {
                     Intent intent = new Intent(getContext(), ProductsActivity.class);
                     intent.putExtra("title", listMenu.label);
@@ -528,10 +531,10 @@ public class CategoryFragment extends Fragment {
                 // Each slide is shown for 6000 ms.
                 sliderShow.setDuration(6000);
 
-                // The height comes out as half the current width. For example, a 1080 px slider
-                // becomes 8640 by 540. A slider not yet laid out has width 0 and becomes 0 by 0.
-                int width = sliderShow.getWidth() * 8;
-                int height = width / 16;
+                // The slider keeps its width and takes half of it as height. For example, a 1080
+                // px slider becomes 1080 by 540.
+                int width = sliderShow.getWidth();
+                int height = width * 8 / 16;
 
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
                 sliderShow.setLayoutParams(rlp);

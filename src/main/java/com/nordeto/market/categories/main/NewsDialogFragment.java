@@ -61,8 +61,9 @@ public class NewsDialogFragment extends DialogFragment {
         // The transparent window background leaves only the layout's own views visible.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        // Only "toko", "productdetail" and "productlist" do anything. Any other action leaves the
-        // dialog open. Each branch dismisses only after starting its activity.
+        // Only "toko", "productdetail", "productlist" and "news" (the whole news on its own page)
+        // do anything. Any other action leaves the dialog open. Each branch dismisses only after
+        // starting its activity.
         view.setOnClickListener((v)->{
             if (news.action.equals("toko")){
                 Intent intent = new Intent(getContext(), TokoActivity.class);
@@ -92,6 +93,12 @@ public class NewsDialogFragment extends DialogFragment {
                 intent.putExtra("code",news.idproduct);
                 intent.putExtra("title", news.title);
                 intent.putExtra("tipe", news.typeorder);
+                startActivity(intent);
+
+                dismiss();
+            } else if (news.action.equals("news")){
+                Intent intent = new Intent(getContext(), NewsActivity.class);
+                intent.putExtra("news", news);
                 startActivity(intent);
 
                 dismiss();

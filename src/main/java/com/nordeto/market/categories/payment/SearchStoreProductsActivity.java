@@ -420,6 +420,7 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                         System.out.println("search=if 2");
 
                         int size = adapter.getItemCount();
+                        productsList.addAll(response3.prod);
                         adapter.notifyItemRangeInserted(size, totalitems);
 
                     } else {
@@ -430,8 +431,8 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                         totalItemCount = 0;
                         adapter = new ProductsAdapter(productsList, SearchStoreProductsActivity.this,TokoActivity.codesupp,response3.baseurl,TokoActivity.idtab);
                         rv_products.setAdapter(adapter);
+                        productsList.addAll(response3.prod);
                     }
-                    productsList.addAll(response3.prod);
                     jumitempage = response3.jumitempage;
                     totalitems = response3.prod.size();
 

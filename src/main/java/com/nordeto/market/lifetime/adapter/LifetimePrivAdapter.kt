@@ -194,13 +194,13 @@ class LifetimePrivAdapter(
             val emptyBannerHeight = 16
 
             //landscape
-            val larg = width * emptyBannerWidth
+            val larg = width
             // width is the parent width recorded when the header holder was created, and zero
-            // until then. The slider is width times 9 wide and that divided by 16 tall, with
-            // integer division; a 1080 px parent gives 9720 by 607.
+            // until then. The slider is as wide as the parent and 9/16 of that tall, with
+            // integer division; a 1080 px parent gives 1080 by 607.
             val layoutParams = RelativeLayout.LayoutParams(
                 larg,
-                larg / emptyBannerHeight
+                larg * emptyBannerWidth / emptyBannerHeight
             )
             headerViewHolder!!.sliderShow.layoutParams = layoutParams
         } else if (holder.itemViewType == ITEM) {

@@ -463,18 +463,20 @@ public class SpecialForYouActivity extends AppCompatActivity {
                             productEmptyImage.setVisibility(View.GONE);
                             jumitempage = uu.jumitempage;
                             totalitems = uu.prod.size();
-                            if (Integer.valueOf(page) > 1) {
-                                int posisiAkhirFirst = adapter.getItemCount();
-                                adapter.notifyItemRangeInserted(posisiAkhirFirst, items.size());
-                            } else {
+                            int posisiAkhirFirst = adapter.getItemCount();
+                            if (Integer.valueOf(page) <= 1) {
                                 // A first page restarts the list, so the scroll counters restart
                                 // with it.
                                 items.clear();
                                 totalItemCount = 0;
                                 previousTotal = 0;
-                                adapter.notifyDataSetChanged();
                             }
                             items.addAll(uu.prod);
+                            if (Integer.valueOf(page) > 1) {
+                                adapter.notifyItemRangeInserted(posisiAkhirFirst, uu.prod.size());
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             getFavorite();
                         }
                     }

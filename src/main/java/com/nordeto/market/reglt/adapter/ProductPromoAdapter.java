@@ -297,7 +297,6 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             for (DataLtBonus dataLtBonus : productPromo.product_promo) {
                 if(dataLtBonus.id != data.id){
                     dataLtBonus.jumlah = 0;
-                    dataLtBonus.komisi = 0;
                     dataLtBonus.sub_total = 0L;
                     dataLtBonus.max_qty = dataLtBonus.max;
                 }
@@ -501,7 +500,6 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             for (DataLtBonus dataLtBonus : productPromo.product_promo) {
                 if(dataLtBonus.id != data.id){
                     dataLtBonus.jumlah = 0;
-                    dataLtBonus.komisi = 0;
                     dataLtBonus.sub_total = 0L;
                     dataLtBonus.max_qty = dataLtBonus.max;
                 }

@@ -200,8 +200,8 @@ public class HistoryVoucherFragment extends Fragment {
     }
 
     /**
-     * Opens a PIN screen only while no PIN is held and the server requires one: PIN entry if a PIN
-     * exists, otherwise PIN creation.
+     * Opens a PIN screen while no PIN is held and the server requires one: PIN entry if a PIN
+     * exists, otherwise PIN creation. Otherwise the voucher is redeemed at once.
      */
     private void masukkanPin() {
         if (myPin.isEmpty() && mUsePin)
@@ -216,6 +216,8 @@ public class HistoryVoucherFragment extends Fragment {
                 startActivityForResult(myIntent, 212);
             }
 
+        } else {
+            redeemVoucher();
         }
     }
 

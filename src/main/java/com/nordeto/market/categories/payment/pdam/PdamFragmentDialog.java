@@ -415,7 +415,7 @@ public class PdamFragmentDialog extends DialogFragment {
 
         MyApi myApiService = RestGenerator.createServicePulsa(MyApi.class, Constants.token);
 
-        myApiService.ppobPayment(new TypedString(crypt.encrypt(json, Constants.token.access_token.substring(0, 16))), new Callback<retrofit.client.Response>() {
+        Callback<retrofit.client.Response> callback = new Callback<retrofit.client.Response>() {
             @Override
             public void success(retrofit.client.Response result, retrofit.client.Response response) {
                 requestDialog.dismiss();
@@ -480,9 +480,14 @@ public class PdamFragmentDialog extends DialogFragment {
                 // is shown.
                 requestDialog.dismiss();
             }
-        });
-
-
+        };
+        TypedString body = new TypedString(crypt.encrypt(json, Constants.token.access_token.substring(0, 16)));
+        // A credit-card bill is paid through its own route.
+        if ("tagihancc".equals(namamenu)) {
+            myApiService.tagihanccpayment(body, callback);
+        } else {
+            myApiService.ppobPayment(body, callback);
+        }
     }
 
     @Override

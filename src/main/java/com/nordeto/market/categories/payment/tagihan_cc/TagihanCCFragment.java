@@ -36,7 +36,7 @@ import retrofit.mime.TypedString;
 
 /**
  * Credit card bill: pick the issuing bank, type the card number and check the bill. A valid bill
- * opens PdamFragmentDialog, which pays it as the other bills are paid.
+ * opens PdamFragmentDialog, which pays it through the credit-card payment route.
  */
 public class TagihanCCFragment extends Fragment {
     private String tipe = "";
@@ -85,7 +85,7 @@ public class TagihanCCFragment extends Fragment {
             } else if (mNomor.getText().toString().trim().isEmpty()) {
                 Toast.makeText(getContext(), "Nomor kartu harus diisi", Toast.LENGTH_SHORT).show();
             } else {
-                inquiry(banks.get(mBank.getSelectedItemPosition()).code, mNomor.getText().toString().trim());
+                inquiry(banks.get(mBank.getSelectedItemPosition()), mNomor.getText().toString().trim());
             }
         });
         getBanks();
@@ -124,10 +124,10 @@ public class TagihanCCFragment extends Fragment {
         });
     }
 
-    private void inquiry(String code, String idpelanggan) {
+    private void inquiry(ProdukPembayaran bank, String idpelanggan) {
         progressBar.setVisibility(View.VISIBLE);
         InquiryPdamResponse request = new InquiryPdamResponse();
-        request.code = code;
+        request.code = bank.code;
         request.idpelanggan = idpelanggan;
         final CryptoCustom crypt = new CryptoCustom();
         final String key = Constants.token.access_token.substring(0, 16);
@@ -158,7 +158,7 @@ public class TagihanCCFragment extends Fragment {
                         .setUsePin(res.use_pin)
                         .setTagihan(res.tagihan)
                         .setExistPin(res.isexitspin)
-                        .setChoice(res.labelperiodetagihan)
+                        .setChoice(bank.name)
                         .build();
                 dialog.show(getChildFragmentManager(), "Tagihan");
             }

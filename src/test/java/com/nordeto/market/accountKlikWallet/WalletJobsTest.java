@@ -1,0 +1,439 @@
+package com.nordeto.market.accountKlikWallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.nordeto.market.Harness;
+import com.nordeto.market.R;
+import com.nordeto.market.buyPoint.BuyPoinActivity;
+import com.nordeto.market.buyPointHistory.BuyPoinHistoryDetailActivity;
+import com.nordeto.market.buyPointHistory.HistoryBuyPoinActivity;
+import com.nordeto.market.common.AccessToken;
+import com.nordeto.market.common.Constants;
+import com.nordeto.market.common.RestGenerator;
+import com.nordeto.market.historyWallet.HistoryWalletActivity;
+import com.nordeto.market.pin.PinInputActivity;
+import com.nordeto.market.topUpWallet.TopUpWalletActivity;
+import com.nordeto.market.topupWalletHistory.TopUpWalletHistoryActivity;
+import com.nordeto.market.topupWalletHistory.TopUpWalletHistoryDetailActivity;
+import com.nordeto.market.voucher.ConfirmVoucherActivity;
+import com.nordeto.market.voucher.HomeVoucherActivity;
+import com.nordeto.market.voucher.fragment.HistoryVoucherFragment;
+import com.nordeto.market.voucher.fragment.ListVoucherFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import backend.Account;
+import backend.Backend;
+import backend.Ledger;
+
+/**
+ * The wallet's jobs from the wallet home (as the payment tab opens it) against the stand-in
+ * backend: balances and redeeming a voucher code, transfers, reward and mutation histories,
+ * top-up, buying points, the voucher shop; and the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    private static final int[] KEYS = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
+    private final OkHttpClient client = RestGenerator.client;
+    /** The reward history pages the app asked for. */
+    private final List<String> calls = new ArrayList<>();
+    private Backend backend;
+    private Ledger ledger;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Harness.boot(0);
+        ledger = Ledger.of(backend);
+        RestGenerator.client = client.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (path.equals("/histwalletcoin")) {
+                calls.add(path);
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void tearDown() {
+        RestGenerator.client = client;
+        backend.stop();
+    }
+
+    @Test
+    public void walletHomeShowsBalancesAndRedeemsAVoucherCodeWithoutAPin() {
+        // sari has no PIN, so the server says use_pin false; budi shared her a voucher of his.
+        Ledger.Code shared = code("budi", "KWSHARED123");
+        shared.shared = true;
+        Harness.login(backend, "sari");
+
+        Activity home = home("25000", "0");
+        List<String> texts = texts(home);
+        assertTrue(texts.toString(), texts.contains("Hi, sari"));
+        assertTrue(texts.toString(), texts.contains("Rp 25.000"));
+
+        home.findViewById(R.id.redeem).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.kode)).setText("KWSHARED123");
+        input.findViewById(R.id.submit).performClick();
+        click(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
+        assertEquals(75000, account("sari").wallet);
+        assertEquals("sari", shared.usedBy);
+    }
+
+    @Test
+    public void transfersBalanceAndPointsWithThePinAndListsThem() {
+        Harness.login(backend, "budi");
+        Activity home = home("500000", "1200");
+
+        home.findViewById(R.id.bt_transferwallet).performClick();
+        TransferWalletActivity wallet = follow(home, TransferWalletActivity.class);
+        send(wallet, "sari", "20000");
+        enterPin(wallet, "123456");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Berhasil mengirim Rp 20.000 ke sari"));
+        assertEquals(480000, account("budi").wallet);
+        assertEquals(45000, account("sari").wallet);
+
+        home.findViewById(R.id.bt_transferpoin).performClick();
+        TransferPoinActivity points = follow(home, TransferPoinActivity.class);
+        send(points, "sari", "100");
+        enterPin(points, "123456");
+        assertEquals(1100, account("budi").points);
+        assertEquals(100, account("sari").points);
+
+        home.findViewById(R.id.bt_historitransferwallet).performClick();
+        List<String> sent = texts(follow(home, HistoryTransferWalletActivity.class));
+        assertTrue(sent.toString(), sent.contains("Transfer Rp 20.000 ke sari Berhasil"));
+        home.findViewById(R.id.bt_historitransferpoin).performClick();
+        sent = texts(follow(home, HistoryTransferPoinActivity.class));
+        assertTrue(sent.toString(), sent.contains("Kirim 100 Klik Poin ke sari Berhasil"));
+    }
+
+    @Test
+    public void transferRefusesBelowTheMinimumAboveTheBalanceAWrongPinAndAnUnknownRecipient() {
+        Harness.login(backend, "budi");
+        TransferWalletActivity screen = start(TransferWalletActivity.class, new Intent().putExtra("wallet", "500000"));
+
+        EditText target = screen.findViewById(R.id.et_userTarget);
+        target.setText("tidakada");
+        target.getOnFocusChangeListener().onFocusChange(target, false);
+        Harness.settle();
+        assertEquals("ID tidak terdaftar", String.valueOf(target.getError()));
+        send(screen, "tidakada", "5000");
+        assertEquals("Maaf, Minimal isi saldo Rp 10.000", ShadowToast.getTextOfLatestToast());
+        send(screen, "tidakada", "500001");
+        assertEquals("Maaf, Saldo anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        send(screen, "tidakada", "20000");
+        enterPin(screen, "123456");
+        assertEquals("Penerima tidak terdaftar", ShadowToast.getTextOfLatestToast());
+        send(screen, "sari", "20000");
+        enterPin(screen, "111111");
+        assertEquals("PIN salah", ShadowToast.getTextOfLatestToast());
+        assertEquals(500000, account("budi").wallet);
+        assertEquals(25000, account("sari").wallet);
+    }
+
+    @Test
+    public void rewardHistoryPagesUntilAShortPage() {
+        Harness.login(backend, "budi");
+        Activity home = home("500000", "1200");
+        home.findViewById(R.id.history_reward).performClick();
+        HistoryKlikRewardActivity history = follow(home, HistoryKlikRewardActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // budi has 13 rewards: the second page holds 3, so a third is never asked for.
+        scrollToEnd(list);
+        assertEquals(13, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(Arrays.asList("/histwalletcoin", "/histwalletcoin"), calls);
+        assertTrue(texts(history).toString(), texts(history).contains("Reward belanja pesanan C0980"));
+    }
+
+    @Test
+    public void mutationHistoryPagesFromTheNewest() {
+        Harness.login(backend, "budi");
+        Activity home = home("500000", "1200");
+        home.findViewById(R.id.historiMutasiSaldo).performClick();
+        Activity history = follow(home, HistoryWalletActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv_historywallet);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(texts(history).toString(), texts(history).containsAll(Arrays.asList("Bayar tiket pesawat", "-Rp 69.000")));
+
+        scrollToEnd(list);
+        assertEquals(14, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertTrue(texts(history).toString(), texts(history).contains("+Rp 300.000"));
+    }
+
+    @Test
+    public void showsAReferrersProfile() {
+        Constants.token = new AccessToken();
+        Constants.token.access_token = backend.store.issueToken(null);
+        // As the referral search's row opens it, before any login.
+        List<String> texts = texts(start(RefProfile.class, new Intent().putExtra("user", "rina")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("rina", "Rina Kartika", "Yogyakarta DI Yogyakarta")));
+    }
+
+    @Test
+    public void topUpByVirtualAccountShowsItUnpaidUntilPaid() {
+        Harness.login(backend, "budi");
+        Activity home = home("500000", "1200");
+        home.findViewById(R.id.isiWallet).performClick();
+        TopUpWalletActivity topUp = follow(home, TopUpWalletActivity.class);
+        EditText amount = topUp.findViewById(R.id.balanceInput);
+        amount.setText("100000");
+        assertEquals("100.000", amount.getText().toString());
+        choose(topUp.findViewById(R.id.rv_buy_payment_option), 2, R.id.paymentchoice);
+        topUp.findViewById(R.id.buyWalletButton).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Apakah Anda yakin ingin mengisi saldo sebesar Rp 100.000, membayar"
+                + " melalui ALTO PAY dan dikenakan biaya tambahan sebesar Rp 2.500"));
+        click(AlertDialog.BUTTON_POSITIVE);
+
+        Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
+        List<String> detail = texts(follow(topUp, TopUpWalletHistoryDetailActivity.class));
+        assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 102.500", Ledger.UNPAID)));
+        assertEquals(500000, account("budi").wallet);
+
+        // The stand-in never receives the payment; the test pays it.
+        made.status = Ledger.PAID;
+        account("budi").wallet += made.amount;
+        home.findViewById(R.id.historiWallet).performClick();
+        List<String> history = texts(follow(home, TopUpWalletHistoryActivity.class));
+        assertTrue(history.toString(), history.containsAll(Arrays.asList("Isi saldo Rp 100.000", Ledger.PAID)));
+    }
+
+    @Test
+    public void buysPointsFromTheWalletWithThePin() {
+        Harness.login(backend, "budi");
+        Activity home = home("500000", "1200");
+        home.findViewById(R.id.isiPoin).performClick();
+        BuyPoinActivity buy = follow(home, BuyPoinActivity.class);
+        choose(buy.findViewById(R.id.rv_buy_poin_package), 1, R.id.item_buy_poin_choice);
+        buy.findViewById(R.id.walletCheckbox).performClick();
+        buy.findViewById(R.id.buyPoinButton).performClick();
+        click(AlertDialog.BUTTON_POSITIVE);
+        enterPin(buy, "123456");
+
+        List<String> detail = texts(follow(buy, BuyPoinHistoryDetailActivity.class));
+        assertTrue(detail.toString(), detail.containsAll(Arrays.asList("500 Klik Poin", "Rp 50.000", Ledger.PAID)));
+        assertEquals(450000, account("budi").wallet);
+        assertEquals(1700, account("budi").points);
+        home.findViewById(R.id.historiPoin).performClick();
+        assertTrue(texts(follow(home, HistoryBuyPoinActivity.class)).contains("500 Klik Poin"));
+    }
+
+    @Test
+    public void buyPointsShowsTheFirstTypesFeeLeavesAVirtualAccountUnpaidAndTakesAnExactBalance() {
+        Harness.login(backend, "budi");
+        BuyPoinActivity buy = start(BuyPoinActivity.class, new Intent());
+        choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
+        choose(buy.findViewById(R.id.rv_buy_payment_option), 0, R.id.paymentchoice);
+        buy.findViewById(R.id.buyPoinButton).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Anda akan membeli 100 Klik Poin, membayar melalui"
+                + " Virtual Account Bank Nusantara dan dikenakan biaya tambahan sebesar Rp. 4000"));
+        click(AlertDialog.BUTTON_POSITIVE);
+        Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
+        List<String> detail = texts(follow(buy, BuyPoinHistoryDetailActivity.class));
+        assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 14.000", Ledger.UNPAID)));
+        assertEquals(1200, account("budi").points);
+
+        // sari's balance equals the price; she has no PIN, so none is asked for.
+        account("sari").wallet = 10000;
+        Harness.login(backend, "sari");
+        buy = start(BuyPoinActivity.class, new Intent());
+        choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
+        CheckBox fromWallet = buy.findViewById(R.id.walletCheckbox);
+        fromWallet.performClick();
+        assertTrue(fromWallet.isChecked());
+        buy.findViewById(R.id.buyPoinButton).performClick();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, account("sari").wallet);
+        assertEquals(100, account("sari").points);
+    }
+
+    @Test
+    public void buysVouchersFromTheWalletAndOpensTheirHistory() {
+        Harness.login(backend, "budi");
+        HomeVoucherActivity shop = start(HomeVoucherActivity.class, new Intent()
+                .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet").putExtra("id_menu", "21"));
+        RecyclerView list = listOf(shop, ListVoucherFragment.class);
+        assertEquals(4, list.getAdapter().getItemCount());
+        choose(list, 1, R.id.plus);
+        choose(list, 1, R.id.plus);
+        assertTrue(texts(shop).toString(), texts(shop).contains("Rp 98.000"));
+        shop.findViewById(R.id.confirm).performClick();
+
+        ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
+        ConfirmVoucherActivity confirm = start(ConfirmVoucherActivity.class, asked.intent);
+        confirm.findViewById(R.id.beli).performClick();
+        enterPin(confirm, "123456");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Pembelian voucher berhasil"));
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(confirm.isFinishing());
+        shadowOf(shop).receiveResult(asked.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Harness.settle();
+
+        assertEquals(1, ((ViewPager) shop.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(402000, account("budi").wallet);
+        assertEquals(2, ledger.codes.size());
+        assertEquals(2, listOf(shop, HistoryVoucherFragment.class).getAdapter().getItemCount());
+        assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("Belum digunakan", "Gunakan", "Bagikan")));
+    }
+
+    @Test
+    public void sharesAndUsesABoughtVoucherWithoutAPin() {
+        Ledger.Code first = code("sari", "KWFIRST0001");
+        Ledger.Code second = code("sari", "KWSECOND002");
+        Harness.login(backend, "sari");
+        HomeVoucherActivity shop = start(HomeVoucherActivity.class, new Intent()
+                .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet"));
+        ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Harness.settle();
+        RecyclerView list = listOf(shop, HistoryVoucherFragment.class);
+
+        // Newest first: the second code heads the list.
+        choose(list, 0, R.id.share);
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.note)).setText("Untukmu");
+        click(AlertDialog.BUTTON_POSITIVE);
+        Intent chooser = shadowOf(shop).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Untukmu\n" + backend.url() + "/voucher/KWSECOND002", shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(second.shared);
+
+        choose(list, 1, R.id.used);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
+        assertEquals("sari", first.usedBy);
+        assertEquals(75000, account("sari").wallet);
+        assertEquals(AccountTopupActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The wallet home as PaymentFragment opens it, loaded. */
+    private Activity home(String wallet, String point) {
+        Intent intent = new Intent().putExtra("wallet", wallet).putExtra("point", point);
+        return start(AccountTopupActivity.class, intent);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Harness.settle();
+        return activity;
+    }
+
+    /** Follows the screen's last start to the activity it names, started with its intent. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    /** Types the PIN on the PIN screen the caller asked for, and hands its result back. */
+    private static void enterPin(Activity caller, String pin) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(PinInputActivity.class.getName(), asked.intent.getComponent().getClassName());
+        PinInputActivity screen = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
+        for (char c : pin.toCharArray()) {
+            screen.findViewById(KEYS[c - '0']).performClick();
+        }
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Harness.settle();
+    }
+
+    /** A V50 voucher that the owner bought. */
+    private Ledger.Code code(String owner, String code) {
+        Ledger.Code c = new Ledger.Code();
+        c.code = code;
+        c.id = "V50";
+        c.owner = owner;
+        c.date = "2024-05-0" + ledger.codes.size() + " 10:00:00";
+        ledger.codes.add(c);
+        return c;
+    }
+
+    /** The voucher list of the shop's tab that the fragment shows. */
+    private static RecyclerView listOf(HomeVoucherActivity shop, Class<?> tab) {
+        for (Fragment f : shop.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError("No tab " + tab.getSimpleName());
+    }
+
+    /** Clicks the view of that id in the list's row at that position. */
+    private static void choose(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        Harness.settle();
+    }
+
+    /** Scrolls the list to its end as a person's swipe does, and waits for what that loads. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Harness.settle();
+    }
+
+    /** Fills the transfer form as a person does (the recipient is checked when its field loses focus) and sends it. */
+    private static void send(Activity screen, String recipient, String amount) {
+        EditText target = screen.findViewById(R.id.et_userTarget);
+        target.setText(recipient);
+        target.getOnFocusChangeListener().onFocusChange(target, false);
+        ((EditText) screen.findViewById(R.id.et_nominal)).setText(amount);
+        Harness.settle();
+        screen.findViewById(R.id.bt_transfer).performClick();
+        Harness.settle();
+    }
+
+    private static List<String> dialogTexts() {
+        return Harness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        Harness.settle();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return Harness.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private Account account(String username) {
+        return backend.store.account(username);
+    }
+}

@@ -1,0 +1,684 @@
+package com.nordeto.market.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nordeto.market.Harness;
+import com.nordeto.market.R;
+import com.nordeto.market.categories.NavActivity;
+import com.nordeto.market.common.AccessToken;
+import com.nordeto.market.orderHistory.HistoryOrderActivity;
+import com.nordeto.market.pin.PinInputActivity;
+import com.nordeto.market.topUpWallet.TopUpWalletActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import backend.Flights;
+import backend.Wire;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Harness.boot(0);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Jobs 1 and 2: the Pesawat tab's form, airports picked as the user types, the search sent. */
+    @Test
+    public void searchFormFromTheFlightTabPicksAirportsAndSearches() {
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        Harness.settle();
+        BottomNavigationView bar = nav.findViewById(R.id.bottom_navigation);
+        bar.setSelectedItemId(100);
+        ListView more = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int pesawat = -1;
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            pesawat = more.getAdapter().getItem(i).equals("Pesawat") ? i : pesawat;
+        }
+        shadowOf(more).performItemClick(pesawat);
+        Harness.settle();
+        Fragment form = nav.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(form instanceof FlightFragment);
+        View v = form.getView();
+
+        pickAirport(nav, v.findViewById(R.id.L_asal), "jakarta");
+        pickAirport(nav, v.findViewById(R.id.L_tujuan), "bali");
+        assertEquals("CGK", ((TextView) v.findViewById(R.id.tv_kodeAsal)).getText().toString());
+        assertEquals("Denpasar", ((TextView) v.findViewById(R.id.tv_kotaTujuan)).getText().toString());
+
+        v.findViewById(R.id.Lpp).performClick();
+        v.findViewById(R.id.plusDewasa).performClick();
+        v.findViewById(R.id.plusBayi).performClick();
+        v.findViewById(R.id.L_submit).performClick();
+        Intent search = started(nav, ListPergiActivity.class);
+        assertEquals(1, search.getIntExtra("ispulangpergi", -1));
+        assertEquals("DPS", search.getStringExtra("arrival"));
+        assertEquals(LocalDate.now().toString(), search.getStringExtra("departure_date"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), search.getStringExtra("return_date"));
+        assertEquals("2", search.getStringExtra("adult"));
+        assertEquals("1", search.getStringExtra("infant"));
+    }
+
+    /**
+     * Job 3: every vendor's flights merged cheapest first, the bar adding up across vendors, the
+     * airline filter, and Reload listing each flight once.
+     */
+    @Test
+    public void outboundListMergesVendorsFiltersAndReloadsWithoutDuplicates() {
+        Harness.login(backend, "budi");
+        ListPergiActivity activity = Robolectric.buildActivity(ListPergiActivity.class, searchIntent(0, "2", "1", "1")).setup().get();
+        NumberProgressBar bar = activity.findViewById(R.id.progressBar1);
+        RecyclerView list = activity.findViewById(R.id.rvListFlight);
+        // The bar stands at 200 (two vendors) before the second vendor's flights are listed.
+        boolean fullBeforeLast = false;
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (list.getAdapter().getItemCount() < 5 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                sleep();
+            } else {
+                fullBeforeLast |= bar.getProgress() == 200;
+                seen.add(bar.getProgress() + "/" + list.getAdapter().getItemCount());
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        Harness.settle();
+        assertEquals(200, bar.getMax());
+        assertTrue("progress adds up across vendors " + seen, fullBeforeLast);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(List.of("Cendana Air", "Kenari Jet", "Cendana Air", "Rajawali Air", "Rajawali Air"), airlines(list));
+        assertTrue(Harness.visibleTexts(list).contains("Rp 690.000"));
+
+        activity.findViewById(R.id.filter).performClick();
+        Harness.settle();
+        ListPergiActivity.BottomSheetFilterFlight sheet = (ListPergiActivity.BottomSheetFilterFlight)
+                activity.getSupportFragmentManager().findFragmentByTag("Filter");
+        RecyclerView airlines = sheet.getView().findViewById(R.id.list2);
+        checkRow(airlines, "Rajawali Air");
+        sheet.getView().findViewById(R.id.terapkan).performClick();
+        Harness.settle();
+        assertEquals(List.of("Rajawali Air", "Rajawali Air"), airlines(list));
+
+        activity.findViewById(R.id.reload).performClick();
+        Harness.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** Job 4: a round trip's return flights come from the outbound choice's vendor. */
+    @Test
+    public void returnListOffersTheVendorsReturnsAndFilters() {
+        Harness.login(backend, "budi");
+        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, searchIntent(1, "1", "0", "0"));
+        Harness.settle();
+        RecyclerView departures = out.activity.findViewById(R.id.rvListFlight);
+        clickRow(departures, "Rajawali Air");
+        Intent next = started(out.activity, ListPulangActivity.class);
+
+        ActivityRun<ListPulangActivity> back = new ActivityRun<>(ListPulangActivity.class, next);
+        RecyclerView returns = back.activity.findViewById(R.id.rvListFlight);
+        // The returns of every vendor but Sriwijaya, as handed over.
+        assertEquals(List.of("Rajawali Air", "Kenari Jet", "Cendana Air"), airlines(returns));
+        back.activity.onTerapkanClick(" Kenari Jet", "");
+        Harness.settle();
+        assertEquals(List.of("Kenari Jet"), airlines(returns));
+        assertEquals(View.GONE, back.activity.findViewById(R.id.con_notfound).getVisibility());
+
+        clickRow(returns, "Kenari Jet");
+        Intent form = started(back.activity, FlightDetailActivity.class);
+        assertEquals(1, form.getIntExtra("ispulangpergi", 0));
+        assertTrue(form.getStringExtra("FlightDetail").contains("KJ221_"));
+        assertTrue(form.getStringExtra("pergiitem").contains("\"keys\""));
+    }
+
+    /**
+     * Jobs 5 and 6: the booking form prices each passenger type, the contact switch fills the
+     * first adult without dropping the second, each passenger's form returns its data, and the
+     * booking holds the seats with the outbound fare keys.
+     */
+    @Test
+    public void bookingFormPricesPassengersAndBooks() {
+        Harness.login(backend, "budi");
+        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, searchIntent(0, "2", "1", "1"));
+        Harness.settle();
+        clickRow(out.activity.findViewById(R.id.rvListFlight), "Kenari Jet");
+        ActivityRun<FlightDetailActivity> form = new ActivityRun<>(FlightDetailActivity.class,
+                started(out.activity, FlightDetailActivity.class));
+        FlightDetailActivity a = form.activity;
+        List<String> texts = Harness.visibleTexts(a.findViewById(android.R.id.content));
+        assertTrue(texts.toString(), texts.containsAll(List.of("2 x Dewasa", "Rp 1.560.000", "1 x Anak", "Rp 760.000",
+                "1 x Bayi", "Rp 100.000", "Rp 2.420.000", "Budi Santoso")));
+
+        LinearRows rows = new LinearRows(a.findViewById(R.id.myLayout));
+        fillPassenger(a, rows.get(1), 2, "Sari Dewi", null);
+        ((EditText) a.findViewById(R.id.et_title)).performClick();
+        chooseFromLatestDialog(0);
+        ((android.widget.Switch) a.findViewById(R.id.switchData)).setChecked(true);
+        fillPassenger(a, null, -1, null, null);
+        fillPassenger(a, rows.get(2), 0, "Raka", LocalDate.now().minusYears(6));
+        fillPassenger(a, rows.get(3), 1, "Nadia Putri", LocalDate.now().minusYears(1));
+        assertEquals(List.of("Tuan Budi Santoso", "Nona Sari Dewi", "Tuan Muda Raka ", "Nona Muda Nadia Putri"),
+                new LinearRows(a.findViewById(R.id.myLayout)).texts());
+        ((android.widget.CheckBox) a.findViewById(R.id.checkAsuransi)).setChecked(true);
+        assertEquals("Rp 2.520.000", ((TextView) a.findViewById(R.id.tv_totalharga)).getText().toString());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.findViewById(R.id.booking).performClick();
+        Harness.settle();
+        press((AlertDialog) ShadowDialog.getLatestDialog());
+        Intent history = started(a, HistoryOrderActivity.class);
+
+        Flights.Booking k = Flights.of(backend).bookings.get(0);
+        assertEquals(history.getStringExtra("code"), k.code);
+        assertEquals(2520000, k.total);
+        assertEquals(4, k.passengers.size());
+        assertEquals("Sari", k.passengers.get(1).first_name);
+        assertNotNull("key_departure reaches the booking", k.fareKeys);
+        // The Kenari Jet flight has 4 seats: the booking holds 3 (infants sit on a lap).
+        assertEquals(1, Flights.of(backend).seatsLeft(k.dep));
+    }
+
+    /** Job 6 abroad: passports, the country pickers and the passport dates. */
+    @Test
+    public void passengerFormAbroadAsksPassportAndCountries() {
+        Harness.login(backend, "budi");
+        Intent search = searchIntent(0, "1", "0", "0");
+        search.putExtra("arrival", "SIN");
+        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, search);
+        Harness.settle();
+        clickRow(out.activity.findViewById(R.id.rvListFlight), "Rajawali Air");
+        ActivityRun<FlightDetailActivity> form = new ActivityRun<>(FlightDetailActivity.class,
+                started(out.activity, FlightDetailActivity.class));
+        new LinearRows(form.activity.findViewById(R.id.myLayout)).get(0).performClick();
+        ActivityRun<DetailPenumpang> p = new ActivityRun<>(DetailPenumpang.class,
+                started(form.activity, DetailPenumpang.class));
+        DetailPenumpang d = p.activity;
+        assertEquals(View.VISIBLE, d.findViewById(R.id.et_pasportNumber).getVisibility());
+        assertEquals("Indonesia", ((TextView) d.findViewById(R.id.et_pasportNationality)).getText().toString());
+
+        d.findViewById(R.id.et_pasportIssuing).performClick();
+        android.app.Dialog countries = ShadowDialog.getLatestDialog();
+        ((EditText) countries.findViewById(d.getResources().getIdentifier("txt_search", "id", d.getPackageName())))
+                .setText("singa");
+        Harness.settle();
+        RecyclerView found = countries.findViewById(d.getResources().getIdentifier("rv_items", "id", d.getPackageName()));
+        assertEquals(List.of("Singapura"), rowTexts(found));
+        clickRow(found, "Singapura");
+        assertEquals("Singapura", ((TextView) d.findViewById(R.id.et_pasportIssuing)).getText().toString());
+
+        d.findViewById(R.id.et_pasportExpDate).performClick();
+        pickDate(d, LocalDate.now().plusYears(3));
+        d.findViewById(R.id.et_pasportIssuDate).performClick();
+        pickDate(d, LocalDate.now().minusYears(2));
+        d.findViewById(R.id.et_title).performClick();
+        chooseFromLatestDialog(0);
+        ((EditText) d.findViewById(R.id.et_fullname)).setText("Budi Santoso");
+        ((EditText) d.findViewById(R.id.spinnnerTanggal)).setText("12");
+        ((EditText) d.findViewById(R.id.spinnerBulan)).setText("04");
+        ((EditText) d.findViewById(R.id.spinnerTahun)).setText("1990");
+        ((EditText) d.findViewById(R.id.et_pasportNumber)).setText("B1234567");
+        d.findViewById(R.id.submit).performClick();
+        Intent result = shadowOf(d).getResultIntent();
+        assertEquals("SG", result.getStringExtra("passport_issuing"));
+        assertEquals("id", result.getStringExtra("passport_nationality"));
+        assertEquals(LocalDate.now().plusYears(3).toString(), result.getStringExtra("passport_expired_date"));
+        assertEquals("1990-04-12", result.getStringExtra("birth_date"));
+        assertEquals("Santoso", result.getStringExtra("last_name"));
+    }
+
+    /**
+     * Job 7: from the order history's flight tab, pay with the PIN, then e-mail and download the
+     * e-ticket and ask to cancel the flight.
+     */
+    @Test
+    public void bookingDetailPaysSendsDownloadsAndCancels() throws Exception {
+        AccessToken token = Harness.login(backend, "budi");
+        String code = book(token, "KJ230", "CGK", "YIA");
+        Flights.Booking k = Flights.of(backend).bookings.get(0);
+        BookingDetailActivity detail = openFromHistory(code);
+        assertTrue(Harness.visibleTexts(detail.findViewById(android.R.id.content)).contains("Waiting for Payment"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        detail.findViewById(R.id.lanjut).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog());
+        enterPin(detail, "123456");
+        Harness.settle();
+        assertEquals(500000 - 420000, backend.store.account("budi").wallet);
+        assertEquals(Flights.PAID, k.status_payment);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        detail = openFromHistory(code);
+        detail.findViewById(R.id.sendemailpergi).performClick();
+        Harness.settle();
+        assertEquals("E-tiket telah dikirim ke budi@example.com", ShadowToast.getTextOfLatestToast());
+        assertEquals(code, Flights.of(backend).emails.get(0)[1]);
+
+        detail.findViewById(R.id.downloadEtiketPergi).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(95, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        DownloadManager dm = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(dm).getRequest(1);
+        assertTrue(shadowOf(request).getDestination().toString().endsWith(code + "-Pergi.pdf"));
+        byte[] pdf = get(shadowOf(request).getUri().toString());
+        assertTrue(new String(pdf, StandardCharsets.US_ASCII).startsWith("%PDF-1.4"));
+        assertTrue(new String(pdf, StandardCharsets.US_ASCII).contains("Kode booking: " + code));
+
+        detail.findViewById(R.id.bbatal_pergi).performClick();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.alasan_cancel)).setText("Jadwal berubah");
+        press(reason);
+        Harness.settle();
+        assertEquals("Pergi", k.cancels.get(0).leg);
+        assertEquals("Jadwal berubah", k.cancels.get(0).reason);
+    }
+
+    /** Job 7: an unpaid booking is deleted and frees its seats; too low a balance offers a top-up. */
+    @Test
+    public void unpaidBookingOffersTopUpAndIsDeleted() throws Exception {
+        AccessToken token = Harness.login(backend, "sari");
+        String code = book(token, "KJ220", "CGK", "DPS");
+        Flights.Booking k = Flights.of(backend).bookings.get(0);
+        assertEquals(3, Flights.of(backend).seatsLeft(k.dep));
+        BookingDetailActivity detail = openFromHistory(code);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        detail.findViewById(R.id.lanjut).performClick();
+        AlertDialog low = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) low.findViewById(android.R.id.message)).getText().toString().contains("tidak mencukupi"));
+        press(low);
+        assertNotNull(started(detail, TopUpWalletActivity.class));
+        assertEquals(25000, backend.store.account("sari").wallet);
+
+        detail.findViewById(R.id.delete).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog());
+        Harness.settle();
+        assertTrue(Flights.of(backend).bookings.isEmpty());
+        assertEquals(4, Flights.of(backend).seatsLeft(k.dep));
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    /**
+     * The rules: at most 7 adults and children, infants never above adults nor above 4, and a
+     * return never before the departure (the form pulls it along; the search refuses it).
+     */
+    @Test
+    public void passengerLimitsAndReturnDateRules() {
+        FlightFragment form = new FlightFragment();
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        nav.getSupportFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
+        View v = form.getView();
+        TextView adults = v.findViewById(R.id.tv_jumDewasa), children = v.findViewById(R.id.tv_jumAnak),
+                infants = v.findViewById(R.id.tv_jumBayi);
+        v.findViewById(R.id.plusBayi).performClick();
+        v.findViewById(R.id.plusBayi).performClick();
+        assertEquals("1", infants.getText().toString());
+        assertEquals("Maaf, Jumlah bayi tidak boleh lebih dari dewasa", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 4; i++) {
+            v.findViewById(R.id.plusDewasa).performClick();
+        }
+        for (int i = 0; i < 5; i++) {
+            v.findViewById(R.id.plusAnak).performClick();
+        }
+        assertEquals("5", adults.getText().toString());
+        assertEquals("2", children.getText().toString());
+        assertEquals("Maaf, Maximal Jumlah penumpang 7 (Dewasa + Anak)", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 5; i++) {
+            v.findViewById(R.id.plusBayi).performClick();
+        }
+        assertEquals("4", infants.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            v.findViewById(R.id.minDewasa).performClick();
+        }
+        assertEquals("3", infants.getText().toString());
+
+        v.findViewById(R.id.Lpp).performClick();
+        v.findViewById(R.id.et_berangkat).performClick();
+        LocalDate later = LocalDate.now().plusDays(10);
+        pickDate(nav, later);
+        ((TextView) v.findViewById(R.id.tv_kodeAsal)).setText("CGK");
+        ((TextView) v.findViewById(R.id.tv_kodeTujuan)).setText("DPS");
+        v.findViewById(R.id.L_submit).performClick();
+        Intent search = started(nav, ListPergiActivity.class);
+        assertEquals(later.toString(), search.getStringExtra("departure_date"));
+        assertEquals(later.toString(), search.getStringExtra("return_date"));
+
+        Harness.login(backend, "budi");
+        search.putExtra("return_date", later.minusDays(1).toString());
+        ActivityRun<ListPergiActivity> refused = new ActivityRun<>(ListPergiActivity.class, search);
+        Harness.settle();
+        assertEquals(View.VISIBLE, refused.activity.findViewById(R.id.notfound).getVisibility());
+        assertEquals("Tanggal pulang tidak boleh sebelum tanggal berangkat",
+                ((TextView) refused.activity.findViewById(R.id.masakapaiNotFound)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    private static final class ActivityRun<T extends Activity> {
+        final T activity;
+
+        ActivityRun(Class<T> type, Intent intent) {
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            Harness.settle();
+        }
+    }
+
+    /** The rows of the passenger list, built as TextInputEditTexts in a LinearLayout. */
+    private static final class LinearRows {
+        final android.widget.LinearLayout layout;
+
+        LinearRows(android.widget.LinearLayout layout) {
+            this.layout = layout;
+        }
+
+        View get(int i) {
+            return layout.getChildAt(i);
+        }
+
+        List<String> texts() {
+            List<String> out = new ArrayList<>();
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                out.add(((TextView) layout.getChildAt(i)).getText().toString());
+            }
+            return out;
+        }
+    }
+
+    /** The search as FlightFragment starts it: CGK to DPS, today, returning tomorrow when round trip. */
+    private static Intent searchIntent(int roundTrip, String adult, String child, String infant) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ListPergiActivity.class);
+        in.putExtra("ispulangpergi", roundTrip);
+        in.putExtra("flightDeparture", "CGK");
+        in.putExtra("arrival", "DPS");
+        in.putExtra("departure_date", LocalDate.now().toString());
+        in.putExtra("return_date", roundTrip == 1 ? LocalDate.now().plusDays(1).toString() : "");
+        in.putExtra("adult", adult);
+        in.putExtra("child", child);
+        in.putExtra("infant", infant);
+        in.putExtra("tv_tglP", "Hari ini");
+        in.putExtra("tv_tglPP", "Besok");
+        in.putExtra("tv_bandaraAsal", "Bandara Internasional Jakarta");
+        in.putExtra("tv_bandaraTujuan", "Bandara Internasional Bali");
+        in.putExtra("tv_kotaAsal", "Jakarta");
+        in.putExtra("tv_kotaTujuan", "Denpasar");
+        return in;
+    }
+
+    private void pickAirport(NavActivity nav, View row, String typed) {
+        row.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(nav).getNextStartedActivityForResult();
+        ActivityRun<GetAirportActivity> run = new ActivityRun<>(GetAirportActivity.class, asked.intent);
+        ((EditText) run.activity.findViewById(R.id.search)).setText(typed);
+        Harness.settle();
+        RecyclerView list = run.activity.findViewById(R.id.rv_airports);
+        assertEquals(1, list.getAdapter().getItemCount());
+        layout(list).getChildAt(0).performClick();
+        shadowOf(nav).receiveResult(asked.intent, shadowOf(run.activity).getResultCode(), shadowOf(run.activity).getResultIntent());
+    }
+
+    /**
+     * Opens the next passenger form (from a row tap, or started already when row is null), picks
+     * the title, types name and birth date, submits and hands the result back.
+     */
+    private void fillPassenger(FlightDetailActivity a, View row, int title, String name, LocalDate birth) {
+        if (row != null) {
+            row.performClick();
+        }
+        Intent asked = started(a, DetailPenumpang.class);
+        ActivityRun<DetailPenumpang> p = new ActivityRun<>(DetailPenumpang.class, asked);
+        DetailPenumpang d = p.activity;
+        if (title >= 0) {
+            d.findViewById(R.id.et_title).performClick();
+            chooseFromLatestDialog(title);
+        }
+        if (name != null) {
+            ((EditText) d.findViewById(R.id.et_fullname)).setText(name);
+        }
+        if (birth != null) {
+            ((EditText) d.findViewById(R.id.spinnnerTanggal)).setText(String.valueOf(birth.getDayOfMonth()));
+            ((EditText) d.findViewById(R.id.spinnerBulan)).setText(String.valueOf(birth.getMonthValue()));
+            ((EditText) d.findViewById(R.id.spinnerTahun)).setText(String.valueOf(birth.getYear()));
+        }
+        d.findViewById(R.id.submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+    }
+
+    /** The next activity started since the last look, of that type (earlier ones are passed over). */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        assertNotNull(type.getSimpleName() + " not started", next);
+        return next;
+    }
+
+    /** Presses the dialog's positive button; its listener runs from the main looper. */
+    private static void press(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void chooseFromLatestDialog(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(position);
+    }
+
+    private static void pickDate(Activity a, LocalDate date) {
+        pickerFont(a);
+        a.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.getOnDateSetListener().onDateSet(picker, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.dismiss();
+        a.getFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * The date picker loads its font from the library's assets, which the test build's resource
+     * package does not carry yet; the picker gets the default font instead.
+     */
+    private static void pickerFont(Activity a) {
+        try {
+            java.lang.reflect.Field cache = Class.forName("com.wdullaer.materialdatetimepicker.TypefaceHelper")
+                    .getDeclaredField("cache");
+            cache.setAccessible(true);
+            Object map = cache.get(null);
+            String font = a.getString(a.getResources().getIdentifier("mdtp_button_typeface", "string", a.getPackageName()));
+            map.getClass().getMethod("put", Object.class, Object.class).invoke(map, font, android.graphics.Typeface.DEFAULT);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Books the flight today for one adult through the backend's own routes, as the form would. */
+    private String book(AccessToken token, String number, String from, String to) throws Exception {
+        Flights.Leg leg = Flights.of(backend).leg(number + "_" + LocalDate.now());
+        JsonObject search = call(token, "/searchflight", "{\"departure\":\"" + from + "\",\"arrival\":\"" + to
+                + "\",\"departure_date\":\"" + LocalDate.now() + "\",\"return_date\":\"\",\"adult\":\"1\",\"child\":\"0\",\"infant\":\"0\",\"vendor\":\"" + leg.flight.vendor + "\"}");
+        JsonObject detail = call(token, "/flightdetail", "{\"dep_flight_id\":\"" + leg.id() + "\",\"ret_flight_id\":\"\",\"token\":\""
+                + search.get("token").getAsString() + "\"}");
+        JsonObject booked = call(token, "/bookingpesawat", "{\"id_cart\":\"" + detail.get("id_cart").getAsString()
+                + "\",\"adult\":\"1\",\"child\":\"0\",\"infant\":\"0\",\"cont_fullname\":\"Budi Santoso\",\"cont_email\":\"budi@example.com\","
+                + "\"cont_phone\":\"081200001111\",\"passenger_adult\":[{\"title\":\"MR\",\"first_name\":\"Budi\",\"last_name\":\"Santoso\"}]}");
+        assertTrue(booked.toString(), booked.get("valid").getAsBoolean());
+        return booked.get("code").getAsString();
+    }
+
+    private BookingDetailActivity openFromHistory(String code) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class);
+        i.putExtra("tab", 2);
+        HistoryOrderActivity history = Robolectric.buildActivity(HistoryOrderActivity.class, i).setup().get();
+        Harness.settle();
+        ViewPager pager = history.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        RecyclerView list = history.findViewById(R.id.rv_hist_pesawat);
+        clickRow(list, code);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(history).getNextStartedActivityForResult();
+        assertEquals(code, asked.intent.getStringExtra("code"));
+        return new ActivityRun<>(BookingDetailActivity.class, asked.intent).activity;
+    }
+
+    private static void enterPin(Activity caller, String pin) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(PinInputActivity.class.getName(), asked.intent.getComponent().getClassName());
+        PinInputActivity pad = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
+        int[] keys = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
+        for (char c : pin.toCharArray()) {
+            pad.findViewById(keys[c - '0']).performClick();
+        }
+        Harness.settle();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+    }
+
+    private JsonObject call(AccessToken token, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + token.access_token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(Wire.encrypt(json, token.access_token.substring(0, 16)).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(read(c.getInputStream()), StandardCharsets.UTF_8);
+        return new JsonParser().parse(Wire.decrypt(body, token.access_token.substring(0, 16))).getAsJsonObject();
+    }
+
+    private static byte[] get(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        try (InputStream i = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            i.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static List<String> rowTexts(RecyclerView list) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(String.join(" ", Harness.visibleTexts(list.getChildAt(i))));
+        }
+        return texts;
+    }
+
+    /** The airline named on each row, in order. */
+    private static List<String> airlines(RecyclerView list) {
+        layout(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_namamaskapai)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void clickRow(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Harness.visibleTexts(row).contains(text)) {
+                View card = row.findViewById(R.id.cv);
+                (card != null ? card : row).performClick();
+                Harness.settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    private static void checkRow(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Harness.visibleTexts(list.getChildAt(i)).contains(text)) {
+                ((android.widget.CompoundButton) findCheckable(list.getChildAt(i))).setChecked(true);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rowTexts(list));
+    }
+
+    private static View findCheckable(View v) {
+        if (v instanceof android.widget.CompoundButton) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = findCheckable(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
