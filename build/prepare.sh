@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aars, moves the support-library ones to AndroidX,
 # puts every AAR's classes before javac and the tests, and links src/main/res with every library's
-# resources in one aapt run: R classes for the app and each library, and target/resources.ap_.
+# resources in one aapt run, with their assets: R classes for the app and each library, and
+# target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
@@ -23,6 +24,8 @@ fi
 
 resdirs=()
 packages=()
+rm -rf $T/assets
+mkdir -p $T/assets
 for f in $T/aars/*.aar; do
     name=$(basename "$f" .aar)
     [ -f "$T/jetified/$name.aar" ] && f=$T/jetified/$name.aar
@@ -37,6 +40,7 @@ for f in $T/aars/*.aar; do
         rm -f $T/classes/module-info.class
         touch "$dir"
     fi
+    [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/assets/
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         resdirs+=(-S "$dir/res")
     fi
@@ -59,7 +63,7 @@ packages+=(com.viewpagerindicator)
 
 extra=$(printf '%s\n' "${packages[@]}" | grep -v '^com.nordeto.market$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A $T/assets \
     -I $FRAMEWORK --extra-packages "$extra" \
     -J $T/generated-sources/r -F $T/resources.ap_
 # The kept R of the SMS-code helper stands in the sources; the generated copy would clash.

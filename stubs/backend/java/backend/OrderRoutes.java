@@ -88,6 +88,7 @@ final class OrderRoutes {
                     return obj("valid", false, "msg", "Pesanan sudah dibayar");
                 }
                 code = o.code;
+                ShopRoutes.cardPage(b, o);
             }
             return obj("valid", true, "url", b.url() + "/ccpage/" + code, "msg", "");
         });

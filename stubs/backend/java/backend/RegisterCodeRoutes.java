@@ -15,7 +15,6 @@ import backend.RegisterCodeState.Bundle;
 import backend.RegisterCodeState.Company;
 import backend.RegisterCodeState.Courier;
 import backend.RegisterCodeState.Line;
-import backend.RegisterCodeState.Member;
 import backend.RegisterCodeState.MyCode;
 import backend.RegisterCodeState.PayType;
 import backend.RegisterCodeState.Pick;

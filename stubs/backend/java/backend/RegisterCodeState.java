@@ -314,7 +314,7 @@ public final class RegisterCodeState {
 
     /** A code type, as DataBeliLt and RegLtResponse.CustomPin read it. */
     public static final class Tipe {
-        public int id, bv, get_product, jumlah_prod_bonus, starter_kit, paper_bag, jumlah_paper_bag, minimal_bv, id_company;
+        public int id, bv, get_product, jumlah_prod_bonus, starter_kit, paper_bag, jumlah_paper_bag, minimal_bv;
         public long harga;
         public String tipe, deskripsi_tipe = "", deskripsi_prod_bonus = "", deskripsi_starter_kit = "",
                 deskripsi_paper_bag = "";

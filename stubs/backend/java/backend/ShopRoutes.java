@@ -81,7 +81,8 @@ final class ShopRoutes {
             List<Object> listdo = new ArrayList<>();
             for (Map.Entry<String, List<Object>> e : byShop.entrySet()) {
                 Shop shop = c.shop(e.getKey());
-                listdo.add(obj("city", shop.city, "codesupp", shop.code, "idtab", or(req.str("idtab"), "1"),
+                Object idtab = ((Map<?, ?>) e.getValue().get(0)).get("idtab");
+                listdo.add(obj("city", shop.city, "codesupp", shop.code, "idtab", or(String.valueOf(idtab), "1"),
                         "labeldo", shop.name, "labeldo2", "Dikirim dari " + shop.city, "linktopage", true,
                         "logotoko", shop.pic(), "totalpricedo", String.valueOf(totals.get(shop.code)), "totalbvdo", "",
                         "proddet", e.getValue(), "lifetimeid", or(req.str("lifetimeid"), "")));
@@ -98,7 +99,7 @@ final class ShopRoutes {
             List<JsonObject> rows = rows(req);
             long normal = 0, member = 0, points = 0;
             boolean special = false;
-            String short_ = null;
+            String shortage = null;
             List<Object> proddet = new ArrayList<>();
             for (JsonObject row : rows) {
                 Variant v = c.variant(text(row, "codedet"));
@@ -106,7 +107,7 @@ final class ShopRoutes {
                 int stock = v == null ? 0 : v.stock;
                 proddet.add(obj("codedet", text(row, "codedet"), "qty", String.valueOf(Math.min(qty, stock))));
                 if (v == null || qty > stock) {
-                    short_ = short_ != null ? short_ : v == null ? "Produk tidak ditemukan"
+                    shortage = shortage != null ? shortage : v == null ? "Produk tidak ditemukan"
                             : "Stok " + v.product().title + " " + v.name + " tersisa " + stock;
                     continue;
                 }
@@ -115,8 +116,8 @@ final class ShopRoutes {
                 points += points(v) * qty;
                 special |= v.product().special > 0;
             }
-            if (short_ != null) {
-                return obj("valid", false, "msg", short_, "proddet", proddet);
+            if (shortage != null) {
+                return obj("valid", false, "msg", shortage, "proddet", proddet);
             }
             String promo = or(req.str("promocode"), "").trim();
             long discNormal = c.discount(a.username, promo, normal), discMember = c.discount(a.username, promo, member);
@@ -273,6 +274,7 @@ final class ShopRoutes {
                     out.deliveries, name(type), type.equals(VA) ? va(s, a) : "", fee, balance);
             o.wallet = type.equals(WALLET) ? due : 0;
             o.reward = type.equals(REWARD) ? due : 0;
+            o.discount = out.discount;
             o.dropshipper = dropshipper;
             o.note = out.note;
             o.tipeorder = text(out.rows.get(0), "tipeorder").isEmpty() ? "ready" : text(out.rows.get(0), "tipeorder");

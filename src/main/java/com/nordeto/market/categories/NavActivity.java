@@ -150,9 +150,13 @@ public class NavActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a login from the menu the screen loads again as the account: tabs, balances, badge.
+        // After a login from the menu the account's balances and notification badge load.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            recreate();
+            login = isLogin();
+            token = new SharedPreferenceCredentials(this).getToken();
+            Constants.token = token;
+            getPoin();
+            getCountNotif();
         }
     }
 

@@ -79,14 +79,20 @@ public class AsuransiJobsTest {
         Intent asked = started(nav, AsuransiHomeActivity.class);
         assertEquals("1", asked.getStringExtra("id_menu"));
 
-        AsuransiHomeActivity home = Robolectric.buildActivity(AsuransiHomeActivity.class, asked).setup().get();
+        org.robolectric.android.controller.ActivityController<AsuransiHomeActivity> page =
+                Robolectric.buildActivity(AsuransiHomeActivity.class, asked).create();
+        AsuransiHomeActivity home = page.get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what NavActivity started before
+        }
         home.findViewById(R.id.buttonDaftar).performClick();
         home.findViewById(R.id.buttonSyarat).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+        page.start().resume().visible();
         Harness.settle();
         List<String> texts = Harness.visibleTexts(home.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(List.of("Asuransi Nusantara Sejahtera", "Jiwa", "Kesehatan")));
-        assertTrue(shadowOf((WebView) home.findViewById(R.id.asuransi_des)).getLastLoadedData().data.contains("Perlindungan jiwa"));
+        assertTrue(shadowOf((WebView) home.findViewById(R.id.asuransi_des)).getLastLoadData().data.contains("Perlindungan jiwa"));
 
         FragmentCompanyAsuransi jiwa = tab(home, "11");
         RecyclerView rows = jiwa.getView().findViewById(R.id.list);
@@ -102,7 +108,7 @@ public class AsuransiJobsTest {
         Intent more = started(home, ContentAsuransiActivity.class);
         ContentAsuransiActivity content = Robolectric.buildActivity(ContentAsuransiActivity.class, more).setup().get();
         assertEquals("Manfaat", ((TextView) content.findViewById(R.id.title)).getText().toString());
-        assertTrue(shadowOf((WebView) content.findViewById(R.id.content)).getLastLoadedData().data.contains("Rp 100.000.000"));
+        assertTrue(shadowOf((WebView) content.findViewById(R.id.content)).getLastLoadData().data.contains("Rp 100.000.000"));
     }
 
     /** Job 2: a row that leads to a sub-tab opens its page, whose terms and register buttons lead on. */
@@ -121,7 +127,7 @@ public class AsuransiJobsTest {
         SyaratKetentuanActivity terms = Robolectric.buildActivity(SyaratKetentuanActivity.class,
                 started(sub, SyaratKetentuanActivity.class)).setup().get();
         Harness.settle();
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.syarat)).getLastLoadedData().data.contains("satu kartu keluarga"));
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.syarat)).getLastLoadData().data.contains("satu kartu keluarga"));
         sub.findViewById(R.id.buttonDaftar).performClick();
         assertEquals("13", started(sub, RegisterAsuransiActivity.class).getStringExtra("id_tab"));
     }
@@ -288,7 +294,7 @@ public class AsuransiJobsTest {
         Intent next;
         do {
             next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
         assertNotNull(type.getSimpleName() + " not started", next);
         return next;
     }

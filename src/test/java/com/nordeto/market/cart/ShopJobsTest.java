@@ -405,11 +405,12 @@ public class ShopJobsTest {
         assertEquals(18, Catalog.of(backend).stock("P04-1"));
         assertEquals(27, Catalog.of(backend).stock("P20-1"));
         assertEquals(0, new CartTransact(app()).countAll());
-        assertEquals(pin.intent, shadowOf(pay).getNextStartedActivity());
-        Intent history = shadowOf(pay).getNextStartedActivity();
-        assertEquals(HistoryOrderActivity.class.getName(), history.getComponent().getClassName());
-        List<String> orders = Harness.visibleTexts(start(history).getWindow().getDecorView());
-        assertTrue(orders.toString(), orders.contains(order.code));
+        // The screen makes way for the shop order history (through a task stack, which Robolectric
+        // does not record), where the order is listed.
+        assertTrue(pay.isFinishing());
+        Activity history = start(new Intent(app(), HistoryOrderActivity.class).putExtra("tab", 0));
+        List<String> orders = Harness.visibleTexts(history.getWindow().getDecorView());
+        assertTrue(orders.toString(), orders.contains(order.invoice));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,25 +119,25 @@ public class FlightJobsTest {
     @Test
     public void outboundListMergesVendorsFiltersAndReloadsWithoutDuplicates() {
         Harness.login(backend, "budi");
-        ListPergiActivity activity = Robolectric.buildActivity(ListPergiActivity.class, searchIntent(0, "2", "1", "1")).setup().get();
+        org.robolectric.android.controller.ActivityController<ListPergiActivity> screen =
+                Robolectric.buildActivity(ListPergiActivity.class, searchIntent(0, "2", "1", "1")).create();
+        ListPergiActivity activity = screen.get();
         NumberProgressBar bar = activity.findViewById(R.id.progressBar1);
         RecyclerView list = activity.findViewById(R.id.rvListFlight);
-        // The bar stands at 200 (two vendors) before the second vendor's flights are listed.
-        boolean fullBeforeLast = false;
-        List<String> seen = new ArrayList<>();
-        long end = System.currentTimeMillis() + 20000;
-        while (list.getAdapter().getItemCount() < 5 && System.currentTimeMillis() < end) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                sleep();
-            } else {
-                fullBeforeLast |= bar.getProgress() == 200;
-                seen.add(bar.getProgress() + "/" + list.getAdapter().getItemCount());
-                shadowOf(Looper.getMainLooper()).runOneTask();
+        // The bar stands at 200 (two vendors, both read) when the second vendor's flights are listed.
+        int[] whenAllListed = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (whenAllListed[0] < 0 && list.getAdapter().getItemCount() == 5) {
+                    whenAllListed[0] = bar.getProgress();
+                }
             }
-        }
+        });
+        screen.start().resume().visible();
         Harness.settle();
         assertEquals(200, bar.getMax());
-        assertTrue("progress adds up across vendors " + seen, fullBeforeLast);
+        assertEquals("progress adds up across vendors", 200, whenAllListed[0]);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(List.of("Cendana Air", "Kenari Jet", "Cendana Air", "Rajawali Air", "Rajawali Air"), airlines(list));
         assertTrue(Harness.visibleTexts(list).contains("Rp 690.000"));
@@ -172,6 +171,8 @@ public class FlightJobsTest {
         RecyclerView returns = back.activity.findViewById(R.id.rvListFlight);
         // The returns of every vendor but Sriwijaya, as handed over.
         assertEquals(List.of("Rajawali Air", "Kenari Jet", "Cendana Air"), airlines(returns));
+        // The outbound list is another screen's: emptied, it must not hide these returns.
+        ListPergiActivity.listDepart.clear();
         back.activity.onTerapkanClick(" Kenari Jet", "");
         Harness.settle();
         assertEquals(List.of("Kenari Jet"), airlines(returns));
@@ -242,6 +243,9 @@ public class FlightJobsTest {
         clickRow(out.activity.findViewById(R.id.rvListFlight), "Rajawali Air");
         ActivityRun<FlightDetailActivity> form = new ActivityRun<>(FlightDetailActivity.class,
                 started(out.activity, FlightDetailActivity.class));
+        List<String> prices = Harness.visibleTexts(form.activity.findViewById(android.R.id.content));
+        assertTrue(prices.toString(), prices.contains("1 x Dewasa"));
+        assertFalse(prices.toString(), prices.contains("0 x Anak") || prices.contains("0 x Bayi"));
         new LinearRows(form.activity.findViewById(R.id.myLayout)).get(0).performClick();
         ActivityRun<DetailPenumpang> p = new ActivityRun<>(DetailPenumpang.class,
                 started(form.activity, DetailPenumpang.class));
@@ -312,7 +316,7 @@ public class FlightJobsTest {
         detail.onRequestPermissionsResult(95, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         DownloadManager dm = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(1);
+        DownloadManager.Request request = shadowOf(dm).getRequest(0);
         assertTrue(shadowOf(request).getDestination().toString().endsWith(code + "-Pergi.pdf"));
         byte[] pdf = get(shadowOf(request).getUri().toString());
         assertTrue(new String(pdf, StandardCharsets.US_ASCII).startsWith("%PDF-1.4"));
@@ -358,6 +362,7 @@ public class FlightJobsTest {
      */
     @Test
     public void passengerLimitsAndReturnDateRules() {
+        Harness.login(backend, "budi");
         FlightFragment form = new FlightFragment();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         nav.getSupportFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
@@ -397,7 +402,6 @@ public class FlightJobsTest {
         assertEquals(later.toString(), search.getStringExtra("departure_date"));
         assertEquals(later.toString(), search.getStringExtra("return_date"));
 
-        Harness.login(backend, "budi");
         search.putExtra("return_date", later.minusDays(1).toString());
         ActivityRun<ListPergiActivity> refused = new ActivityRun<>(ListPergiActivity.class, search);
         Harness.settle();
@@ -503,7 +507,7 @@ public class FlightJobsTest {
         Intent next;
         do {
             next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
         assertNotNull(type.getSimpleName() + " not started", next);
         return next;
     }
@@ -520,29 +524,11 @@ public class FlightJobsTest {
     }
 
     private static void pickDate(Activity a, LocalDate date) {
-        pickerFont(a);
         a.getFragmentManager().executePendingTransactions();
         DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
         picker.getOnDateSetListener().onDateSet(picker, date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.dismiss();
         a.getFragmentManager().executePendingTransactions();
-    }
-
-    /**
-     * The date picker loads its font from the library's assets, which the test build's resource
-     * package does not carry yet; the picker gets the default font instead.
-     */
-    private static void pickerFont(Activity a) {
-        try {
-            java.lang.reflect.Field cache = Class.forName("com.wdullaer.materialdatetimepicker.TypefaceHelper")
-                    .getDeclaredField("cache");
-            cache.setAccessible(true);
-            Object map = cache.get(null);
-            String font = a.getString(a.getResources().getIdentifier("mdtp_button_typeface", "string", a.getPackageName()));
-            map.getClass().getMethod("put", Object.class, Object.class).invoke(map, font, android.graphics.Typeface.DEFAULT);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Books the flight today for one adult through the backend's own routes, as the form would. */
@@ -672,13 +658,5 @@ public class FlightJobsTest {
             }
         }
         return null;
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -274,9 +274,20 @@ public class LifetimeJobsTest {
                 .putExtra("name", "LT-0001").putExtra("data_lifetime", IDS).putExtra("title_tab", "Order Eceran"));
         RecyclerView grid = shop.findViewById(R.id.rv_products);
         assertEquals(11, grid.getAdapter().getItemCount());
+        int[] inserted = new int[2];
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
         ((NestedScrollView) shop.findViewById(R.id.nested)).scrollTo(0, Integer.MAX_VALUE / 2);
         Harness.settle();
+        // The second page's two products, told to the list once they are in it.
         assertEquals(13, grid.getAdapter().getItemCount());
+        assertEquals(11, inserted[0]);
+        assertEquals(2, inserted[1]);
         View slider = grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.slider);
         assertTrue(slider.getLayoutParams().width <= grid.getWidth());
 
