@@ -2,6 +2,8 @@ package com.nordeto.market;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,9 +18,11 @@ import com.nordeto.market.common.AccessToken;
 import com.nordeto.market.common.Constants;
 import com.nordeto.market.common.RestGenerator;
 import com.nordeto.market.common.SharedPreferenceCredentials;
+import com.nordeto.market.pin.PinInputActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +87,45 @@ public final class Harness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the screen as its caller does, with the caller's intent, and waits for its calls.
+     */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Follows the screen's last start to the activity it names, started with its intent.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return start(type, next);
+    }
+
+    /**
+     * Types the PIN on the PIN screen that the caller asked for, and hands its result back.
+     */
+    public static void enterPin(Activity caller, String pin) {
+        settle();
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        if (!PinInputActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
+            throw new AssertionError("asked for " + asked.intent.getComponent().getClassName() + ", not the PIN");
+        }
+        PinInputActivity pad = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
+        int[] keys = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
+        for (char c : pin.toCharArray()) {
+            pad.findViewById(keys[c - '0']).performClick();
+        }
+        settle();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        settle();
     }
 
     /**

@@ -63,7 +63,6 @@ import backend.Ledger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-    private static final int[] KEYS = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
     private final OkHttpClient client = RestGenerator.client;
     /** The reward history pages the app asked for. */
     private final List<String> calls = new ArrayList<>();
@@ -119,32 +118,32 @@ public class WalletJobsTest {
         Activity home = home("500000", "1200");
 
         home.findViewById(R.id.bt_transferwallet).performClick();
-        TransferWalletActivity wallet = follow(home, TransferWalletActivity.class);
+        TransferWalletActivity wallet = Harness.follow(home, TransferWalletActivity.class);
         send(wallet, "sari", "20000");
-        enterPin(wallet, "123456");
+        Harness.enterPin(wallet, "123456");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Berhasil mengirim Rp 20.000 ke sari"));
         assertEquals(480000, account("budi").wallet);
         assertEquals(45000, account("sari").wallet);
 
         home.findViewById(R.id.bt_transferpoin).performClick();
-        TransferPoinActivity points = follow(home, TransferPoinActivity.class);
+        TransferPoinActivity points = Harness.follow(home, TransferPoinActivity.class);
         send(points, "sari", "100");
-        enterPin(points, "123456");
+        Harness.enterPin(points, "123456");
         assertEquals(1100, account("budi").points);
         assertEquals(100, account("sari").points);
 
         home.findViewById(R.id.bt_historitransferwallet).performClick();
-        List<String> sent = texts(follow(home, HistoryTransferWalletActivity.class));
+        List<String> sent = texts(Harness.follow(home, HistoryTransferWalletActivity.class));
         assertTrue(sent.toString(), sent.contains("Transfer Rp 20.000 ke sari Berhasil"));
         home.findViewById(R.id.bt_historitransferpoin).performClick();
-        sent = texts(follow(home, HistoryTransferPoinActivity.class));
+        sent = texts(Harness.follow(home, HistoryTransferPoinActivity.class));
         assertTrue(sent.toString(), sent.contains("Kirim 100 Klik Poin ke sari Berhasil"));
     }
 
     @Test
     public void transferRefusesBelowTheMinimumAboveTheBalanceAWrongPinAndAnUnknownRecipient() {
         Harness.login(backend, "budi");
-        TransferWalletActivity screen = start(TransferWalletActivity.class, new Intent().putExtra("wallet", "500000"));
+        TransferWalletActivity screen = Harness.start(TransferWalletActivity.class, new Intent().putExtra("wallet", "500000"));
 
         EditText target = screen.findViewById(R.id.et_userTarget);
         target.setText("tidakada");
@@ -156,10 +155,10 @@ public class WalletJobsTest {
         send(screen, "tidakada", "500001");
         assertEquals("Maaf, Saldo anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
         send(screen, "tidakada", "20000");
-        enterPin(screen, "123456");
+        Harness.enterPin(screen, "123456");
         assertEquals("Penerima tidak terdaftar", ShadowToast.getTextOfLatestToast());
         send(screen, "sari", "20000");
-        enterPin(screen, "111111");
+        Harness.enterPin(screen, "111111");
         assertEquals("PIN salah", ShadowToast.getTextOfLatestToast());
         assertEquals(500000, account("budi").wallet);
         assertEquals(25000, account("sari").wallet);
@@ -170,7 +169,7 @@ public class WalletJobsTest {
         Harness.login(backend, "budi");
         Activity home = home("500000", "1200");
         home.findViewById(R.id.history_reward).performClick();
-        HistoryKlikRewardActivity history = follow(home, HistoryKlikRewardActivity.class);
+        HistoryKlikRewardActivity history = Harness.follow(home, HistoryKlikRewardActivity.class);
         RecyclerView list = history.findViewById(R.id.rv);
         assertEquals(10, list.getAdapter().getItemCount());
 
@@ -187,7 +186,7 @@ public class WalletJobsTest {
         Harness.login(backend, "budi");
         Activity home = home("500000", "1200");
         home.findViewById(R.id.historiMutasiSaldo).performClick();
-        Activity history = follow(home, HistoryWalletActivity.class);
+        Activity history = Harness.follow(home, HistoryWalletActivity.class);
         RecyclerView list = history.findViewById(R.id.rv_historywallet);
         assertEquals(10, list.getAdapter().getItemCount());
         assertTrue(texts(history).toString(), texts(history).containsAll(Arrays.asList("Bayar tiket pesawat", "-Rp 69.000")));
@@ -203,7 +202,7 @@ public class WalletJobsTest {
         Constants.token = new AccessToken();
         Constants.token.access_token = backend.store.issueToken(null);
         // As the referral search's row opens it, before any login.
-        List<String> texts = texts(start(RefProfile.class, new Intent().putExtra("user", "rina")));
+        List<String> texts = texts(Harness.start(RefProfile.class, new Intent().putExtra("user", "rina")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("rina", "Rina Kartika", "Yogyakarta DI Yogyakarta")));
     }
 
@@ -212,7 +211,7 @@ public class WalletJobsTest {
         Harness.login(backend, "budi");
         Activity home = home("500000", "1200");
         home.findViewById(R.id.isiWallet).performClick();
-        TopUpWalletActivity topUp = follow(home, TopUpWalletActivity.class);
+        TopUpWalletActivity topUp = Harness.follow(home, TopUpWalletActivity.class);
         EditText amount = topUp.findViewById(R.id.balanceInput);
         amount.setText("100000");
         assertEquals("100.000", amount.getText().toString());
@@ -223,7 +222,7 @@ public class WalletJobsTest {
         click(AlertDialog.BUTTON_POSITIVE);
 
         Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
-        List<String> detail = texts(follow(topUp, TopUpWalletHistoryDetailActivity.class));
+        List<String> detail = texts(Harness.follow(topUp, TopUpWalletHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 102.500", Ledger.UNPAID)));
         assertEquals(500000, account("budi").wallet);
 
@@ -231,7 +230,7 @@ public class WalletJobsTest {
         made.status = Ledger.PAID;
         account("budi").wallet += made.amount;
         home.findViewById(R.id.historiWallet).performClick();
-        List<String> history = texts(follow(home, TopUpWalletHistoryActivity.class));
+        List<String> history = texts(Harness.follow(home, TopUpWalletHistoryActivity.class));
         assertTrue(history.toString(), history.containsAll(Arrays.asList("Isi saldo Rp 100.000", Ledger.PAID)));
     }
 
@@ -240,25 +239,25 @@ public class WalletJobsTest {
         Harness.login(backend, "budi");
         Activity home = home("500000", "1200");
         home.findViewById(R.id.isiPoin).performClick();
-        BuyPoinActivity buy = follow(home, BuyPoinActivity.class);
+        BuyPoinActivity buy = Harness.follow(home, BuyPoinActivity.class);
         choose(buy.findViewById(R.id.rv_buy_poin_package), 1, R.id.item_buy_poin_choice);
         buy.findViewById(R.id.walletCheckbox).performClick();
         buy.findViewById(R.id.buyPoinButton).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
-        enterPin(buy, "123456");
+        Harness.enterPin(buy, "123456");
 
-        List<String> detail = texts(follow(buy, BuyPoinHistoryDetailActivity.class));
+        List<String> detail = texts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList("500 Klik Poin", "Rp 50.000", Ledger.PAID)));
         assertEquals(450000, account("budi").wallet);
         assertEquals(1700, account("budi").points);
         home.findViewById(R.id.historiPoin).performClick();
-        assertTrue(texts(follow(home, HistoryBuyPoinActivity.class)).contains("500 Klik Poin"));
+        assertTrue(texts(Harness.follow(home, HistoryBuyPoinActivity.class)).contains("500 Klik Poin"));
     }
 
     @Test
     public void buyPointsShowsTheFirstTypesFeeLeavesAVirtualAccountUnpaidAndTakesAnExactBalance() {
         Harness.login(backend, "budi");
-        BuyPoinActivity buy = start(BuyPoinActivity.class, new Intent());
+        BuyPoinActivity buy = Harness.start(BuyPoinActivity.class, new Intent());
         choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
         choose(buy.findViewById(R.id.rv_buy_payment_option), 0, R.id.paymentchoice);
         buy.findViewById(R.id.buyPoinButton).performClick();
@@ -266,14 +265,14 @@ public class WalletJobsTest {
                 + " Virtual Account Bank Nusantara dan dikenakan biaya tambahan sebesar Rp. 4000"));
         click(AlertDialog.BUTTON_POSITIVE);
         Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
-        List<String> detail = texts(follow(buy, BuyPoinHistoryDetailActivity.class));
+        List<String> detail = texts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 14.000", Ledger.UNPAID)));
         assertEquals(1200, account("budi").points);
 
         // sari's balance equals the price; she has no PIN, so none is asked for.
         account("sari").wallet = 10000;
         Harness.login(backend, "sari");
-        buy = start(BuyPoinActivity.class, new Intent());
+        buy = Harness.start(BuyPoinActivity.class, new Intent());
         choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
         CheckBox fromWallet = buy.findViewById(R.id.walletCheckbox);
         fromWallet.performClick();
@@ -287,7 +286,7 @@ public class WalletJobsTest {
     @Test
     public void buysVouchersFromTheWalletAndOpensTheirHistory() {
         Harness.login(backend, "budi");
-        HomeVoucherActivity shop = start(HomeVoucherActivity.class, new Intent()
+        HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
                 .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet").putExtra("id_menu", "21"));
         RecyclerView list = listOf(shop, ListVoucherFragment.class);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -297,9 +296,9 @@ public class WalletJobsTest {
         shop.findViewById(R.id.confirm).performClick();
 
         ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
-        ConfirmVoucherActivity confirm = start(ConfirmVoucherActivity.class, asked.intent);
+        ConfirmVoucherActivity confirm = Harness.start(ConfirmVoucherActivity.class, asked.intent);
         confirm.findViewById(R.id.beli).performClick();
-        enterPin(confirm, "123456");
+        Harness.enterPin(confirm, "123456");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Pembelian voucher berhasil"));
         click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(confirm.isFinishing());
@@ -318,7 +317,7 @@ public class WalletJobsTest {
         Ledger.Code first = code("sari", "KWFIRST0001");
         Ledger.Code second = code("sari", "KWSECOND002");
         Harness.login(backend, "sari");
-        HomeVoucherActivity shop = start(HomeVoucherActivity.class, new Intent()
+        HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
                 .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet"));
         ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(1);
         Harness.settle();
@@ -345,32 +344,7 @@ public class WalletJobsTest {
     /** The wallet home as PaymentFragment opens it, loaded. */
     private Activity home(String wallet, String point) {
         Intent intent = new Intent().putExtra("wallet", wallet).putExtra("point", point);
-        return start(AccountTopupActivity.class, intent);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Harness.settle();
-        return activity;
-    }
-
-    /** Follows the screen's last start to the activity it names, started with its intent. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    /** Types the PIN on the PIN screen the caller asked for, and hands its result back. */
-    private static void enterPin(Activity caller, String pin) {
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(PinInputActivity.class.getName(), asked.intent.getComponent().getClassName());
-        PinInputActivity screen = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
-        for (char c : pin.toCharArray()) {
-            screen.findViewById(KEYS[c - '0']).performClick();
-        }
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Harness.settle();
+        return Harness.start(AccountTopupActivity.class, intent);
     }
 
     /** A V50 voucher that the owner bought. */

@@ -180,7 +180,7 @@ public class AsuransiJobsTest {
         assertFalse("one payment choice at a time", ((RadioButton) pay.getChildAt(1).findViewById(R.id.radioB)).isChecked());
 
         confirm.findViewById(R.id.button_confirm).performClick();
-        enterPin(confirm, "123456");
+        Harness.enterPin(confirm, "123456");
         Harness.settle();
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(done).contains("telah aktif"));
@@ -276,17 +276,6 @@ public class AsuransiJobsTest {
             }
         }
         throw new AssertionError("no tab " + idTab);
-    }
-
-    private static void enterPin(Activity caller, String pin) {
-        Intent asked = started(caller, PinInputActivity.class);
-        PinInputActivity pad = Robolectric.buildActivity(PinInputActivity.class, asked).setup().get();
-        int[] keys = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
-        for (char c : pin.toCharArray()) {
-            pad.findViewById(keys[c - '0']).performClick();
-        }
-        Harness.settle();
-        shadowOf(caller).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     }
 
     /** The next activity started since the last look, of that type (earlier ones are passed over). */

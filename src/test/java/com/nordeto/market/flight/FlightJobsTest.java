@@ -298,7 +298,7 @@ public class FlightJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         detail.findViewById(R.id.lanjut).performClick();
         press((AlertDialog) ShadowDialog.getLatestDialog());
-        enterPin(detail, "123456");
+        Harness.enterPin(detail, "123456");
         Harness.settle();
         assertEquals(500000 - 420000, backend.store.account("budi").wallet);
         assertEquals(Flights.PAID, k.status_payment);
@@ -557,18 +557,6 @@ public class FlightJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(history).getNextStartedActivityForResult();
         assertEquals(code, asked.intent.getStringExtra("code"));
         return new ActivityRun<>(BookingDetailActivity.class, asked.intent).activity;
-    }
-
-    private static void enterPin(Activity caller, String pin) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(PinInputActivity.class.getName(), asked.intent.getComponent().getClassName());
-        PinInputActivity pad = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
-        int[] keys = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
-        for (char c : pin.toCharArray()) {
-            pad.findViewById(keys[c - '0']).performClick();
-        }
-        Harness.settle();
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     }
 
     private JsonObject call(AccessToken token, String path, String json) throws Exception {

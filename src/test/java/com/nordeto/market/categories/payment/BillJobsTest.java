@@ -61,7 +61,6 @@ import backend.Bills;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
-    private static final int[] KEYS = {R.id.t0, R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9};
     private Backend backend;
     private Bills bills;
 
@@ -90,7 +89,7 @@ public class BillJobsTest {
         clickText(nav, "Token Listrik");
         Intent detail = shadowOf(nav).getNextStartedActivity();
         assertEquals(PaymentDetailActivity.class.getName(), detail.getComponent().getClassName());
-        PaymentDetailActivity host = start(PaymentDetailActivity.class, detail);
+        PaymentDetailActivity host = Harness.start(PaymentDetailActivity.class, detail);
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag("listrikprabayar"));
         assertTrue(texts(host).contains("No. Meter/ID Pelanggan"));
 
@@ -108,13 +107,13 @@ public class BillJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("NUSA", ((TextView) confirm.findViewById(R.id.provider)).getText().toString());
         confirm.findViewById(R.id.buy).performClick();
-        enterPin(host, "123456");
+        Harness.enterPin(host, "123456");
 
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Pembelian Pulsa 25.000 ke 081234567890 berhasil", ((TextView) done.findViewById(R.id.msg)).getText().toString());
         assertEquals(474000, account("budi").wallet);
         done.findViewById(R.id.goToButton).performClick();
-        HistoryOrderActivity history = follow(host, HistoryOrderActivity.class);
+        HistoryOrderActivity history = Harness.follow(host, HistoryOrderActivity.class);
         assertEquals(1, ((ViewPager) history.findViewById(R.id.viewpager)).getCurrentItem());
         List<String> texts = texts(history);
         assertTrue(texts.toString(), texts.contains("081234567890"));
@@ -129,12 +128,12 @@ public class BillJobsTest {
         clickText(host, "50.000");
         host.findViewById(R.id.buyBalance).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
-        enterPin(host, "123456");
+        Harness.enterPin(host, "123456");
         assertEquals(448500, account("budi").wallet);
 
         // The history row hands the transaction's code to the detail screen.
         Bills.Trans bought = bills.transactionsOf("budi").get(0);
-        HistoryDetailListrikActivity detail = start(HistoryDetailListrikActivity.class, new Intent().putExtra("code", bought.code));
+        HistoryDetailListrikActivity detail = Harness.start(HistoryDetailListrikActivity.class, new Intent().putExtra("code", bought.code));
         List<String> texts = texts(detail);
         assertTrue(texts.toString(), texts.contains(bought.token));
         assertTrue(texts.toString(), texts.contains("Lunas"));
@@ -169,7 +168,7 @@ public class BillJobsTest {
         assertTrue(texts.toString(), texts.contains("Asep Sunandar"));
         assertTrue(texts.toString(), texts.contains("Rp 87.500"));
         bill.findViewById(R.id.bayarpdam).performClick();
-        enterPin(host, "123456");
+        Harness.enterPin(host, "123456");
         click(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(HistoryOrderActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -190,7 +189,7 @@ public class BillJobsTest {
         List<String> texts = Harness.visibleTexts(bill.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Bank Nusantara", "Sari Dewi", "Rp 345.000")));
         bill.findViewById(R.id.bayarpdam).performClick();
-        enterPin(host, "123456");
+        Harness.enterPin(host, "123456");
         click(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(155000, account("budi").wallet);
@@ -200,13 +199,13 @@ public class BillJobsTest {
     @Test
     public void buysAGameVoucher() {
         Harness.login(backend, "budi");
-        VoGameActivity game = start(VoGameActivity.class, new Intent()
+        VoGameActivity game = Harness.start(VoGameActivity.class, new Intent()
                 .putExtra("wallet", "500000").putExtra("point", "1200").putExtra("tipe", "game").putExtra("jenis", "game"));
         assertTrue(texts(game).contains("Petualang Nusantara"));
         ((EditText) game.findViewById(R.id.number)).setText("77001234");
         clickText(game, "300 Permata");
         game.findViewById(R.id.buy).performClick();
-        enterPin(game, "123456");
+        Harness.enterPin(game, "123456");
 
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Pembelian 300 Permata Petualang Nusantara untuk ID 77001234 berhasil",
@@ -220,7 +219,7 @@ public class BillJobsTest {
         NavActivity nav = tab("Hotel");
         nav.findViewById(R.id.et_tujuan).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(nav).getNextStartedActivityForResult();
-        GetHotelActivity where = start(GetHotelActivity.class, asked.intent);
+        GetHotelActivity where = Harness.start(GetHotelActivity.class, asked.intent);
         ((EditText) where.findViewById(R.id.et_cari)).setText("Yog");
         Harness.settle();
         ListView places = where.findViewById(R.id.list);
@@ -232,7 +231,7 @@ public class BillJobsTest {
         pick(nav, R.id.et_kamar, 2);
         assertEquals("2 Kamar", ((TextView) nav.findViewById(R.id.et_kamar)).getText().toString());
         nav.findViewById(R.id.L_submit).performClick();
-        SearchHotelActivity found = follow(nav, SearchHotelActivity.class);
+        SearchHotelActivity found = Harness.follow(nav, SearchHotelActivity.class);
         List<String> texts = texts(found);
         assertTrue(texts.toString(), texts.containsAll(List.of("Hotel Malioboro Indah", "Rp 840.000", "Omah Prawirotaman", "Rp 600.000")));
         assertTrue(texts.indexOf("Hotel Malioboro Indah") < texts.indexOf("Omah Prawirotaman"));
@@ -242,11 +241,11 @@ public class BillJobsTest {
         NavActivity.longitude = 107.6098;
         nav.findViewById(R.id.et_tujuan).performClick();
         asked = shadowOf(nav).getNextStartedActivityForResult();
-        where = start(GetHotelActivity.class, asked.intent);
+        where = Harness.start(GetHotelActivity.class, asked.intent);
         where.findViewById(R.id.terdekat).performClick();
         shadowOf(nav).receiveResult(asked.intent, shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
         nav.findViewById(R.id.L_submit).performClick();
-        texts = texts(follow(nav, SearchHotelActivity.class));
+        texts = texts(Harness.follow(nav, SearchHotelActivity.class));
         assertTrue(texts.toString(), texts.contains("Hotel Terdekat"));
         assertTrue(texts.toString(), texts.indexOf("Grand Braga Residence") >= 0
                 && texts.indexOf("Grand Braga Residence") < texts.indexOf("Bandung Kota Inn"));
@@ -257,7 +256,7 @@ public class BillJobsTest {
         Harness.login(backend, "budi");
         NavActivity nav = tab("Pembayaran");
         clickText(nav, "Daftar Jadi Agen");
-        BeAgentActivity agent = follow(nav, BeAgentActivity.class);
+        BeAgentActivity agent = Harness.follow(nav, BeAgentActivity.class);
         clickText(agent, "Agen Emas\n(1000P)");
         click(AlertDialog.BUTTON_POSITIVE);
 
@@ -272,7 +271,7 @@ public class BillJobsTest {
         Harness.login(backend, "budi");
         NavActivity nav = tab("Pembayaran");
         clickText(nav, "Beli Register Code");
-        BeliPINActivity buy = follow(nav, BeliPINActivity.class);
+        BeliPINActivity buy = Harness.follow(nav, BeliPINActivity.class);
         assertTrue(texts(buy).contains("Harga : 50 Klik Point / Code"));
         ((EditText) buy.findViewById(R.id.et_PIN)).setText("3");
         assertTrue(texts(buy).contains("150 Klik Point"));
@@ -280,14 +279,14 @@ public class BillJobsTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1050, account("budi").points);
 
-        HistBuyPinDetailActivity detail = follow(buy, HistBuyPinDetailActivity.class);
+        HistBuyPinDetailActivity detail = Harness.follow(buy, HistBuyPinDetailActivity.class);
         String code = bills.pinPurchases.get(0).codes.get(0);
         List<String> texts = texts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("3 Code", "150 Klik Point", code)));
         clickText(detail, code);
         assertEquals(code, ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
-        HistoryBeliPINActivity history = start(HistoryBeliPINActivity.class, new Intent());
+        HistoryBeliPINActivity history = Harness.start(HistoryBeliPINActivity.class, new Intent());
         assertTrue(texts(history).contains("3 Code 150 poin berhasil"));
     }
 
@@ -333,7 +332,7 @@ public class BillJobsTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(TopUpWalletActivity.class.getName(), shadowOf(pulsa).getNextStartedActivity().getComponent().getClassName());
 
-        BeliPINActivity codes = start(BeliPINActivity.class, new Intent());
+        BeliPINActivity codes = Harness.start(BeliPINActivity.class, new Intent());
         codes.findViewById(R.id.beli_pin).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(BuyPoinActivity.class.getName(), shadowOf(codes).getNextStartedActivity().getComponent().getClassName());
@@ -342,7 +341,7 @@ public class BillJobsTest {
 
     /** NavActivity with the bottom tab of that name chosen, from the bar or from "Lainnya". */
     private static NavActivity tab(String name) {
-        NavActivity nav = start(NavActivity.class, new Intent());
+        NavActivity nav = Harness.start(NavActivity.class, new Intent());
         BottomNavigationView bar = nav.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < bar.getMenu().size(); i++) {
             MenuItem item = bar.getMenu().getItem(i);
@@ -365,7 +364,7 @@ public class BillJobsTest {
 
     /** The payment host as a payment-menu cell starts it. */
     private static PaymentDetailActivity payment(String tipe, String title, String jenis) {
-        return start(PaymentDetailActivity.class, new Intent().putExtra("tipe", tipe).putExtra("title", title).putExtra("jenis", jenis));
+        return Harness.start(PaymentDetailActivity.class, new Intent().putExtra("tipe", tipe).putExtra("title", title).putExtra("jenis", jenis));
     }
 
     /** Sets the guests or rooms field through its number picker. */
@@ -376,32 +375,6 @@ public class BillJobsTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(value);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        Harness.settle();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Harness.settle();
-        return activity;
-    }
-
-    /** Follows the screen's last start to the activity it names, started with its intent. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
-    /** Types the PIN on the PIN screen the caller asked for, and hands its result back. */
-    private static void enterPin(Activity caller, String pin) {
-        Harness.settle();
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(PinInputActivity.class.getName(), asked.intent.getComponent().getClassName());
-        PinInputActivity screen = Robolectric.buildActivity(PinInputActivity.class, asked.intent).setup().get();
-        for (char c : pin.toCharArray()) {
-            screen.findViewById(KEYS[c - '0']).performClick();
-        }
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Harness.settle();
     }
 
