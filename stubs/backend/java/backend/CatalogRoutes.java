@@ -108,7 +108,14 @@ final class CatalogRoutes {
                     list.add(p);
                 }
             }
-            return page(c, img, sorted(c, filtered(c, list, el(req, "filter"), req.str("city")), req.str("sort"), ""), req.str("page"));
+            Map<String, Object> reply = page(c, img, sorted(c, filtered(c, list, el(req, "filter"), req.str("city")), req.str("sort"), ""), req.str("page"));
+            // A member shop's list carries the member's lifetime ID, BV and level for its header.
+            String lifetimeid = req.str("lifetimeid");
+            if (req.account != null && lifetimeid != null && !lifetimeid.isEmpty()) {
+                RegisterCodeState s = RegisterCodeState.of(b);
+                reply.put("info_lifetime", RegisterCodeLifetimeRoutes.info(s, s.member(req.account.username, lifetimeid)));
+            }
+            return reply;
         });
 
         // The home menu's lists, each in its own order unless a sort is chosen.

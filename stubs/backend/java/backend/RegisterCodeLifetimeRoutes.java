@@ -392,7 +392,7 @@ final class RegisterCodeLifetimeRoutes {
     }
 
     /** LifetimeDefaultData of a lifetime ID, with its level from the BV and the levels ahead. */
-    private static Map<String, Object> info(RegisterCodeState s, Member m) {
+    static Map<String, Object> info(RegisterCodeState s, Member m) {
         if (m == null) {
             return null;
         }

@@ -274,6 +274,8 @@ public class LifetimeJobsTest {
                 .putExtra("name", "LT-0001").putExtra("data_lifetime", IDS).putExtra("title_tab", "Order Eceran"));
         RecyclerView grid = shop.findViewById(R.id.rv_products);
         assertEquals(11, grid.getAdapter().getItemCount());
+        // The header shows the chosen member's lifetime ID from the list's reply.
+        assertEquals(": LT-0001", ((TextView) shop.findViewById(R.id.lifetimeid)).getText().toString());
         int[] inserted = new int[2];
         grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

@@ -144,7 +144,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
                 // drop a leading zero from multi-digit input
                 if (s.length() > 0) {
                     if (s.length() > 1 && s.toString().startsWith("0")) {
-                        holder.mJumlah.setText(s.toString().replace("0", ""));
+                        holder.mJumlah.setText(s.toString().replaceFirst("^0+(?=.)", ""));
                         holder.mJumlah.setSelection(holder.mJumlah.getText().length());
                     }
                 }
