@@ -83,7 +83,7 @@ public class TransferPoinActivity extends AppCompatActivity {
         tv1.setText("Saldo Klik Poin");
 
         balanceUserText = findViewById(R.id.balanceUserText);
-        balanceUserText.setText(pointext +"Klik Poin");
+        balanceUserText.setText(pointext + " Klik Poin");
 
         pb1= findViewById(R.id.pb1);
         pb1.setVisibility(View.GONE);
