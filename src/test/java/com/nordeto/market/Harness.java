@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -126,6 +127,34 @@ public final class Harness {
         settle();
         shadowOf(caller).receiveResult(asked.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         settle();
+    }
+
+    /**
+     * Types into a field of a row or a screen, and waits for what the typing sets off.
+     */
+    public static void type(View view, int field, String text) {
+        ((EditText) view.findViewById(field)).setText(text);
+        settle();
+    }
+
+    /**
+     * Types as a person does, into the field once it has the focus: some rows read only what is
+     * typed into a focused field.
+     */
+    public static void typeFocused(View view, int field, String text) {
+        EditText edit = view.findViewById(field);
+        edit.setFocusableInTouchMode(true);
+        edit.requestFocus();
+        edit.setText(text);
+        settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**

@@ -32,7 +32,6 @@ import com.nordeto.market.R;
 import com.nordeto.market.asuransi.fragment.FragmentCompanyAsuransi;
 import com.nordeto.market.asuransi.model.RegAsuransiReq;
 import com.nordeto.market.categories.NavActivity;
-import com.nordeto.market.pin.PinInputActivity;
 import com.nordeto.market.topUpWallet.TopUpWalletActivity;
 
 import org.junit.After;

@@ -32,7 +32,6 @@ import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.AccessToken;
 import com.nordeto.market.orderHistory.HistoryOrderActivity;
-import com.nordeto.market.pin.PinInputActivity;
 import com.nordeto.market.topUpWallet.TopUpWalletActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 

@@ -80,9 +80,9 @@ public class LifetimeJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         Harness.settle();
 
-        assertEquals(": LT-0001", text(nav, R.id.lifetimeid));
-        assertEquals(": Silver", text(nav, R.id.level));
-        assertEquals(": 1.500", text(nav, R.id.bv));
+        assertEquals(": LT-0001", Harness.text(nav, R.id.lifetimeid));
+        assertEquals(": Silver", Harness.text(nav, R.id.level));
+        assertEquals(": 1.500", Harness.text(nav, R.id.bv));
         RecyclerView grid = nav.findViewById(R.id.list);
         assertEquals(6, grid.getAdapter().getItemCount());
 
@@ -90,7 +90,7 @@ public class LifetimeJobsTest {
         RecyclerView ids = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         row(ids, 1).performClick();
         Harness.settle();
-        assertEquals(": LT-0002", text(nav, R.id.lifetimeid));
+        assertEquals(": LT-0002", Harness.text(nav, R.id.lifetimeid));
         assertEquals("LT-0002", RegisterCodeState.of(backend).defaultMember("budi").lifetimeid);
 
         row(grid, 1).performClick();
@@ -110,17 +110,17 @@ public class LifetimeJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("lifetimeid", Context.MODE_PRIVATE).edit()
                 .putString("lifetimeid", "LT-0002").commit();
         RegisterLifetimeActivity buy = open(RegisterLifetimeActivity.class, new Intent().putExtra("lifetimeid", "LT-0001"));
-        type(row(buy.findViewById(R.id.rv_lt), 0), R.id.jum_lt, "2");
-        assertEquals("BV 200", text(buy, R.id.jumlahBonus));
+        Harness.type(row(buy.findViewById(R.id.rv_lt), 0), R.id.jum_lt, "2");
+        assertEquals("BV 200", Harness.text(buy, R.id.jumlahBonus));
 
         View tea = row(buy.findViewById(R.id.rv_bonus), 1);
-        typeFocused(tea, R.id.jum, "1");
+        Harness.typeFocused(tea, R.id.jum, "1");
         buy.findViewById(R.id.beli).performClick();
         assertEquals("Jumlah produk yang diambil kurang : 100", ShadowToast.getTextOfLatestToast());
-        typeFocused(tea, R.id.jum, "3");
+        Harness.typeFocused(tea, R.id.jum, "3");
         buy.findViewById(R.id.beli).performClick();
         assertEquals("Jumlah produk yang diambil terlalu banyak : 100", ShadowToast.getTextOfLatestToast());
-        typeFocused(tea, R.id.jum, "2");
+        Harness.typeFocused(tea, R.id.jum, "2");
         buy.findViewById(R.id.beli).performClick();
         positive();
         Intent confirm = shadowOf(buy).getNextStartedActivityForResult().intent;
@@ -131,7 +131,7 @@ public class LifetimeJobsTest {
         Intent pick = shadowOf(step1).getNextStartedActivityForResult().intent;
         shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(address("1"))));
         Harness.settle();
-        assertEquals("200", text(step1.findViewById(R.id.con_bv), R.id.bv));
+        assertEquals("200", Harness.text(step1.findViewById(R.id.con_bv), R.id.bv));
         row(step1.findViewById(R.id.list_payment), 0).findViewById(R.id.paymentchoice).performClick();
         step1.findViewById(R.id.buttonConfirm2).performClick();
         pin(step1);
@@ -150,12 +150,12 @@ public class LifetimeJobsTest {
         View custom = row(buy.findViewById(R.id.rv_ctpin), 0);
         ((CheckBox) custom.findViewById(R.id.ct_pin)).setChecked(true);
         Harness.settle();
-        typeFocused(row(buy.findViewById(R.id.rv_bonus), 3), R.id.jum, "1");
+        Harness.typeFocused(row(buy.findViewById(R.id.rv_bonus), 3), R.id.jum, "1");
         custom = row(buy.findViewById(R.id.rv_ctpin), 0);
-        type(custom, R.id.jum_lt, "2");
-        assertEquals("400", text(custom, R.id.total_lt));
-        type(custom, R.id.jum_lt, "3");
-        assertEquals("600", text(custom, R.id.total_lt));
+        Harness.type(custom, R.id.jum_lt, "2");
+        assertEquals("400", Harness.text(custom, R.id.total_lt));
+        Harness.type(custom, R.id.jum_lt, "3");
+        assertEquals("600", Harness.text(custom, R.id.total_lt));
     }
 
     /** Job 9: an ori package bought from the wallet by a member with no PIN, without being asked for one. */
@@ -187,7 +187,7 @@ public class LifetimeJobsTest {
     public void claimShipsToThePickedAddress() {
         Harness.login(backend, "budi");
         DetailOriActivity detail = open(DetailOriActivity.class, new Intent().putExtra("title_tab", "Info").putExtra("idtrans", "ORI-1001"));
-        assertEquals("Ori Sabun Herbal", text(detail, R.id.label_title));
+        assertEquals("Ori Sabun Herbal", Harness.text(detail, R.id.label_title));
         RecyclerView history = detail.findViewById(R.id.rv_history);
         assertEquals(3, history.getAdapter().getItemCount());
         row(history, 2).performClick();
@@ -196,12 +196,12 @@ public class LifetimeJobsTest {
 
         detail.findViewById(R.id.claim).performClick();
         ClaimOriActivity claim = open(ClaimOriActivity.class, shadowOf(detail).getNextStartedActivity());
-        assertEquals("Jl. Melati Raya No. 12 RT 03 RW 05", text(claim, R.id.alamat));
+        assertEquals("Jl. Melati Raya No. 12 RT 03 RW 05", Harness.text(claim, R.id.alamat));
         claim.findViewById(R.id.kirim).performClick();
         Intent pick = shadowOf(claim).getNextStartedActivityForResult().intent;
         shadowOf(claim).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(address("2"))));
         Harness.settle();
-        assertEquals("Jl. Ir. H. Juanda No. 45", text(claim, R.id.alamat));
+        assertEquals("Jl. Ir. H. Juanda No. 45", Harness.text(claim, R.id.alamat));
         claim.findViewById(R.id.konfirmasi).performClick();
         pin(claim);
 
@@ -224,7 +224,7 @@ public class LifetimeJobsTest {
         row(banks.findViewById(R.id.rv_listbank), 0).performClick();
         shadowOf(sell).receiveResult(pickBank, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         Harness.settle();
-        assertEquals("Bank Samudra", text(sell, R.id.bank));
+        assertEquals("Bank Samudra", Harness.text(sell, R.id.bank));
 
         sell.findViewById(R.id.sell).performClick();
         Harness.settle();
@@ -233,7 +233,7 @@ public class LifetimeJobsTest {
         assertEquals(DetailOriActivity.class.getName(), shadowOf(sell).getNextStartedActivity().getComponent().getClassName());
 
         HistoryDetailSellActivity sold = open(HistoryDetailSellActivity.class, new Intent().putExtra("idhistdet", sale.idhistdet));
-        assertEquals("Rp 20.000", text(sold, R.id.nominal));
+        assertEquals("Rp 20.000", Harness.text(sold, R.id.nominal));
     }
 
     /** Job 10: payout bank accounts are listed, added and edited. */
@@ -370,28 +370,6 @@ public class LifetimeJobsTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(View row, int field, String text) {
-        ((EditText) row.findViewById(field)).setText(text);
-        Harness.settle();
-    }
-
-    /** The bonus rows read only what is typed into a focused field. */
-    private static void typeFocused(View row, int field, String text) {
-        EditText e = row.findViewById(field);
-        e.setFocusableInTouchMode(true);
-        e.requestFocus();
-        e.setText(text);
-        Harness.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void positive() {

@@ -111,9 +111,9 @@ public class OrderJobsTest {
         assertTrue(texts.toString(), texts.contains("Kaos Polos Katun Combed"));
         assertTrue(texts.toString(), texts.contains("JNE1806032"));
         // The shipping fee of the marketplace's own courier, with the other couriers' fees apart.
-        assertEquals("Rp 10.000", text(detail, R.id.ongkirklikmarket));
+        assertEquals("Rp 10.000", Harness.text(detail, R.id.ongkirklikmarket));
         assertTrue(detail.findViewById(R.id.ongkirklikmarket).isShown());
-        assertEquals("Rp 143.000", text(detail, R.id.orderhistorydetail_fixprice));
+        assertEquals("Rp 143.000", Harness.text(detail, R.id.orderhistorydetail_fixprice));
 
         detail.findViewById(R.id.salin2).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -143,7 +143,7 @@ public class OrderJobsTest {
     @Test
     public void unpaidOrderGoesToTheCardPageAndCanBeBoughtAgain() {
         HistoryOrderDetailActivity detail = detail("INV/20240625/1006");
-        assertEquals("Belum dibayar", text(detail, R.id.orderhistorydetail_statpay));
+        assertEquals("Belum dibayar", Harness.text(detail, R.id.orderhistorydetail_statpay));
         detail.findViewById(R.id.bayar).performClick();
         button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Harness.settle();
@@ -156,7 +156,7 @@ public class OrderJobsTest {
         orders.pay(orders.find("C1006"));
         shadowOf(detail).receiveResult(page, Activity.RESULT_OK, null);
         Harness.settle();
-        assertEquals("Lunas", text(detail, R.id.orderhistorydetail_statpay));
+        assertEquals("Lunas", Harness.text(detail, R.id.orderhistorydetail_statpay));
 
         detail.findViewById(R.id.reorderButton).performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -180,7 +180,7 @@ public class OrderJobsTest {
         Intent rate = shadowOf(list).getNextStartedActivity();
         AddOrEditRatingActivity form = Robolectric.buildActivity(AddOrEditRatingActivity.class, rate).setup().get();
         Harness.settle();
-        assertEquals("Toko Batik Laras", text(form, R.id.tv_toko));
+        assertEquals("Toko Batik Laras", Harness.text(form, R.id.tv_toko));
         form.ratingBar.setRating(4);
         ((TextView) form.findViewById(R.id.et_komentar)).setText("Jahitannya rapi,");
         form.findViewById(R.id.L_kualitas).performClick();
@@ -191,7 +191,7 @@ public class OrderJobsTest {
         Catalog.Rating review = Catalog.of(backend).ratings.get(0);
         assertEquals("P03", review.product);
         assertEquals(4, review.score);
-        assertEquals(text(form, R.id.et_komentar).trim(), review.text);
+        assertEquals(Harness.text(form, R.id.et_komentar).trim(), review.text);
         assertTrue(review.text, review.text.endsWith("Kualitas produk baik"));
 
         shadowOf(list).receiveResult(rate, 1, shadowOf(form).getResultIntent());
@@ -207,8 +207,8 @@ public class OrderJobsTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         ReturExchangeFormActivity form = Robolectric.buildActivity(ReturExchangeFormActivity.class, open).setup().get();
         Harness.settle();
-        assertEquals("budi", text(form, R.id.ret_user));
-        assertEquals("+6281200001111", text(form, R.id.ret_telephone));
+        assertEquals("budi", Harness.text(form, R.id.ret_user));
+        assertEquals("+6281200001111", Harness.text(form, R.id.ret_telephone));
         ((Spinner) form.findViewById(R.id.spinnerSubject)).setSelection(1);
         ((TextView) form.findViewById(R.id.ret_info)).setText("Kancing lepas dua");
         form.findViewById(R.id.retNext).performClick();
@@ -281,7 +281,4 @@ public class OrderJobsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

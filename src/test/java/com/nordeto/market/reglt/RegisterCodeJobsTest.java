@@ -79,10 +79,10 @@ public class RegisterCodeJobsTest {
         View root = amaze.findViewById(android.R.id.content);
         assertTrue(Harness.visibleTexts(root).contains("Amaze Basic"));
 
-        type(row(amaze, R.id.rv_lt, 0), R.id.jum_lt, "1");
-        assertEquals("Rp 150.000", text(amaze, R.id.grand_total));
-        assertEquals("1 Produk", text(amaze, R.id.jumlahBonus));
-        typeFocused(row(amaze, R.id.rv_bonus, 1), R.id.jum, "1");
+        Harness.type(row(amaze, R.id.rv_lt, 0), R.id.jum_lt, "1");
+        assertEquals("Rp 150.000", Harness.text(amaze, R.id.grand_total));
+        assertEquals("1 Produk", Harness.text(amaze, R.id.jumlahBonus));
+        Harness.typeFocused(row(amaze, R.id.rv_bonus, 1), R.id.jum, "1");
 
         amaze.findViewById(R.id.beli).performClick();
         positive();
@@ -105,8 +105,8 @@ public class RegisterCodeJobsTest {
         assertEquals(AlamatRegisterActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(address())));
         Harness.settle();
-        assertEquals("Rp 9.000", text(step1, R.id.ongkir));
-        assertEquals("Rp 159.000", text(step1, R.id.fixprice));
+        assertEquals("Rp 9.000", Harness.text(step1, R.id.ongkir));
+        assertEquals("Rp 159.000", Harness.text(step1, R.id.fixprice));
 
         ((RecyclerView) step1.findViewById(R.id.list_payment)).getChildAt(0).findViewById(R.id.paymentchoice).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -136,19 +136,19 @@ public class RegisterCodeJobsTest {
                 .add(android.R.id.content, RegltFragment.newInstance("3", "Sinar", "registercode")).commitNow();
         Harness.settle();
 
-        type(row(host, R.id.rv_lt, 0), R.id.jum_lt, "2");
-        assertEquals("Rp 200.000", text(host, R.id.grand_total));
-        assertEquals("4 Produk", text(host, R.id.jumlahBonus));
+        Harness.type(row(host, R.id.rv_lt, 0), R.id.jum_lt, "2");
+        assertEquals("Rp 200.000", Harness.text(host, R.id.grand_total));
+        assertEquals("4 Produk", Harness.text(host, R.id.jumlahBonus));
         assertEquals(View.VISIBLE, host.findViewById(R.id.container_bonus).getVisibility());
         RecyclerView bonus = host.findViewById(R.id.rv_bonus);
         Field base = bonus.getAdapter().getClass().getDeclaredField("baseURL");
         base.setAccessible(true);
         assertEquals(backend.url() + "/img/", base.get(bonus.getAdapter()));
 
-        typeFocused(row(host, R.id.rv_bonus, 0), R.id.jum, "3");
+        Harness.typeFocused(row(host, R.id.rv_bonus, 0), R.id.jum, "3");
         host.findViewById(R.id.beli).performClick();
         assertEquals("Jumlah produk yang diambil kurang : 1", ShadowToast.getTextOfLatestToast());
-        typeFocused(row(host, R.id.rv_bonus, 2), R.id.jum, "1");
+        Harness.typeFocused(row(host, R.id.rv_bonus, 2), R.id.jum, "1");
         host.findViewById(R.id.beli).performClick();
         positive();
         Intent confirm = shadowOf(host).getNextStartedActivity();
@@ -162,8 +162,8 @@ public class RegisterCodeJobsTest {
     @Test
     public void promoBundleKeepsCommission() {
         RegisterAmazeActivity amaze = amaze();
-        type(row(amaze, R.id.rv_lt, 0), R.id.jum_lt, "1");
-        typeFocused(row(amaze, R.id.rv_bonus, 0), R.id.jum, "1");
+        Harness.type(row(amaze, R.id.rv_lt, 0), R.id.jum_lt, "1");
+        Harness.typeFocused(row(amaze, R.id.rv_bonus, 0), R.id.jum, "1");
         amaze.findViewById(R.id.beli).performClick();
         positive();
         Intent promoIntent = shadowOf(amaze).getNextStartedActivity();
@@ -180,7 +180,7 @@ public class RegisterCodeJobsTest {
         assertEquals("1", ((TextView) towel.findViewById(R.id.jum)).getText().toString());
         assertEquals("0", ((TextView) adapter.getChildView(0, 1, false, null, list).findViewById(R.id.jum)).getText().toString());
         assertEquals("Komisi Rp 3.000", ((TextView) towel.findViewById(R.id.komisit)).getText().toString());
-        assertEquals("Rp 3.000", text(promo, R.id.totalkomisi));
+        assertEquals("Rp 3.000", Harness.text(promo, R.id.totalkomisi));
 
         promo.findViewById(R.id.submit).performClick();
         Intent confirm = shadowOf(promo).getNextStartedActivityForResult().intent;
@@ -223,7 +223,7 @@ public class RegisterCodeJobsTest {
         List<String> seen = Harness.visibleTexts(step1.findViewById(android.R.id.content));
         assertTrue(seen.contains("Jl. Mawar No. 1 Coblong Surabaya 40132 Jawa Barat"));
         assertEquals(2, java.util.Collections.frequency(seen, "0.7 Kg"));
-        assertEquals("Rp 318.000", text(step1, R.id.fixprice));
+        assertEquals("Rp 318.000", Harness.text(step1, R.id.fixprice));
         assertEquals(View.GONE, step1.findViewById(R.id.ganti_alamat).getVisibility());
     }
 
@@ -268,7 +268,7 @@ public class RegisterCodeJobsTest {
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
         HistBuyRegLTDetailActivity detail = Robolectric.buildActivity(HistBuyRegLTDetailActivity.class, detailIntent).setup().get();
         Harness.settle();
-        assertEquals("Lunas", text(detail, R.id.statustransaksi));
+        assertEquals("Lunas", Harness.text(detail, R.id.statustransaksi));
         RecyclerView codes = detail.findViewById(R.id.rv_detail_pin_reg_lt);
         assertEquals(2, codes.getAdapter().getItemCount());
         codes.getChildAt(0).findViewById(R.id.cv1).performClick();
@@ -306,7 +306,7 @@ public class RegisterCodeJobsTest {
             seeded.add(c.kode);
         }
         java.util.Collections.sort(seeded);
-        assertEquals(seeded.get(0), text(list.getChildAt(0), R.id.kode));
+        assertEquals(seeded.get(0), Harness.text(list.getChildAt(0), R.id.kode));
 
         list.getChildAt(1).performClick();
         codes.findViewById(R.id.used).performClick();
@@ -320,23 +320,23 @@ public class RegisterCodeJobsTest {
     public void quantityLimitsAndBonusCounts() {
         RegisterAmazeActivity amaze = amaze();
         View basic = row(amaze, R.id.rv_lt, 0);
-        type(basic, R.id.jum_lt, "150");
+        Harness.type(basic, R.id.jum_lt, "150");
         assertEquals("99", ((EditText) basic.findViewById(R.id.jum_lt)).getText().toString());
         assertEquals("Maaf jumlah tidak boleh lebih dari 99", ShadowToast.getTextOfLatestToast());
-        assertEquals("99 Produk", text(amaze, R.id.jumlahBonus));
+        assertEquals("99 Produk", Harness.text(amaze, R.id.jumlahBonus));
 
-        type(basic, R.id.jum_lt, "1");
-        type(row(amaze, R.id.rv_lt, 1), R.id.jum_lt, "2");
-        assertEquals("7 Produk", text(amaze, R.id.jumlahBonus));
-        assertEquals("Rp 850.000", text(amaze, R.id.grand_total));
+        Harness.type(basic, R.id.jum_lt, "1");
+        Harness.type(row(amaze, R.id.rv_lt, 1), R.id.jum_lt, "2");
+        assertEquals("7 Produk", Harness.text(amaze, R.id.jumlahBonus));
+        assertEquals("Rp 850.000", Harness.text(amaze, R.id.grand_total));
 
         View oil = row(amaze, R.id.rv_bonus, 2);
-        typeFocused(oil, R.id.jum, "5");
+        Harness.typeFocused(oil, R.id.jum, "5");
         assertEquals("2", ((EditText) oil.findViewById(R.id.jum)).getText().toString());
-        typeFocused(row(amaze, R.id.rv_bonus, 1), R.id.jum, "3");
+        Harness.typeFocused(row(amaze, R.id.rv_bonus, 1), R.id.jum, "3");
         amaze.findViewById(R.id.beli).performClick();
         assertEquals("Jumlah produk yang diambil kurang : 2", ShadowToast.getTextOfLatestToast());
-        typeFocused(row(amaze, R.id.rv_bonus, 0), R.id.jum, "4");
+        Harness.typeFocused(row(amaze, R.id.rv_bonus, 0), R.id.jum, "4");
         amaze.findViewById(R.id.beli).performClick();
         assertEquals("Jumlah produk yang diambil terlalu banyak : 2", ShadowToast.getTextOfLatestToast());
     }
@@ -404,28 +404,6 @@ public class RegisterCodeJobsTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(View row, int field, String text) {
-        ((EditText) row.findViewById(field)).setText(text);
-        Harness.settle();
-    }
-
-    /** The bonus rows read only what is typed into a focused field. */
-    private static void typeFocused(View row, int field, String text) {
-        EditText e = row.findViewById(field);
-        e.setFocusableInTouchMode(true);
-        e.requestFocus();
-        e.setText(text);
-        Harness.settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void positive() {

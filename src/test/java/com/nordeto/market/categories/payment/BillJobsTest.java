@@ -33,14 +33,12 @@ import com.nordeto.market.categories.SearchHotelActivity;
 import com.nordeto.market.categories.VoGameActivity;
 import com.nordeto.market.orderHistory.HistoryOrderActivity;
 import com.nordeto.market.orderHistoryDetail.HistoryDetailListrikActivity;
-import com.nordeto.market.pin.PinInputActivity;
 import com.nordeto.market.topUpWallet.TopUpWalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
