@@ -210,6 +210,18 @@ final class AccountRoutes {
             return reply;
         });
 
+        // The signed-in user's position {latitude, longitude}, kept on the account: UpdateLoc.
+        b.route("/updatelocation", req -> {
+            Account a = req.requireAccount();
+            a.latitude = number(req.str("latitude"));
+            a.longitude = number(req.str("longitude"));
+            JsonObject reply = result(true, "Lokasi tersimpan");
+            reply.addProperty("success", "true");
+            reply.addProperty("city", a.city);
+            reply.addProperty("province", a.province);
+            return reply;
+        });
+
         // A referrer's public profile {username}: {username, fullname, city, province}.
         b.route("/profileuserreferal", req -> {
             Account a = named(store, req);
@@ -361,7 +373,7 @@ final class AccountRoutes {
             reply.addProperty("email", a.email == null ? "" : a.email);
             reply.addProperty("mobile", a.mobile);
             reply.addProperty("isexitspin", a.pin != null);
-            reply.addProperty("use_pin", a.pin != null);
+            reply.addProperty("use_pin", true);
             return reply;
         });
 

@@ -68,6 +68,12 @@ final class BillRoutes {
                     "labelexpired", "", "target_belanja", "0", "belanja_sekarang", "0");
         });
 
+        // The caller's reward balance {user, company}, in the wallet's form.
+        b.route("/getwalletcoin", req -> {
+            Account a = req.requireAccount();
+            return obj("valid", true, "user", a.username, "company", req.str("company"), "wallet", String.valueOf(a.reward));
+        });
+
         // Providers and price lists of one jenis (pulsa, data, listrik) {user, jenis}: the number
         // prefixes of the phone providers, the caller's past numbers and own number, and whether
         // the caller pays with a PIN.
@@ -456,7 +462,7 @@ final class BillRoutes {
      * reason it is refused, or null when paid.
      */
     private static String pay(Backend b, Account a, String pin, long amount, String note) {
-        if (a.pin != null && !a.pin.equals(pin)) {
+        if (a.pin == null || !a.pin.equals(pin)) {
             return "PIN yang Anda masukkan salah";
         }
         if (a.wallet < amount) {
@@ -571,9 +577,9 @@ final class BillRoutes {
                 + inq.customer.name + " sebesar Rp " + Bills.rupiah(inq.total) + " berhasil");
     }
 
-    /** Whether the caller pays with a PIN: use_pin and isexitspin, both false for a guest. */
+    /** A signed-in caller pays with a PIN (use_pin); isexitspin tells whether it has one. */
     private static JsonObject withPin(Account a, JsonObject reply) {
-        reply.addProperty("use_pin", a != null && a.pin != null);
+        reply.addProperty("use_pin", a != null);
         reply.addProperty("isexitspin", a != null && a.pin != null);
         return reply;
     }

@@ -74,8 +74,9 @@ final class OrderRoutes {
                     "buttonrating", received(o), "buttonretur", canReturn(o));
         });
 
-        // {codecart, typetrans, username}: the card payment page of an unpaid order, as
-        // PaymentResponse. The page is the gateway's; the stand-in's page never pays.
+        // {codecart, typetrans, username}: the card payment page of an unpaid order ("cart") or
+        // register-code purchase, as PaymentResponse. The page is the gateway's; the stand-in's
+        // page never pays.
         b.route("/paymentcartbycc", req -> {
             Account a = req.requireAccount();
             String code = req.str("codecart");
@@ -89,6 +90,15 @@ final class OrderRoutes {
                 }
                 code = o.code;
                 ShopRoutes.cardPage(b, o);
+            } else {
+                RegisterCodeState.Purchase p = RegisterCodeState.of(b).purchase(code);
+                if (p == null || !p.username.equals(a.username)) {
+                    return obj("valid", false, "msg", "Pembelian tidak ditemukan");
+                }
+                if (p.paid) {
+                    return obj("valid", false, "msg", "Pembelian sudah dibayar");
+                }
+                ShopRoutes.cardPage(b, p.code, "Pembelian " + p.code, p.grandtotal, () -> !p.paid);
             }
             return obj("valid", true, "url", b.url() + "/ccpage/" + code, "msg", "");
         });

@@ -121,7 +121,7 @@ final class RegisterCodeLifetimeRoutes {
                         "after_month_value", String.valueOf(p.product.harga_jual * pl.months)));
             }
             return obj("valid", true, "msg", "", "lifetimeid", m.lifetimeid, "id_paket", p.id_paket,
-                    "wallet", String.valueOf(a.wallet), "use_pin", a.pin != null, "isexitspin", a.pin != null,
+                    "wallet", String.valueOf(a.wallet), "use_pin", true, "isexitspin", a.pin != null,
                     "detailprodori", plans, "info_lifetime", info(s, m));
         });
 
@@ -199,7 +199,7 @@ final class RegisterCodeLifetimeRoutes {
             OriPackage p = s.oriPackage(o.id_paket);
             RegisterCodeState.Courier c = s.couriers.get(0);
             long ongkir = (long) Math.ceil(p.product.weight / 1000.0) * c.perKg;
-            return obj("valid", true, "msg", "", "use_pin", a.pin != null, "isexitspin", a.pin != null,
+            return obj("valid", true, "msg", "", "use_pin", true, "isexitspin", a.pin != null,
                     "baseurl", img, "walletuser", String.valueOf(a.wallet), "label_info", processLabel(o, req),
                     "product", obj("image", p.product.image, "nama", p.product.nama, "qty", String.valueOf(p.product.qty)),
                     "info_alamat", to,
@@ -252,7 +252,7 @@ final class RegisterCodeLifetimeRoutes {
                 return obj("valid", false, "msg", refused);
             }
             OriPackage p = s.oriPackage(o.id_paket);
-            return obj("valid", true, "msg", "", "use_pin", a.pin != null, "isexitspin", a.pin != null,
+            return obj("valid", true, "msg", "", "use_pin", true, "isexitspin", a.pin != null,
                     "baseurl", img, "walletuser", String.valueOf(a.wallet), "label_info", processLabel(o, req),
                     "lifetimeid", o.lifetimeid, "default_rekening", def,
                     "product", obj("image", p.product.image, "nama", p.product.nama, "qty", String.valueOf(p.product.qty),
@@ -468,9 +468,9 @@ final class RegisterCodeLifetimeRoutes {
         o.done.add(d);
     }
 
-    /** A PIN is asked of an account that has one; a wrong one is refused. */
+    /** A wallet payment asks for the PIN; a missing or wrong one is refused. */
     private static String pinRefused(Account a, Request req) {
-        return a.pin != null && !a.pin.equals(str(req.json, "pin")) ? "PIN yang anda masukkan salah" : null;
+        return a.pin == null || !a.pin.equals(str(req.json, "pin")) ? "PIN yang anda masukkan salah" : null;
     }
 
     private static Rekening defaultRekening(RegisterCodeState s, String username) {

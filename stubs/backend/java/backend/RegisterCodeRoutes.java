@@ -38,6 +38,7 @@ final class RegisterCodeRoutes {
 
     static void register(Backend b) {
         RegisterCodeState s = RegisterCodeState.of(b);
+        ShopState shop = ShopState.of(b);
         String img = b.url() + "/img/";
 
         // A company's price list {id_company}: RegLtResponse {tipe, tipe_custom_pin, prod_bonus, ...}.
@@ -61,8 +62,21 @@ final class RegisterCodeRoutes {
             }
             return obj("id_company", c == null ? 0 : c.id, "note", c == null ? "" : c.note, "tipe", tipe,
                     "tipe_custom_pin", custom, "prod_bonus", bonus, "baseurl", img, "wallet", a.wallet,
-                    "isAddressStockistExist", false, "keteranganbtnstokis", c == null ? "" : c.stockistNote,
+                    "isAddressStockistExist", shop.stockist(a.username) != null, "keteranganbtnstokis", c == null ? "" : c.stockistNote,
                     "listCourier", new ArrayList<>(), "kecamatanNotAllowInsurance", new ArrayList<>());
+        });
+
+        // Makes one of the caller's addresses the stockist's {id}: {status, message}.
+        b.route("/setdefaultalamatstokis", req -> {
+            Account a = req.requireAccount();
+            ShopState.Address to = shop.address(a.username, str(req.json, "id"));
+            if (to == null) {
+                return obj("status", false, "message", "Alamat tidak ditemukan");
+            }
+            for (ShopState.Address x : shop.addresses(a.username)) {
+                x.is_default_alamat_stokis = x == to ? 1 : 0;
+            }
+            return obj("status", true, "message", "Alamat " + to.namaalamat + " menjadi alamat stokis");
         });
 
         // The bundles the chosen bonus products unlock {data_bonus}: PromoRes {valid, data, baseurl}.
@@ -96,8 +110,8 @@ final class RegisterCodeRoutes {
         });
 
         // Places the order {..., typepay, pin, lifetimeid}: {valid, msg, typepay, code}. Wallet
-        // ("1") needs the PIN when the account has one and enough balance, and pays at once; the
-        // other types leave the purchase unpaid until billing would pay it.
+        // ("1") needs the PIN and enough balance, and pays at once; the other types leave the
+        // purchase unpaid until billing would pay it.
         b.route("/buyreglt", req -> {
             Account a = req.requireAccount();
             Quote q = quote(s, req.json);
@@ -118,7 +132,7 @@ final class RegisterCodeRoutes {
             p.typepay = typepay;
             p.typepayName = pay.namepay;
             if (typepay.equals("1")) {
-                if (a.pin != null && !a.pin.equals(str(req.json, "pin"))) {
+                if (a.pin == null || !a.pin.equals(str(req.json, "pin"))) {
                     return obj("valid", false, "msg", "Pin yang anda masukkan salah");
                 }
                 if (a.wallet < p.grandtotal) {
@@ -611,7 +625,7 @@ final class RegisterCodeRoutes {
                     "grandtotal", String.valueOf(grandtotal()), "ongkir", String.valueOf(ongkir()),
                     "nominalasuransi", String.valueOf(asuransi()), "diskon", "0", "diskonongkir", "0",
                     "lbldiskonongkir", "", "totalprodpromo", String.valueOf(promo), "totalbv", String.valueOf(bv),
-                    "use_pin", a.pin != null, "isexitspin", a.pin != null, "listtypepay", pays,
+                    "use_pin", true, "isexitspin", a.pin != null, "listtypepay", pays,
                     "data_beli", beli, "data_alamat", addresses, "data_bonus", bonusList, "baseurl", img,
                     "keteranganbtnstokis", company.stockistNote);
         }

@@ -60,7 +60,7 @@ public final class RegisterCodeState {
                 l.harga = c.tipe(l.id).harga;
                 p.subtotal += l.harga * l.jumlah;
             }
-            p.grandtotal = p.subtotal;
+            p.grandtotal = p.subtotal + p.ongkir;
             p.typepayName = payType(p.typepay).namepay;
             makeCodes(p);
         }

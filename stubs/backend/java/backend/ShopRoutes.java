@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.Catalog.Product;
 import backend.Catalog.Shop;
@@ -297,15 +298,20 @@ final class ShopRoutes {
 
     /**
      * Adds the card payment page of an order, GET /ccpage/<code>, the url the card payment route
-     * hands the app; /buy adds it for the orders it places. Billing is not rebuilt: the page shows what is due and that it is unpaid, and it
+     * hands the app; /buy adds it for the orders it places, /paymentcartbycc for register-code
+     * purchases. Billing is not rebuilt: the page shows what is due and that it is unpaid, and it
      * never goes on to the page that ends the payment.
      */
     static void cardPage(Backend b, Orders.Order o) {
-        b.route("/ccpage/" + o.code, req -> {
-            boolean unpaid = Orders.UNPAID.equals(o.status);
+        cardPage(b, o.code, "Pesanan " + o.invoice, o.total(), () -> Orders.UNPAID.equals(o.status));
+    }
+
+    /** The card payment page of what the code names (an order, a register-code purchase). */
+    static void cardPage(Backend b, String code, String what, long total, BooleanSupplier unpaid) {
+        b.route("/ccpage/" + code, req -> {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Pembayaran Kartu</title></head><body>"
-                    + "<h3>Pembayaran Kartu Kredit</h3><p>Pesanan " + o.invoice + "</p><p>Total " + rp(o.total()) + "</p>"
-                    + "<p>Status: " + (unpaid ? "Belum dibayar" : "Lunas") + "</p>"
+                    + "<h3>Pembayaran Kartu Kredit</h3><p>" + what + "</p><p>Total " + rp(total) + "</p>"
+                    + "<p>Status: " + (unpaid.getAsBoolean() ? "Belum dibayar" : "Lunas") + "</p>"
                     + "<p>Pembayaran kartu tidak tersedia di server pengganti ini.</p></body></html>";
             return Reply.bytes(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
         });

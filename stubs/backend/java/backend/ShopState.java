@@ -45,7 +45,7 @@ public final class ShopState {
     /** A saved address; the field names are the app's AlamatItem. */
     public static final class Address {
         public String id, namaalamat, namapenerima, phone, alamat, province, city, kecamatan, kodepos, info;
-        public int isdefault;
+        public int isdefault, is_default_alamat_stokis;
     }
 
     public Courier courier(String id) {
@@ -75,6 +75,16 @@ public final class ShopState {
     public Address address(String user, String id) {
         for (Address a : addresses(user)) {
             if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The address the user made the stockist's, or null. */
+    public Address stockist(String user) {
+        for (Address a : addresses(user)) {
+            if (a.is_default_alamat_stokis == 1) {
                 return a;
             }
         }

@@ -11,8 +11,8 @@ import java.util.Locale;
 /**
  * The stand-in backend's routes for wallet: balance, transfers, top-up, points, rewards, vouchers.
  * Balances are the accounts' own (Account.wallet, points, reward); their histories are kept in
- * Ledger. A payment from the wallet asks for the account's PIN when it has one (use_pin); a
- * transfer always does. Top-ups and point purchases by virtual account stay unpaid.
+ * Ledger. A payment from the wallet asks for the account's PIN (use_pin), as a transfer does.
+ * Top-ups and point purchases by virtual account stay unpaid.
  */
 final class WalletRoutes {
     private static final int PAGE = 10;
@@ -195,7 +195,7 @@ final class WalletRoutes {
             String refused = pack == null ? "Pilih point yang akan dibeli"
                     : !fromWallet && type == null ? "Pilih cara pembayaran"
                     : !fromWallet ? null
-                    : a.pin != null && !a.pin.equals(req.str("pin")) ? "PIN salah"
+                    : a.pin == null || !a.pin.equals(req.str("pin")) ? "PIN salah"
                     : a.wallet < pack.price ? "Saldo KLIK Wallet anda tidak mencukupi" : null;
             JsonObject reply = new JsonObject();
             reply.addProperty("sukses", refused == null);
@@ -285,7 +285,7 @@ final class WalletRoutes {
             JsonObject reply = new JsonObject();
             String refused = order(ledger, req, new JsonArray(), reply);
             long total = number(reply.get("grandtotal").getAsString());
-            if (refused == null && a.pin != null && !a.pin.equals(req.str("pin"))) {
+            if (refused == null && (a.pin == null || !a.pin.equals(req.str("pin")))) {
                 refused = "PIN salah";
             } else if (refused == null && a.wallet < total) {
                 refused = "Saldo KLIK Wallet anda tidak mencukupi";
@@ -361,7 +361,7 @@ final class WalletRoutes {
             Ledger.Code c = code(ledger, req.str("voucher") == null ? null : req.str("voucher").trim());
             String refused = c == null ? "Kode voucher tidak ditemukan"
                     : !c.usedBy.isEmpty() ? "Voucher sudah digunakan"
-                    : a.pin != null && !a.pin.equals(req.str("pin")) ? "PIN salah" : null;
+                    : a.pin == null || !a.pin.equals(req.str("pin")) ? "PIN salah" : null;
             JsonObject reply = new JsonObject();
             reply.addProperty("valid", refused == null);
             if (refused == null) {
@@ -376,10 +376,10 @@ final class WalletRoutes {
         });
     }
 
-    /** use_pin and isexitspin: a payment from the wallet asks for the PIN when the account has one. */
+    /** use_pin and isexitspin: a payment from the wallet asks for the PIN, made first when the account has none. */
     private static JsonObject pin(Account a) {
         JsonObject o = new JsonObject();
-        o.addProperty("use_pin", a.pin != null);
+        o.addProperty("use_pin", true);
         o.addProperty("isexitspin", a.pin != null);
         return o;
     }

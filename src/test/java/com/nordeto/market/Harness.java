@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +150,13 @@ public final class Harness {
         edit.requestFocus();
         edit.setText(text);
         settle();
+    }
+
+    /** The page at the address, as the app's web view would load it. */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static String text(Activity activity, int id) {

@@ -225,7 +225,6 @@ public class NavActivity extends BaseActivity {
 
     private void start() {
         cekMaintenance();
-        getNews();
         if (login) {
             getPoin();
             getCountNotif();
@@ -237,8 +236,8 @@ public class NavActivity extends BaseActivity {
     }
 
     /**
-     * The tabs load only when the server is not under maintenance; otherwise its message is shown
-     * and OK closes the app.
+     * The tabs and the news load only when the server is not under maintenance; otherwise its
+     * message is shown and OK closes the app.
      */
     private void cekMaintenance() {
         final CryptoCustom crypt = new CryptoCustom();
@@ -249,6 +248,7 @@ public class NavActivity extends BaseActivity {
                 CekMaintain cek = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), key()), CekMaintain.class);
                 if (cek.valid) {
                     getTabList();
+                    getNews();
                     return;
                 }
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_content, null);

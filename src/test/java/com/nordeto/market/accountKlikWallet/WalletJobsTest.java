@@ -88,26 +88,27 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void walletHomeShowsBalancesAndRedeemsAVoucherCodeWithoutAPin() {
-        // sari has no PIN, so the server says use_pin false; budi shared her a voucher of his.
+    public void walletHomeShowsBalancesAndRedeemsAVoucherCodeWithThePin() {
+        // budi shared rina a voucher of his.
         Ledger.Code shared = code("budi", "KWSHARED123");
         shared.shared = true;
-        Harness.login(backend, "sari");
+        Harness.login(backend, "rina");
 
-        Activity home = home("25000", "0");
+        Activity home = home("150000", "0");
         List<String> texts = texts(home);
-        assertTrue(texts.toString(), texts.contains("Hi, sari"));
-        assertTrue(texts.toString(), texts.contains("Rp 25.000"));
+        assertTrue(texts.toString(), texts.contains("Hi, rina"));
+        assertTrue(texts.toString(), texts.contains("Rp 150.000"));
 
         home.findViewById(R.id.redeem).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.kode)).setText("KWSHARED123");
         input.findViewById(R.id.submit).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
+        Harness.enterPin(home, "654321");
 
         assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
-        assertEquals(75000, account("sari").wallet);
-        assertEquals("sari", shared.usedBy);
+        assertEquals(200000, account("rina").wallet);
+        assertEquals("rina", shared.usedBy);
     }
 
     @Test
@@ -267,9 +268,9 @@ public class WalletJobsTest {
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 14.000", Ledger.UNPAID)));
         assertEquals(1200, account("budi").points);
 
-        // sari's balance equals the price; she has no PIN, so none is asked for.
-        account("sari").wallet = 10000;
-        Harness.login(backend, "sari");
+        // rina's balance equals the price.
+        account("rina").wallet = 10000;
+        Harness.login(backend, "rina");
         buy = Harness.start(BuyPoinActivity.class, new Intent());
         choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
         CheckBox fromWallet = buy.findViewById(R.id.walletCheckbox);
@@ -277,8 +278,9 @@ public class WalletJobsTest {
         assertTrue(fromWallet.isChecked());
         buy.findViewById(R.id.buyPoinButton).performClick();
         click(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, account("sari").wallet);
-        assertEquals(100, account("sari").points);
+        Harness.enterPin(buy, "654321");
+        assertEquals(0, account("rina").wallet);
+        assertEquals(400, account("rina").points);
     }
 
     @Test
@@ -311,10 +313,10 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void sharesAndUsesABoughtVoucherWithoutAPin() {
-        Ledger.Code first = code("sari", "KWFIRST0001");
-        Ledger.Code second = code("sari", "KWSECOND002");
-        Harness.login(backend, "sari");
+    public void sharesAndUsesABoughtVoucherWithThePin() {
+        Ledger.Code first = code("rina", "KWFIRST0001");
+        Ledger.Code second = code("rina", "KWSECOND002");
+        Harness.login(backend, "rina");
         HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
                 .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet"));
         ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -333,9 +335,10 @@ public class WalletJobsTest {
 
         choose(list, 1, R.id.used);
         click(AlertDialog.BUTTON_POSITIVE);
+        Harness.enterPin(shop, "654321");
         assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
-        assertEquals("sari", first.usedBy);
-        assertEquals(75000, account("sari").wallet);
+        assertEquals("rina", first.usedBy);
+        assertEquals(200000, account("rina").wallet);
         assertEquals(AccountTopupActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }
 

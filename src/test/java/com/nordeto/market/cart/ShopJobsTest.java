@@ -54,9 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -426,12 +423,12 @@ public class ShopJobsTest {
         assertEquals(WebViewCcActivity.class.getName(), card.intent.getComponent().getClassName());
         Orders.Order order = Orders.of(backend).of("budi").get(0);
         assertEquals(Orders.UNPAID, order.status);
-        String page = fetch(card.intent.getStringExtra("url"));
+        String page = Harness.fetch(card.intent.getStringExtra("url"));
         // The items, the shipping and the card's fee of 3%.
         assertTrue(page, page.contains("Total Rp 107.120") && page.contains("Belum dibayar"));
         // Only the test can pay it.
         Orders.of(backend).pay(order);
-        assertTrue(fetch(card.intent.getStringExtra("url")).contains("Lunas"));
+        assertTrue(Harness.fetch(card.intent.getStringExtra("url")).contains("Lunas"));
     }
 
     /** Goes from the cart with the rows to the address screen, choosing the normal price. */
@@ -475,12 +472,6 @@ public class ShopJobsTest {
             }
         }
         throw new AssertionError(item + " is not offered");
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static android.app.Application app() {

@@ -3,9 +3,15 @@ package com.nordeto.market.categories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.nordeto.market.Harness;
 import com.nordeto.market.common.AccessToken;
@@ -18,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import backend.Backend;
+import backend.Catalog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavActivityTest {
@@ -55,5 +64,32 @@ public class NavActivityTest {
         assertTrue(texts.toString(), texts.contains("Official Store"));
         assertTrue(texts.toString(), texts.contains("Beranda"));
         assertTrue(texts.toString(), texts.contains("Lainnya"));
+    }
+
+    @Test
+    public void underMaintenanceShowsItsMessageAndNoNews() {
+        Catalog.of(backend).maintenance = true;
+        NavActivity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
+        Harness.settle();
+
+        List<String> texts = Harness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Server sedang dalam perbaikan, silakan coba beberapa saat lagi"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("news"));
+    }
+
+    @Test
+    public void aSignedInUsersLocationIsKeptOnTheAccount() {
+        Harness.login(backend, "sari");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-6.9175);
+        here.setLongitude(107.6191);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildActivity(NavActivity.class).setup();
+        Harness.settle();
+
+        assertEquals(-6.9175, backend.store.account("sari").latitude, 1e-9);
+        assertEquals(107.6191, backend.store.account("sari").longitude, 1e-9);
     }
 }

@@ -26,6 +26,7 @@ import com.nordeto.market.Harness;
 import com.nordeto.market.R;
 import com.nordeto.market.Verfication.ForgetPasswordActivity;
 import com.nordeto.market.Verfication.VerCodeActivity;
+import com.nordeto.market.accountKlikWallet.AccountTopupActivity;
 import com.nordeto.market.accountKlikWallet.CreateEditPinActivity;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.CartItem;
@@ -61,6 +62,7 @@ import java.util.List;
 import backend.Account;
 import backend.AccountCodes;
 import backend.Backend;
+import backend.Ledger;
 
 /**
  * The account jobs from the app's start: log in, register, passwords, e-mail and phone, profile,
@@ -314,6 +316,28 @@ public class AccountJobsTest {
         assertTrue(keypad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
         assertEquals("654321", shadowOf(keypad).getResultIntent().getStringExtra("pin"));
+
+        // agus has no PIN: a payment from the wallet (redeeming a voucher code that budi shared)
+        // asks him to make one first, and then for it.
+        Ledger.Code shared = new Ledger.Code();
+        shared.code = "KWAGUS00001";
+        shared.id = "V50";
+        shared.owner = "budi";
+        shared.shared = true;
+        Ledger.of(backend).codes.add(shared);
+        Harness.login(backend, "agus");
+        AccountTopupActivity home = Harness.start(AccountTopupActivity.class,
+                new Intent().putExtra("wallet", "75000").putExtra("point", "50"));
+        redeem(home, shared.code);
+        asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("Buat PIN Baru", asked.intent.getStringExtra("title"));
+        create = Robolectric.buildActivity(CreateEditPinActivity.class, asked.intent).setup().get();
+        submitPin(create, "778899", true, "agus2024");
+        shadowOf(home).receiveResult(asked.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        assertEquals(75000, backend.store.account("agus").wallet);
+        redeem(home, shared.code);
+        Harness.enterPin(home, "778899");
+        assertEquals(125000, backend.store.account("agus").wallet);
     }
 
     @Test
@@ -464,6 +488,15 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("No row shows " + text);
+    }
+
+    /** Redeems the voucher code from the wallet home, confirmed. */
+    private static void redeem(AccountTopupActivity home, String code) {
+        home.findViewById(R.id.redeem).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.kode)).setText(code);
+        input.findViewById(R.id.submit).performClick();
+        button(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void button(int which) {

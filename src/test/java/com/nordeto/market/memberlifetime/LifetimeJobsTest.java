@@ -83,6 +83,7 @@ public class LifetimeJobsTest {
         assertEquals(": LT-0001", Harness.text(nav, R.id.lifetimeid));
         assertEquals(": Silver", Harness.text(nav, R.id.level));
         assertEquals(": 1.500", Harness.text(nav, R.id.bv));
+        assertEquals("Rp 15.000", Harness.text(nav, R.id.klikreward));
         RecyclerView grid = nav.findViewById(R.id.list);
         assertEquals(6, grid.getAdapter().getItemCount());
 
@@ -158,9 +159,9 @@ public class LifetimeJobsTest {
         assertEquals("600", Harness.text(custom, R.id.total_lt));
     }
 
-    /** Job 9: an ori package bought from the wallet by a member with no PIN, without being asked for one. */
+    /** Job 9: an ori package bought from the wallet by a member with no PIN, who makes one first. */
     @Test
-    public void buyOriPackageWithoutPin() {
+    public void buyOriPackageCreatesAPinFirst() {
         Harness.login(backend, "agus");
         LifetimeOri ori = open(LifetimeOri.class, new Intent().putExtra("tipe_order", "ori").putExtra("id", "17")
                 .putExtra("name", "LT-0101").putExtra("title_tab", "Paket Ori")
@@ -170,11 +171,10 @@ public class LifetimeJobsTest {
         LifetimeOriProdActivity plans = open(LifetimeOriProdActivity.class, shadowOf(ori).getNextStartedActivity());
 
         row(plans.findViewById(R.id.rv_oriprod), 0).findViewById(R.id.cb_pilih).performClick();
-        plans.findViewById(R.id.buyButton).performClick();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        ((CheckBox) buy.findViewById(R.id.tnc)).setChecked(true);
-        buy.findViewById(R.id.buttonBuy).performClick();
-        Harness.settle();
+        buy(plans);
+        createPin(plans);
+        buy(plans);
+        pin(plans);
 
         assertEquals("Paket Ori Sabun Herbal berhasil dibeli", ShadowToast.getTextOfLatestToast());
         assertEquals(LifetimeOri.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
@@ -212,9 +212,9 @@ public class LifetimeJobsTest {
         assertEquals(DetailOriActivity.class.getName(), shadowOf(claim).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: this month's product sold to a bank account picked first, by a member with no PIN. */
+    /** Job 9: this month's product sold to a bank account picked first, by a member with no PIN, who makes one first. */
     @Test
-    public void sellToBankAccountWithoutPin() {
+    public void sellToBankAccountCreatesAPinFirst() {
         Harness.login(backend, "agus");
         DetailOriActivity detail = open(DetailOriActivity.class, new Intent().putExtra("title_tab", "Info").putExtra("idtrans", "ORI-1002"));
         detail.findViewById(R.id.sell).performClick();
@@ -227,7 +227,10 @@ public class LifetimeJobsTest {
         assertEquals("Bank Samudra", Harness.text(sell, R.id.bank));
 
         sell.findViewById(R.id.sell).performClick();
-        Harness.settle();
+        createPin(sell);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        sell.findViewById(R.id.sell).performClick();
+        pin(sell);
         RegisterCodeState.OriSale sale = RegisterCodeState.of(backend).sales.get(RegisterCodeState.of(backend).sales.size() - 1);
         assertEquals("5566778899", sale.bank.no_rekening);
         assertEquals(DetailOriActivity.class.getName(), shadowOf(sell).getNextStartedActivity().getComponent().getClassName());
@@ -313,6 +316,25 @@ public class LifetimeJobsTest {
     }
 
     /** The PIN screen answers with the seed PIN; the request it was asked for goes out. */
+    /** Taps buy and agrees to the terms in the dialog it opens. */
+    private static void buy(LifetimeOriProdActivity plans) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        plans.findViewById(R.id.buyButton).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        ((CheckBox) buy.findViewById(R.id.tnc)).setChecked(true);
+        buy.findViewById(R.id.buttonBuy).performClick();
+    }
+
+    /** agus has no PIN: the payment asks him to create one, made here as CreateEditPinActivity makes it. */
+    private void createPin(Activity a) {
+        Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("Buat PIN Baru", create.getStringExtra("title"));
+        assertEquals(75000, backend.store.account("agus").wallet);
+        backend.store.account("agus").pin = "123456";
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent());
+        Harness.settle();
+    }
+
     private static void pin(Activity a) {
         Intent pin = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(PinInputActivity.class.getName(), pin.getComponent().getClassName());

@@ -174,6 +174,11 @@ public class CatalogJobsTest {
         intent.putExtra("title", "Termurah");
         intent.putExtra("name", "termurah");
         ProductsActivity list = open(ProductsActivity.class, intent);
+        // The list's banner slider keeps the screen's width, half of it high.
+        SliderLayout slider = list.findViewById(R.id.slider);
+        int width = ((View) slider.getParent()).getWidth();
+        assertTrue(width > 0);
+        assertEquals(width / 2, slider.getLayoutParams().height);
         RecyclerView grid = list.findViewById(R.id.products_rv);
         NestedScrollView scroll = list.findViewById(R.id.nested);
         int count = 0;

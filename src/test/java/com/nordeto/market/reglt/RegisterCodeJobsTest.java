@@ -51,6 +51,7 @@ import java.util.List;
 import backend.Account;
 import backend.Backend;
 import backend.RegisterCodeState;
+import backend.ShopState;
 
 /**
  * The register-code jobs: buying codes from a company tab and from the Amaze entry, the promo
@@ -100,6 +101,17 @@ public class RegisterCodeJobsTest {
         ConfirmOrderRegLtStep1Activity step1 = step1("{\"id_company\":\"2\",\"grandtotal\":\"150000\",\"name_menu\":\"registercode\","
                 + "\"data_beli\":[{\"id\":21,\"jumlah\":1,\"tipe\":\"Amaze Basic\"}],"
                 + "\"data_bonus\":[{\"id\":102,\"jumlah\":1},{\"id\":150,\"jumlah\":1,\"cek_stater_kit\":true}],\"data_alamat\":[]}");
+        // Kirim ke Alamat Stokis: budi makes his office the stockist address, and the button goes.
+        step1.findViewById(R.id.set_default_stokis).performClick();
+        Intent stockist = shadowOf(step1).getNextStartedActivityForResult().intent;
+        AlamatRegisterActivity book = Harness.start(AlamatRegisterActivity.class, stockist);
+        row(book, R.id.rv_alamat, 1).performClick();
+        positive();
+        positive();
+        shadowOf(step1).receiveResult(stockist, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals(View.GONE, step1.findViewById(R.id.set_default_stokis).getVisibility());
+        assertEquals("2", ShopState.of(backend).stockist("budi").id);
+
         step1.findViewById(R.id.ganti_alamat).performClick();
         Intent pick = shadowOf(step1).getNextStartedActivityForResult().intent;
         assertEquals(AlamatRegisterActivity.class.getName(), pick.getComponent().getClassName());
@@ -244,26 +256,36 @@ public class RegisterCodeJobsTest {
         assertEquals(2, ((DataLtBonus) adapter.getChild(0, 0)).jumlah);
     }
 
-    /** Job 6: history and detail; a virtual-account purchase stays unpaid until billing pays it. */
+    /** Job 6: history and detail; a card purchase stays unpaid until billing pays it. */
     @Test
-    public void historyDetailAndInvoice() {
+    public void historyDetailAndInvoice() throws Exception {
         ConfirmOrderRegLtStep1Activity step1 = step1(BASIC_TWO);
         chooseAddress(step1);
-        ((RecyclerView) step1.findViewById(R.id.list_payment)).getChildAt(1).findViewById(R.id.paymentchoice).performClick();
+        ((RecyclerView) step1.findViewById(R.id.list_payment)).getChildAt(2).findViewById(R.id.paymentchoice).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         step1.findViewById(R.id.buttonConfirm2).performClick();
         Harness.settle();
-        RegisterCodeState.Purchase va = last();
-        assertEquals(false, va.paid);
+        RegisterCodeState.Purchase unpaid = last();
+        assertEquals(false, unpaid.paid);
         assertEquals(500000, backend.store.account("budi").wallet);
+        // The card page shows the amount with the card's fee of 3%, unpaid.
+        String page = Harness.fetch(shadowOf(step1).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(page, page.contains("Total Rp 327.540") && page.contains("Belum dibayar"));
 
         HistoryRegLTActivity history = history();
         RecyclerView rows = history.findViewById(R.id.rv_histbuyreglt);
         assertTrue(Harness.visibleTexts(rows.getChildAt(0)).contains("Menunggu Pembayaran"));
         assertTrue(Harness.visibleTexts(rows.getChildAt(1)).contains("Lunas"));
 
-        // Billing is not rebuilt: only a test pays a virtual account.
-        RegisterCodeState.of(backend).paid(va);
+        // The earlier purchase has shipped: its tracking number is copied from the detail.
+        rows.getChildAt(1).findViewById(R.id.cv1).performClick();
+        HistBuyRegLTDetailActivity shipped = Harness.start(HistBuyRegLTDetailActivity.class, shadowOf(history).getNextStartedActivity());
+        row(shipped, R.id.listAddress, 0).findViewById(R.id.copy_resi).performClick();
+        ClipboardManager clip = (ClipboardManager) shipped.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("NUS0012345678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Billing is not rebuilt: only a test pays it.
+        RegisterCodeState.of(backend).paid(unpaid);
         rows.getChildAt(0).findViewById(R.id.cv1).performClick();
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
         HistBuyRegLTDetailActivity detail = Robolectric.buildActivity(HistBuyRegLTDetailActivity.class, detailIntent).setup().get();
@@ -272,8 +294,7 @@ public class RegisterCodeJobsTest {
         RecyclerView codes = detail.findViewById(R.id.rv_detail_pin_reg_lt);
         assertEquals(2, codes.getAdapter().getItemCount());
         codes.getChildAt(0).findViewById(R.id.cv1).performClick();
-        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(va.codes.get(0).kode, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(unpaid.codes.get(0).kode, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         detail.findViewById(R.id.sendinvoice).performClick();
         Dialog send = ShadowDialog.getLatestDialog();
@@ -281,7 +302,7 @@ public class RegisterCodeJobsTest {
         send.findViewById(R.id.buttonSubmit).performClick();
         Harness.settle();
         assertEquals("Invoice telah dikirim ke budi.kantor@example.com", ShadowToast.getTextOfLatestToast());
-        assertEquals("budi.kantor@example.com", va.email);
+        assertEquals("budi.kantor@example.com", unpaid.email);
     }
 
     /** Job 12: My Register Code, from the purchase history: the codes of a company, sorted and shared. */
