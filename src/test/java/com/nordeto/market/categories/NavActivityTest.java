@@ -83,13 +83,13 @@ public class NavActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-6.9175);
-        here.setLongitude(107.6191);
+        here.setLatitude(-7.7956);
+        here.setLongitude(110.3695);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Robolectric.buildActivity(NavActivity.class).setup();
         Harness.settle();
 
-        assertEquals(-6.9175, backend.store.account("sari").latitude, 1e-9);
-        assertEquals(107.6191, backend.store.account("sari").longitude, 1e-9);
+        assertEquals(-7.7956, backend.store.account("sari").latitude, 1e-9);
+        assertEquals(110.3695, backend.store.account("sari").longitude, 1e-9);
     }
 }
