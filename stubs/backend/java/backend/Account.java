@@ -32,4 +32,9 @@ public final class Account {
     /** The owner's location, for the distance in the referral search; 0 when unknown. */
     public double latitude;
     public double longitude;
+
+    /** Whether the account has a PIN and it is the one given; a payment is refused otherwise. */
+    public boolean pinMatches(String given) {
+        return pin != null && pin.equals(given);
+    }
 }

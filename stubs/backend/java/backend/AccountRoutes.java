@@ -106,7 +106,7 @@ final class AccountRoutes {
         b.route("/changemobileverification", req -> {
             Account a = req.requireAccount();
             String mobile = req.str("mobile");
-            if (a.pin == null || !a.pin.equals(req.str("pin"))) {
+            if (!a.pinMatches(req.str("pin"))) {
                 return sent(false, "PIN salah");
             }
             if (mobile == null || mobile.isEmpty()) {

@@ -462,7 +462,7 @@ final class BillRoutes {
      * reason it is refused, or null when paid.
      */
     private static String pay(Backend b, Account a, String pin, long amount, String note) {
-        if (a.pin == null || !a.pin.equals(pin)) {
+        if (!a.pinMatches(pin)) {
             return "PIN yang Anda masukkan salah";
         }
         if (a.wallet < amount) {

@@ -128,7 +128,7 @@ final class InsuranceRoutes {
                 total = Long.parseLong(((Insurance.Period) ins.price(t, req.str("id_jenis_premi"), req.str("id_periode_jenis"))[1]).nominal);
                 if (pay == null) {
                     refused = "Pilih metode pembayaran";
-                } else if (pay.id.equals("1") && (a.pin == null || !a.pin.equals(req.str("pin")))) {
+                } else if (pay.id.equals("1") && !a.pinMatches(req.str("pin"))) {
                     refused = "Pin yang Anda masukkan salah";
                 } else if (pay.id.equals("1") && a.wallet < total) {
                     refused = "Saldo wallet Anda tidak mencukupi untuk membayar premi";

@@ -470,7 +470,7 @@ final class RegisterCodeLifetimeRoutes {
 
     /** A wallet payment asks for the PIN; a missing or wrong one is refused. */
     private static String pinRefused(Account a, Request req) {
-        return a.pin == null || !a.pin.equals(str(req.json, "pin")) ? "PIN yang anda masukkan salah" : null;
+        return !a.pinMatches(str(req.json, "pin")) ? "PIN yang anda masukkan salah" : null;
     }
 
     private static Rekening defaultRekening(RegisterCodeState s, String username) {

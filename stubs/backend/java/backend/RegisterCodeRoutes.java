@@ -132,7 +132,7 @@ final class RegisterCodeRoutes {
             p.typepay = typepay;
             p.typepayName = pay.namepay;
             if (typepay.equals("1")) {
-                if (a.pin == null || !a.pin.equals(str(req.json, "pin"))) {
+                if (!a.pinMatches(str(req.json, "pin"))) {
                     return obj("valid", false, "msg", "Pin yang anda masukkan salah");
                 }
                 if (a.wallet < p.grandtotal) {

@@ -195,7 +195,7 @@ final class WalletRoutes {
             String refused = pack == null ? "Pilih point yang akan dibeli"
                     : !fromWallet && type == null ? "Pilih cara pembayaran"
                     : !fromWallet ? null
-                    : a.pin == null || !a.pin.equals(req.str("pin")) ? "PIN salah"
+                    : !a.pinMatches(req.str("pin")) ? "PIN salah"
                     : a.wallet < pack.price ? "Saldo KLIK Wallet anda tidak mencukupi" : null;
             JsonObject reply = new JsonObject();
             reply.addProperty("sukses", refused == null);
@@ -285,7 +285,7 @@ final class WalletRoutes {
             JsonObject reply = new JsonObject();
             String refused = order(ledger, req, new JsonArray(), reply);
             long total = number(reply.get("grandtotal").getAsString());
-            if (refused == null && (a.pin == null || !a.pin.equals(req.str("pin")))) {
+            if (refused == null && !a.pinMatches(req.str("pin"))) {
                 refused = "PIN salah";
             } else if (refused == null && a.wallet < total) {
                 refused = "Saldo KLIK Wallet anda tidak mencukupi";
@@ -361,7 +361,7 @@ final class WalletRoutes {
             Ledger.Code c = code(ledger, req.str("voucher") == null ? null : req.str("voucher").trim());
             String refused = c == null ? "Kode voucher tidak ditemukan"
                     : !c.usedBy.isEmpty() ? "Voucher sudah digunakan"
-                    : a.pin == null || !a.pin.equals(req.str("pin")) ? "PIN salah" : null;
+                    : !a.pinMatches(req.str("pin")) ? "PIN salah" : null;
             JsonObject reply = new JsonObject();
             reply.addProperty("valid", refused == null);
             if (refused == null) {
