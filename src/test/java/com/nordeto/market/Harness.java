@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Ledger;
 
 /**
  * Runs the app's screens against an in-process stand-in backend: starts it, points
@@ -70,6 +71,18 @@ public final class Harness {
         Constants.token = token;
         NavActivity.login = true;
         return token;
+    }
+
+    /** A V50 voucher code that the owner bought, in the backend's wallet ledger. */
+    public static Ledger.Code voucherCode(Backend backend, String owner, String code) {
+        Ledger ledger = Ledger.of(backend);
+        Ledger.Code c = new Ledger.Code();
+        c.code = code;
+        c.id = "V50";
+        c.owner = owner;
+        c.date = "2024-05-0" + ledger.codes.size() + " 10:00:00";
+        ledger.codes.add(c);
+        return c;
     }
 
     /**

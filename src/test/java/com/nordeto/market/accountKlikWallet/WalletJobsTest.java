@@ -90,7 +90,7 @@ public class WalletJobsTest {
     @Test
     public void walletHomeShowsBalancesAndRedeemsAVoucherCodeWithThePin() {
         // budi shared rina a voucher of his.
-        Ledger.Code shared = code("budi", "KWSHARED123");
+        Ledger.Code shared = Harness.voucherCode(backend, "budi", "KWSHARED123");
         shared.shared = true;
         Harness.login(backend, "rina");
 
@@ -314,8 +314,8 @@ public class WalletJobsTest {
 
     @Test
     public void sharesAndUsesABoughtVoucherWithThePin() {
-        Ledger.Code first = code("rina", "KWFIRST0001");
-        Ledger.Code second = code("rina", "KWSECOND002");
+        Ledger.Code first = Harness.voucherCode(backend, "rina", "KWFIRST0001");
+        Ledger.Code second = Harness.voucherCode(backend, "rina", "KWSECOND002");
         Harness.login(backend, "rina");
         HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
                 .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet"));
@@ -346,17 +346,6 @@ public class WalletJobsTest {
     private Activity home(String wallet, String point) {
         Intent intent = new Intent().putExtra("wallet", wallet).putExtra("point", point);
         return Harness.start(AccountTopupActivity.class, intent);
-    }
-
-    /** A V50 voucher that the owner bought. */
-    private Ledger.Code code(String owner, String code) {
-        Ledger.Code c = new Ledger.Code();
-        c.code = code;
-        c.id = "V50";
-        c.owner = owner;
-        c.date = "2024-05-0" + ledger.codes.size() + " 10:00:00";
-        ledger.codes.add(c);
-        return c;
     }
 
     /** The voucher list of the shop's tab that the fragment shows. */

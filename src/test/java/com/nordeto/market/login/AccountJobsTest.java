@@ -319,12 +319,8 @@ public class AccountJobsTest {
 
         // agus has no PIN: a payment from the wallet (redeeming a voucher code that budi shared)
         // asks him to make one first, and then for it.
-        Ledger.Code shared = new Ledger.Code();
-        shared.code = "KWAGUS00001";
-        shared.id = "V50";
-        shared.owner = "budi";
+        Ledger.Code shared = Harness.voucherCode(backend, "budi", "KWAGUS00001");
         shared.shared = true;
-        Ledger.of(backend).codes.add(shared);
         Harness.login(backend, "agus");
         AccountTopupActivity home = Harness.start(AccountTopupActivity.class,
                 new Intent().putExtra("wallet", "75000").putExtra("point", "50"));
