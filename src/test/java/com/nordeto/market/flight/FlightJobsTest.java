@@ -186,8 +186,8 @@ public class FlightJobsTest {
 
     /**
      * Jobs 5 and 6: the booking form prices each passenger type, the contact switch fills the
-     * first adult without dropping the second, each passenger's form returns its data, and the
-     * booking holds the seats with the outbound fare keys.
+     * first adult without dropping the second, each passenger's form returns its data, a too-short
+     * phone is refused with its reason, and the booking holds the seats with the outbound fare keys.
      */
     @Test
     public void bookingFormPricesPassengersAndBooks() {
@@ -215,6 +215,13 @@ public class FlightJobsTest {
         ((android.widget.CheckBox) a.findViewById(R.id.checkAsuransi)).setChecked(true);
         assertEquals("Rp 2.520.000", ((TextView) a.findViewById(R.id.tv_totalharga)).getText().toString());
 
+        EditText phone = a.findViewById(R.id.et_phone);
+        String contactPhone = phone.getText().toString();
+        phone.setText("08123");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        a.findViewById(R.id.booking).performClick();
+        assertEquals("Minimal 9 angka", String.valueOf(phone.getError()));
+        phone.setText(contactPhone);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         a.findViewById(R.id.booking).performClick();
         Harness.settle();
@@ -364,6 +371,7 @@ public class FlightJobsTest {
         Harness.login(backend, "budi");
         FlightFragment form = new FlightFragment();
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        Harness.settle();
         nav.getSupportFragmentManager().beginTransaction().replace(R.id.container, form).commitNow();
         View v = form.getView();
         TextView adults = v.findViewById(R.id.tv_jumDewasa), children = v.findViewById(R.id.tv_jumAnak),
