@@ -95,7 +95,7 @@ public class WalletJobsTest {
         Harness.login(backend, "rina");
 
         Activity home = home("150000", "0");
-        List<String> texts = texts(home);
+        List<String> texts = Harness.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Hi, rina"));
         assertTrue(texts.toString(), texts.contains("Rp 150.000"));
 
@@ -103,7 +103,7 @@ public class WalletJobsTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.kode)).setText("KWSHARED123");
         input.findViewById(R.id.submit).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Harness.enterPin(home, "654321");
 
         assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
@@ -132,10 +132,10 @@ public class WalletJobsTest {
         assertEquals(100, account("sari").points);
 
         home.findViewById(R.id.bt_historitransferwallet).performClick();
-        List<String> sent = texts(Harness.follow(home, HistoryTransferWalletActivity.class));
+        List<String> sent = Harness.visibleTexts(Harness.follow(home, HistoryTransferWalletActivity.class));
         assertTrue(sent.toString(), sent.contains("Transfer Rp 20.000 ke sari Berhasil"));
         home.findViewById(R.id.bt_historitransferpoin).performClick();
-        sent = texts(Harness.follow(home, HistoryTransferPoinActivity.class));
+        sent = Harness.visibleTexts(Harness.follow(home, HistoryTransferPoinActivity.class));
         assertTrue(sent.toString(), sent.contains("Kirim 100 Klik Poin ke sari Berhasil"));
     }
 
@@ -177,7 +177,8 @@ public class WalletJobsTest {
         assertEquals(13, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(Arrays.asList("/histwalletcoin", "/histwalletcoin"), calls);
-        assertTrue(texts(history).toString(), texts(history).contains("Reward belanja pesanan C0980"));
+        assertTrue(Harness.visibleTexts(history).toString(),
+                Harness.visibleTexts(history).contains("Reward belanja pesanan C0980"));
     }
 
     @Test
@@ -188,12 +189,14 @@ public class WalletJobsTest {
         Activity history = Harness.follow(home, HistoryWalletActivity.class);
         RecyclerView list = history.findViewById(R.id.rv_historywallet);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertTrue(texts(history).toString(), texts(history).containsAll(Arrays.asList("Bayar tiket pesawat", "-Rp 69.000")));
+        assertTrue(Harness.visibleTexts(history).toString(),
+                Harness.visibleTexts(history).containsAll(Arrays.asList("Bayar tiket pesawat", "-Rp 69.000")));
 
         scrollToEnd(list);
         assertEquals(14, list.getAdapter().getItemCount());
         scrollToEnd(list);
-        assertTrue(texts(history).toString(), texts(history).contains("+Rp 300.000"));
+        assertTrue(Harness.visibleTexts(history).toString(),
+                Harness.visibleTexts(history).contains("+Rp 300.000"));
     }
 
     @Test
@@ -201,7 +204,7 @@ public class WalletJobsTest {
         Constants.token = new AccessToken();
         Constants.token.access_token = backend.store.issueToken(null);
         // As the referral search's row opens it, before any login.
-        List<String> texts = texts(Harness.start(RefProfile.class, new Intent().putExtra("user", "rina")));
+        List<String> texts = Harness.visibleTexts(Harness.start(RefProfile.class, new Intent().putExtra("user", "rina")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("rina", "Rina Kartika", "Yogyakarta DI Yogyakarta")));
     }
 
@@ -218,10 +221,10 @@ public class WalletJobsTest {
         topUp.findViewById(R.id.buyWalletButton).performClick();
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Apakah Anda yakin ingin mengisi saldo sebesar Rp 100.000, membayar"
                 + " melalui ALTO PAY dan dikenakan biaya tambahan sebesar Rp 2.500"));
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
 
         Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
-        List<String> detail = texts(Harness.follow(topUp, TopUpWalletHistoryDetailActivity.class));
+        List<String> detail = Harness.visibleTexts(Harness.follow(topUp, TopUpWalletHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 102.500", Ledger.UNPAID)));
         assertEquals(500000, account("budi").wallet);
 
@@ -229,7 +232,7 @@ public class WalletJobsTest {
         made.status = Ledger.PAID;
         account("budi").wallet += made.amount;
         home.findViewById(R.id.historiWallet).performClick();
-        List<String> history = texts(Harness.follow(home, TopUpWalletHistoryActivity.class));
+        List<String> history = Harness.visibleTexts(Harness.follow(home, TopUpWalletHistoryActivity.class));
         assertTrue(history.toString(), history.containsAll(Arrays.asList("Isi saldo Rp 100.000", Ledger.PAID)));
     }
 
@@ -242,15 +245,15 @@ public class WalletJobsTest {
         choose(buy.findViewById(R.id.rv_buy_poin_package), 1, R.id.item_buy_poin_choice);
         buy.findViewById(R.id.walletCheckbox).performClick();
         buy.findViewById(R.id.buyPoinButton).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Harness.enterPin(buy, "123456");
 
-        List<String> detail = texts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
+        List<String> detail = Harness.visibleTexts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList("500 Klik Poin", "Rp 50.000", Ledger.PAID)));
         assertEquals(450000, account("budi").wallet);
         assertEquals(1700, account("budi").points);
         home.findViewById(R.id.historiPoin).performClick();
-        assertTrue(texts(Harness.follow(home, HistoryBuyPoinActivity.class)).contains("500 Klik Poin"));
+        assertTrue(Harness.visibleTexts(Harness.follow(home, HistoryBuyPoinActivity.class)).contains("500 Klik Poin"));
     }
 
     @Test
@@ -262,9 +265,9 @@ public class WalletJobsTest {
         buy.findViewById(R.id.buyPoinButton).performClick();
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Anda akan membeli 100 Klik Poin, membayar melalui"
                 + " Virtual Account Bank Nusantara dan dikenakan biaya tambahan sebesar Rp. 4000"));
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Ledger.Purchase made = ledger.purchases.get(ledger.purchases.size() - 1);
-        List<String> detail = texts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
+        List<String> detail = Harness.visibleTexts(Harness.follow(buy, BuyPoinHistoryDetailActivity.class));
         assertTrue(detail.toString(), detail.containsAll(Arrays.asList(made.va, "Rp 14.000", Ledger.UNPAID)));
         assertEquals(1200, account("budi").points);
 
@@ -277,7 +280,7 @@ public class WalletJobsTest {
         fromWallet.performClick();
         assertTrue(fromWallet.isChecked());
         buy.findViewById(R.id.buyPoinButton).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Harness.enterPin(buy, "654321");
         assertEquals(0, account("rina").wallet);
         assertEquals(400, account("rina").points);
@@ -292,7 +295,8 @@ public class WalletJobsTest {
         assertEquals(4, list.getAdapter().getItemCount());
         choose(list, 1, R.id.plus);
         choose(list, 1, R.id.plus);
-        assertTrue(texts(shop).toString(), texts(shop).contains("Rp 98.000"));
+        assertTrue(Harness.visibleTexts(shop).toString(),
+                Harness.visibleTexts(shop).contains("Rp 98.000"));
         shop.findViewById(R.id.confirm).performClick();
 
         ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
@@ -300,7 +304,7 @@ public class WalletJobsTest {
         confirm.findViewById(R.id.beli).performClick();
         Harness.enterPin(confirm, "123456");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Pembelian voucher berhasil"));
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(confirm.isFinishing());
         shadowOf(shop).receiveResult(asked.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         Harness.settle();
@@ -309,7 +313,8 @@ public class WalletJobsTest {
         assertEquals(402000, account("budi").wallet);
         assertEquals(2, ledger.codes.size());
         assertEquals(2, listOf(shop, HistoryVoucherFragment.class).getAdapter().getItemCount());
-        assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("Belum digunakan", "Gunakan", "Bagikan")));
+        assertTrue(Harness.visibleTexts(shop).toString(),
+                Harness.visibleTexts(shop).containsAll(Arrays.asList("Belum digunakan", "Gunakan", "Bagikan")));
     }
 
     @Test
@@ -327,14 +332,14 @@ public class WalletJobsTest {
         choose(list, 0, R.id.share);
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.note)).setText("Untukmu");
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Intent chooser = shadowOf(shop).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Untukmu\n" + backend.url() + "/voucher/KWSECOND002", shared.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(second.shared);
 
         choose(list, 1, R.id.used);
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Harness.enterPin(shop, "654321");
         assertEquals("Voucher berhasil ditukar, saldo bertambah Rp 50.000", ShadowToast.getTextOfLatestToast());
         assertEquals("rina", first.usedBy);
@@ -386,15 +391,6 @@ public class WalletJobsTest {
 
     private static List<String> dialogTexts() {
         return Harness.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Harness.settle();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Harness.visibleTexts(activity.getWindow().getDecorView());
     }
 
     private Account account(String username) {

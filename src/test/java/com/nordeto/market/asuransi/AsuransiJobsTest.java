@@ -75,7 +75,7 @@ public class AsuransiJobsTest {
         ((BottomNavigationView) nav.findViewById(R.id.bottom_navigation)).setSelectedItemId(3);
         Harness.settle();
         clickRow(nav.findViewById(R.id.rv_ppob), "Asuransi", R.id.cv_category);
-        Intent asked = started(nav, AsuransiHomeActivity.class);
+        Intent asked = Harness.started(nav, AsuransiHomeActivity.class);
         assertEquals("1", asked.getStringExtra("id_menu"));
 
         org.robolectric.android.controller.ActivityController<AsuransiHomeActivity> page =
@@ -104,7 +104,7 @@ public class AsuransiJobsTest {
         assertEquals(List.of("Manfaat", "Cara Klaim", "Paket Keluarga"), titles(rows));
 
         clickRow(rows, "Manfaat", R.id.baca_selengkapnya);
-        Intent more = started(home, ContentAsuransiActivity.class);
+        Intent more = Harness.started(home, ContentAsuransiActivity.class);
         ContentAsuransiActivity content = Robolectric.buildActivity(ContentAsuransiActivity.class, more).setup().get();
         assertEquals("Manfaat", ((TextView) content.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf((WebView) content.findViewById(R.id.content)).getLastLoadData().data.contains("Rp 100.000.000"));
@@ -116,7 +116,7 @@ public class AsuransiJobsTest {
         Harness.login(backend, "budi");
         AsuransiHomeActivity home = home();
         clickRow(tab(home, "11").getView().findViewById(R.id.list), "Paket Keluarga", R.id.title);
-        Intent asked = started(home, TabAsuransiDetailActivity.class);
+        Intent asked = Harness.started(home, TabAsuransiDetailActivity.class);
         assertEquals("13", asked.getStringExtra("id_tab"));
 
         TabAsuransiDetailActivity sub = Robolectric.buildActivity(TabAsuransiDetailActivity.class, asked).setup().get();
@@ -124,11 +124,11 @@ public class AsuransiJobsTest {
         assertEquals(List.of("Siapa yang dilindungi"), titles(sub.findViewById(R.id.listcompany)));
         sub.findViewById(R.id.buttonSyarat).performClick();
         SyaratKetentuanActivity terms = Robolectric.buildActivity(SyaratKetentuanActivity.class,
-                started(sub, SyaratKetentuanActivity.class)).setup().get();
+                Harness.started(sub, SyaratKetentuanActivity.class)).setup().get();
         Harness.settle();
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.syarat)).getLastLoadData().data.contains("satu kartu keluarga"));
         sub.findViewById(R.id.buttonDaftar).performClick();
-        assertEquals("13", started(sub, RegisterAsuransiActivity.class).getStringExtra("id_tab"));
+        assertEquals("13", Harness.started(sub, RegisterAsuransiActivity.class).getStringExtra("id_tab"));
     }
 
     /**
@@ -141,7 +141,7 @@ public class AsuransiJobsTest {
         AsuransiHomeActivity home = home();
         home.findViewById(R.id.buttonDaftar).performClick();
         RegisterAsuransiActivity form = Robolectric.buildActivity(RegisterAsuransiActivity.class,
-                started(home, RegisterAsuransiActivity.class)).setup().get();
+                Harness.started(home, RegisterAsuransiActivity.class)).setup().get();
         Harness.settle();
         ((EditText) form.findViewById(R.id.register_nama)).setText("Sari Wulandari");
         form.findViewById(R.id.birthdate).performClick();
@@ -164,7 +164,7 @@ public class AsuransiJobsTest {
         form.findViewById(R.id.buttonDaftar).performClick();
 
         ConfirmRegisterAsuransiActivity confirm = Robolectric.buildActivity(ConfirmRegisterAsuransiActivity.class,
-                started(form, ConfirmRegisterAsuransiActivity.class)).setup().get();
+                Harness.started(form, ConfirmRegisterAsuransiActivity.class)).setup().get();
         Harness.settle();
         List<String> texts = Harness.visibleTexts(confirm.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(List.of("Sari Wulandari", "Perempuan", "Bandung", "1995-09-30",
@@ -183,10 +183,10 @@ public class AsuransiJobsTest {
         Harness.settle();
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(done).contains("telah aktif"));
-        press(done);
+        Harness.press(done);
         assertEquals(450000, backend.store.account("budi").wallet);
 
-        Intent history = started(confirm, HistoryAsuransiActivity.class);
+        Intent history = Harness.started(confirm, HistoryAsuransiActivity.class);
         assertEquals("1", history.getStringExtra("id_company"));
         HistoryAsuransiActivity list = Robolectric.buildActivity(HistoryAsuransiActivity.class, history).setup().get();
         Harness.settle();
@@ -194,7 +194,7 @@ public class AsuransiJobsTest {
         RecyclerView rows = list.findViewById(R.id.list);
         clickRow(rows, policy.code_trans, 0);
         HistoryDetailAsuransi detail = Robolectric.buildActivity(HistoryDetailAsuransi.class,
-                started(list, HistoryDetailAsuransi.class)).setup().get();
+                Harness.started(list, HistoryDetailAsuransi.class)).setup().get();
         Harness.settle();
         texts = Harness.visibleTexts(detail.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(List.of(policy.code_trans, "Jiwa", "Aktif", "Sari Wulandari",
@@ -228,7 +228,7 @@ public class AsuransiJobsTest {
         ConfirmRegisterAsuransiActivity noCity = confirm(req);
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Kota harus diisi", message(refused));
-        press(refused);
+        Harness.press(refused);
         assertTrue(noCity.isFinishing());
 
         req.city = "Bandung";
@@ -239,8 +239,8 @@ public class AsuransiJobsTest {
         low.findViewById(R.id.button_confirm).performClick();
         AlertDialog topUp = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(topUp).contains("tidak mencukupi"));
-        press(topUp);
-        assertNotNull(started(low, TopUpWalletActivity.class));
+        Harness.press(topUp);
+        assertNotNull(Harness.started(low, TopUpWalletActivity.class));
         assertTrue(Insurance.of(backend).policies.isEmpty());
         assertEquals(25000, backend.store.account("sari").wallet);
     }
@@ -277,24 +277,9 @@ public class AsuransiJobsTest {
         throw new AssertionError("no tab " + idTab);
     }
 
-    /** The next activity started since the last look, of that type (earlier ones are passed over). */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
-        assertNotNull(type.getSimpleName() + " not started", next);
-        return next;
-    }
-
     /** Presses the dialog's positive button; its listener runs from the main looper. */
     private static void press(android.app.AlertDialog dialog) {
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void press(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -306,15 +291,8 @@ public class AsuransiJobsTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
     private static List<String> titles(RecyclerView list) {
-        layout(list);
+        Harness.layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
@@ -324,7 +302,7 @@ public class AsuransiJobsTest {
 
     /** Taps the view of that id (the row itself for 0) in the first row showing the text. */
     private static void clickRow(RecyclerView list, String text, int viewId) {
-        layout(list);
+        Harness.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Harness.visibleTexts(row).contains(text)) {

@@ -94,7 +94,7 @@ public class ShopJobsTest {
                 .putExtra("code", "P01").putExtra("tabtitle", "ready").putExtra("tipeorder", "ready")
                 .putExtra("idtab", "1").putExtra("supplier", ""));
 
-        List<String> texts = Harness.visibleTexts(page.getWindow().getDecorView());
+        List<String> texts = Harness.visibleTexts(page);
         assertTrue(texts.toString(), texts.contains("Kemeja Batik Parang Lengan Panjang"));
         assertTrue(texts.toString(), texts.contains("XL (stok habis)"));
         assertTrue(texts.toString(), texts.contains("Bahannya adem, jahitan rapi."));
@@ -252,7 +252,7 @@ public class ShopJobsTest {
         cart.findViewById(R.id.nextButton).performClick();
         Harness.settle();
         Activity chooser = start(shadowOf(cart).getNextStartedActivity());
-        List<String> prices = Harness.visibleTexts(chooser.getWindow().getDecorView());
+        List<String> prices = Harness.visibleTexts(chooser);
         assertTrue(prices.toString(), prices.contains("Rp 173.000"));
         chooser.findViewById(R.id.normalpricechoice).performClick();
         chooser.findViewById(R.id.okbutton).performClick();
@@ -406,7 +406,7 @@ public class ShopJobsTest {
         // does not record), where the order is listed.
         assertTrue(pay.isFinishing());
         Activity history = start(new Intent(app(), HistoryOrderActivity.class).putExtra("tab", 0));
-        List<String> orders = Harness.visibleTexts(history.getWindow().getDecorView());
+        List<String> orders = Harness.visibleTexts(history);
         assertTrue(orders.toString(), orders.contains(order.invoice));
     }
 

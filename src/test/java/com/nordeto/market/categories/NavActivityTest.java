@@ -58,7 +58,7 @@ public class NavActivityTest {
         assertEquals(stored.access_token, Constants.token.access_token);
         assertFalse(NavActivity.login);
 
-        List<String> texts = Harness.visibleTexts(activity.getWindow().getDecorView());
+        List<String> texts = Harness.visibleTexts(activity);
         // The home tab's menu row and the bottom tabs come from the stand-in's data.
         assertTrue(texts.toString(), texts.contains("Flash Sale"));
         assertTrue(texts.toString(), texts.contains("Official Store"));

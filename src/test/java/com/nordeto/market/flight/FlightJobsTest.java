@@ -12,7 +12,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,7 +101,7 @@ public class FlightJobsTest {
         v.findViewById(R.id.plusDewasa).performClick();
         v.findViewById(R.id.plusBayi).performClick();
         v.findViewById(R.id.L_submit).performClick();
-        Intent search = started(nav, ListPergiActivity.class);
+        Intent search = Harness.started(nav, ListPergiActivity.class);
         assertEquals(1, search.getIntExtra("ispulangpergi", -1));
         assertEquals("DPS", search.getStringExtra("arrival"));
         assertEquals(LocalDate.now().toString(), search.getStringExtra("departure_date"));
@@ -160,25 +159,24 @@ public class FlightJobsTest {
     @Test
     public void returnListOffersTheVendorsReturnsAndFilters() {
         Harness.login(backend, "budi");
-        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, searchIntent(1, "1", "0", "0"));
-        Harness.settle();
-        RecyclerView departures = out.activity.findViewById(R.id.rvListFlight);
+        ListPergiActivity out = Harness.start(ListPergiActivity.class, searchIntent(1, "1", "0", "0"));
+        RecyclerView departures = out.findViewById(R.id.rvListFlight);
         clickRow(departures, "Rajawali Air");
-        Intent next = started(out.activity, ListPulangActivity.class);
+        Intent next = Harness.started(out, ListPulangActivity.class);
 
-        ActivityRun<ListPulangActivity> back = new ActivityRun<>(ListPulangActivity.class, next);
-        RecyclerView returns = back.activity.findViewById(R.id.rvListFlight);
+        ListPulangActivity back = Harness.start(ListPulangActivity.class, next);
+        RecyclerView returns = back.findViewById(R.id.rvListFlight);
         // The returns of every vendor but Sriwijaya, as handed over.
         assertEquals(List.of("Rajawali Air", "Kenari Jet", "Cendana Air"), airlines(returns));
         // The outbound list is another screen's: emptied, it must not hide these returns.
         ListPergiActivity.listDepart.clear();
-        back.activity.onTerapkanClick(" Kenari Jet", "");
+        back.onTerapkanClick(" Kenari Jet", "");
         Harness.settle();
         assertEquals(List.of("Kenari Jet"), airlines(returns));
-        assertEquals(View.GONE, back.activity.findViewById(R.id.con_notfound).getVisibility());
+        assertEquals(View.GONE, back.findViewById(R.id.con_notfound).getVisibility());
 
         clickRow(returns, "Kenari Jet");
-        Intent form = started(back.activity, FlightDetailActivity.class);
+        Intent form = Harness.started(back, FlightDetailActivity.class);
         assertEquals(1, form.getIntExtra("ispulangpergi", 0));
         assertTrue(form.getStringExtra("FlightDetail").contains("KJ221_"));
         assertTrue(form.getStringExtra("pergiitem").contains("\"keys\""));
@@ -192,12 +190,10 @@ public class FlightJobsTest {
     @Test
     public void bookingFormPricesPassengersAndBooks() {
         Harness.login(backend, "budi");
-        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, searchIntent(0, "2", "1", "1"));
-        Harness.settle();
-        clickRow(out.activity.findViewById(R.id.rvListFlight), "Kenari Jet");
-        ActivityRun<FlightDetailActivity> form = new ActivityRun<>(FlightDetailActivity.class,
-                started(out.activity, FlightDetailActivity.class));
-        FlightDetailActivity a = form.activity;
+        ListPergiActivity out = Harness.start(ListPergiActivity.class, searchIntent(0, "2", "1", "1"));
+        clickRow(out.findViewById(R.id.rvListFlight), "Kenari Jet");
+        FlightDetailActivity a = Harness.start(FlightDetailActivity.class,
+                Harness.started(out, FlightDetailActivity.class));
         List<String> texts = Harness.visibleTexts(a.findViewById(android.R.id.content));
         assertTrue(texts.toString(), texts.containsAll(List.of("2 x Dewasa", "Rp 1.560.000", "1 x Anak", "Rp 760.000",
                 "1 x Bayi", "Rp 100.000", "Rp 2.420.000", "Budi Santoso")));
@@ -225,8 +221,8 @@ public class FlightJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         a.findViewById(R.id.booking).performClick();
         Harness.settle();
-        press((AlertDialog) ShadowDialog.getLatestDialog());
-        Intent history = started(a, HistoryOrderActivity.class);
+        Harness.press((AlertDialog) ShadowDialog.getLatestDialog());
+        Intent history = Harness.started(a, HistoryOrderActivity.class);
 
         Flights.Booking k = Flights.of(backend).bookings.get(0);
         assertEquals(history.getStringExtra("code"), k.code);
@@ -244,18 +240,15 @@ public class FlightJobsTest {
         Harness.login(backend, "budi");
         Intent search = searchIntent(0, "1", "0", "0");
         search.putExtra("arrival", "SIN");
-        ActivityRun<ListPergiActivity> out = new ActivityRun<>(ListPergiActivity.class, search);
-        Harness.settle();
-        clickRow(out.activity.findViewById(R.id.rvListFlight), "Rajawali Air");
-        ActivityRun<FlightDetailActivity> form = new ActivityRun<>(FlightDetailActivity.class,
-                started(out.activity, FlightDetailActivity.class));
-        List<String> prices = Harness.visibleTexts(form.activity.findViewById(android.R.id.content));
+        ListPergiActivity out = Harness.start(ListPergiActivity.class, search);
+        clickRow(out.findViewById(R.id.rvListFlight), "Rajawali Air");
+        FlightDetailActivity form = Harness.start(FlightDetailActivity.class,
+                Harness.started(out, FlightDetailActivity.class));
+        List<String> prices = Harness.visibleTexts(form.findViewById(android.R.id.content));
         assertTrue(prices.toString(), prices.contains("1 x Dewasa"));
         assertFalse(prices.toString(), prices.contains("0 x Anak") || prices.contains("0 x Bayi"));
-        new LinearRows(form.activity.findViewById(R.id.myLayout)).get(0).performClick();
-        ActivityRun<DetailPenumpang> p = new ActivityRun<>(DetailPenumpang.class,
-                started(form.activity, DetailPenumpang.class));
-        DetailPenumpang d = p.activity;
+        new LinearRows(form.findViewById(R.id.myLayout)).get(0).performClick();
+        DetailPenumpang d = Harness.start(DetailPenumpang.class, Harness.started(form, DetailPenumpang.class));
         assertEquals(View.VISIBLE, d.findViewById(R.id.et_pasportNumber).getVisibility());
         assertEquals("Indonesia", ((TextView) d.findViewById(R.id.et_pasportNationality)).getText().toString());
 
@@ -303,7 +296,7 @@ public class FlightJobsTest {
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         detail.findViewById(R.id.lanjut).performClick();
-        press((AlertDialog) ShadowDialog.getLatestDialog());
+        Harness.press((AlertDialog) ShadowDialog.getLatestDialog());
         Harness.enterPin(detail, "123456");
         Harness.settle();
         assertEquals(500000 - 420000, backend.store.account("budi").wallet);
@@ -331,7 +324,7 @@ public class FlightJobsTest {
         detail.findViewById(R.id.bbatal_pergi).performClick();
         AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.alasan_cancel)).setText("Jadwal berubah");
-        press(reason);
+        Harness.press(reason);
         Harness.settle();
         assertEquals("Pergi", k.cancels.get(0).leg);
         assertEquals("Jadwal berubah", k.cancels.get(0).reason);
@@ -350,12 +343,12 @@ public class FlightJobsTest {
         detail.findViewById(R.id.lanjut).performClick();
         AlertDialog low = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) low.findViewById(android.R.id.message)).getText().toString().contains("tidak mencukupi"));
-        press(low);
-        assertNotNull(started(detail, TopUpWalletActivity.class));
+        Harness.press(low);
+        assertNotNull(Harness.started(detail, TopUpWalletActivity.class));
         assertEquals(25000, backend.store.account("sari").wallet);
 
         detail.findViewById(R.id.delete).performClick();
-        press((AlertDialog) ShadowDialog.getLatestDialog());
+        Harness.press((AlertDialog) ShadowDialog.getLatestDialog());
         Harness.settle();
         assertTrue(Flights.of(backend).bookings.isEmpty());
         assertEquals(4, Flights.of(backend).seatsLeft(k.dep));
@@ -405,28 +398,18 @@ public class FlightJobsTest {
         ((TextView) v.findViewById(R.id.tv_kodeAsal)).setText("CGK");
         ((TextView) v.findViewById(R.id.tv_kodeTujuan)).setText("DPS");
         v.findViewById(R.id.L_submit).performClick();
-        Intent search = started(nav, ListPergiActivity.class);
+        Intent search = Harness.started(nav, ListPergiActivity.class);
         assertEquals(later.toString(), search.getStringExtra("departure_date"));
         assertEquals(later.toString(), search.getStringExtra("return_date"));
 
         search.putExtra("return_date", later.minusDays(1).toString());
-        ActivityRun<ListPergiActivity> refused = new ActivityRun<>(ListPergiActivity.class, search);
-        Harness.settle();
-        assertEquals(View.VISIBLE, refused.activity.findViewById(R.id.notfound).getVisibility());
+        ListPergiActivity refused = Harness.start(ListPergiActivity.class, search);
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.notfound).getVisibility());
         assertEquals("Tanggal pulang tidak boleh sebelum tanggal berangkat",
-                ((TextView) refused.activity.findViewById(R.id.masakapaiNotFound)).getText().toString());
+                ((TextView) refused.findViewById(R.id.masakapaiNotFound)).getText().toString());
     }
 
     // ---- helpers ----
-
-    private static final class ActivityRun<T extends Activity> {
-        final T activity;
-
-        ActivityRun(Class<T> type, Intent intent) {
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            Harness.settle();
-        }
-    }
 
     /** The rows of the passenger list, built as TextInputEditTexts in a LinearLayout. */
     private static final class LinearRows {
@@ -472,13 +455,13 @@ public class FlightJobsTest {
     private void pickAirport(NavActivity nav, View row, String typed) {
         row.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(nav).getNextStartedActivityForResult();
-        ActivityRun<GetAirportActivity> run = new ActivityRun<>(GetAirportActivity.class, asked.intent);
-        ((EditText) run.activity.findViewById(R.id.search)).setText(typed);
+        GetAirportActivity run = Harness.start(GetAirportActivity.class, asked.intent);
+        ((EditText) run.findViewById(R.id.search)).setText(typed);
         Harness.settle();
-        RecyclerView list = run.activity.findViewById(R.id.rv_airports);
+        RecyclerView list = run.findViewById(R.id.rv_airports);
         assertEquals(1, list.getAdapter().getItemCount());
-        layout(list).getChildAt(0).performClick();
-        shadowOf(nav).receiveResult(asked.intent, shadowOf(run.activity).getResultCode(), shadowOf(run.activity).getResultIntent());
+        Harness.layout(list).getChildAt(0).performClick();
+        shadowOf(nav).receiveResult(asked.intent, shadowOf(run).getResultCode(), shadowOf(run).getResultIntent());
     }
 
     /**
@@ -489,9 +472,8 @@ public class FlightJobsTest {
         if (row != null) {
             row.performClick();
         }
-        Intent asked = started(a, DetailPenumpang.class);
-        ActivityRun<DetailPenumpang> p = new ActivityRun<>(DetailPenumpang.class, asked);
-        DetailPenumpang d = p.activity;
+        Intent asked = Harness.started(a, DetailPenumpang.class);
+        DetailPenumpang d = Harness.start(DetailPenumpang.class, asked);
         if (title >= 0) {
             d.findViewById(R.id.et_title).performClick();
             chooseFromLatestDialog(title);
@@ -507,22 +489,6 @@ public class FlightJobsTest {
         d.findViewById(R.id.submit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(d).getResultIntent());
-    }
-
-    /** The next activity started since the last look, of that type (earlier ones are passed over). */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName())));
-        assertNotNull(type.getSimpleName() + " not started", next);
-        return next;
-    }
-
-    /** Presses the dialog's positive button; its listener runs from the main looper. */
-    private static void press(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void chooseFromLatestDialog(int position) {
@@ -563,7 +529,7 @@ public class FlightJobsTest {
         clickRow(list, code);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(history).getNextStartedActivityForResult();
         assertEquals(code, asked.intent.getStringExtra("code"));
-        return new ActivityRun<>(BookingDetailActivity.class, asked.intent).activity;
+        return Harness.start(BookingDetailActivity.class, asked.intent);
     }
 
     private JsonObject call(AccessToken token, String path, String json) throws Exception {
@@ -589,15 +555,8 @@ public class FlightJobsTest {
         }
     }
 
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
     private static List<String> rowTexts(RecyclerView list) {
-        layout(list);
+        Harness.layout(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(String.join(" ", Harness.visibleTexts(list.getChildAt(i))));
@@ -607,7 +566,7 @@ public class FlightJobsTest {
 
     /** The airline named on each row, in order. */
     private static List<String> airlines(RecyclerView list) {
-        layout(list);
+        Harness.layout(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_namamaskapai)).getText().toString());
@@ -616,7 +575,7 @@ public class FlightJobsTest {
     }
 
     private static void clickRow(RecyclerView list, String text) {
-        layout(list);
+        Harness.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (Harness.visibleTexts(row).contains(text)) {
@@ -630,7 +589,7 @@ public class FlightJobsTest {
     }
 
     private static void checkRow(RecyclerView list, String text) {
-        layout(list);
+        Harness.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Harness.visibleTexts(list.getChildAt(i)).contains(text)) {
                 ((android.widget.CompoundButton) findCheckable(list.getChildAt(i))).setChecked(true);

@@ -406,7 +406,7 @@ public class AccountJobsTest {
         Intent detail = shadowOf(nav).getNextStartedActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
         NotificationDetailActivity shown = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
-        assertTrue(Harness.visibleTexts(shown.getWindow().getDecorView()).contains("Tagihan listrik"));
+        assertTrue(Harness.visibleTexts(shown).contains("Tagihan listrik"));
         Harness.settle();
         assertEquals("Tandai semua dibaca (5)", markAll.getText().toString());
 

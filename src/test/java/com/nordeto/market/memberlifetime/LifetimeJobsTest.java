@@ -123,7 +123,7 @@ public class LifetimeJobsTest {
         assertEquals("Jumlah produk yang diambil terlalu banyak : 100", ShadowToast.getTextOfLatestToast());
         Harness.typeFocused(tea, R.id.jum, "2");
         buy.findViewById(R.id.beli).performClick();
-        positive();
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         Intent confirm = shadowOf(buy).getNextStartedActivityForResult().intent;
         assertEquals("LT-0001", confirm.getStringExtra("lifetimeid"));
 
@@ -394,8 +394,4 @@ public class LifetimeJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Harness.settle();
-    }
 }

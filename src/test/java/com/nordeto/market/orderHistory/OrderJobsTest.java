@@ -105,7 +105,7 @@ public class OrderJobsTest {
     @Test
     public void detailShowsAShippedOrderTracksItAndConfirmsReceipt() {
         HistoryOrderDetailActivity detail = detail("INV/20240618/1003");
-        List<String> texts = Harness.visibleTexts(detail.getWindow().getDecorView());
+        List<String> texts = Harness.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("Budi Santoso"));
         assertTrue(texts.toString(), texts.contains("Jl. Melati No. 12"));
         assertTrue(texts.toString(), texts.contains("Kaos Polos Katun Combed"));

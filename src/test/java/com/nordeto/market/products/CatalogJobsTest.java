@@ -280,7 +280,7 @@ public class CatalogJobsTest {
         OficialStoreActivity stores = open(OficialStoreActivity.class, started(OficialStoreActivity.class));
         clickRow(stores.findViewById(R.id.rv_os), 2);
         TokoActivity toko = open(TokoActivity.class, started(TokoActivity.class));
-        List<String> texts = Harness.visibleTexts(toko.getWindow().getDecorView());
+        List<String> texts = Harness.visibleTexts(toko);
         assertTrue(texts.toString(), texts.contains("Toko Elektronik Jaya") && texts.contains("Jakarta"));
         assertEquals(10, titles(toko.findViewById(R.id.list_products)).size());
 
@@ -308,7 +308,7 @@ public class CatalogJobsTest {
                 (DialogFragment) nav.getSupportFragmentManager().findFragmentByTag("news");
         news.getView().performClick();
         NewsActivity page = open(NewsActivity.class, started(NewsActivity.class));
-        assertTrue(Harness.visibleTexts(page.getWindow().getDecorView())
+        assertTrue(Harness.visibleTexts(page)
                 .contains("Diskon makanan dan minuman khas daerah sepanjang minggu ini."));
     }
 

@@ -78,7 +78,7 @@ public class BillJobsTest {
     public void paymentTabShowsTheBalancesAndOpensEachEntry() {
         Harness.login(backend, "budi");
         NavActivity nav = tab("Pembayaran");
-        List<String> texts = texts(nav);
+        List<String> texts = Harness.visibleTexts(nav);
         assertTrue(texts.toString(), texts.contains("Saldo Rupiah Rp 500.000"));
         assertTrue(texts.toString(), texts.contains("Saldo Point 1200"));
         assertTrue(texts.toString(), texts.contains("Kartu Kredit"));
@@ -89,7 +89,7 @@ public class BillJobsTest {
         assertEquals(PaymentDetailActivity.class.getName(), detail.getComponent().getClassName());
         PaymentDetailActivity host = Harness.start(PaymentDetailActivity.class, detail);
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag("listrikprabayar"));
-        assertTrue(texts(host).contains("No. Meter/ID Pelanggan"));
+        assertTrue(Harness.visibleTexts(host).contains("No. Meter/ID Pelanggan"));
 
         clickText(nav, "Voucher Game");
         assertEquals(VoGameActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
@@ -113,7 +113,7 @@ public class BillJobsTest {
         done.findViewById(R.id.goToButton).performClick();
         HistoryOrderActivity history = Harness.follow(host, HistoryOrderActivity.class);
         assertEquals(1, ((ViewPager) history.findViewById(R.id.viewpager)).getCurrentItem());
-        List<String> texts = texts(history);
+        List<String> texts = Harness.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("081234567890"));
         assertTrue(texts.toString(), texts.contains("Rp 26.000"));
     }
@@ -132,7 +132,7 @@ public class BillJobsTest {
         // The history row hands the transaction's code to the detail screen.
         Bills.Trans bought = bills.transactionsOf("budi").get(0);
         HistoryDetailListrikActivity detail = Harness.start(HistoryDetailListrikActivity.class, new Intent().putExtra("code", bought.code));
-        List<String> texts = texts(detail);
+        List<String> texts = Harness.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains(bought.token));
         assertTrue(texts.toString(), texts.contains("Lunas"));
         detail.findViewById(R.id.iv_copy2).performClick();
@@ -167,7 +167,7 @@ public class BillJobsTest {
         assertTrue(texts.toString(), texts.contains("Rp 87.500"));
         bill.findViewById(R.id.bayarpdam).performClick();
         Harness.enterPin(host, "123456");
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(HistoryOrderActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(412500, account("budi").wallet);
@@ -188,7 +188,7 @@ public class BillJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Bank Nusantara", "Sari Dewi", "Rp 345.000")));
         bill.findViewById(R.id.bayarpdam).performClick();
         Harness.enterPin(host, "123456");
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals(155000, account("budi").wallet);
         assertTrue(bills.biller("CCNUSANTARA").customer("5500667788990011").bills.isEmpty());
@@ -199,7 +199,7 @@ public class BillJobsTest {
         Harness.login(backend, "budi");
         VoGameActivity game = Harness.start(VoGameActivity.class, new Intent()
                 .putExtra("wallet", "500000").putExtra("point", "1200").putExtra("tipe", "game").putExtra("jenis", "game"));
-        assertTrue(texts(game).contains("Petualang Nusantara"));
+        assertTrue(Harness.visibleTexts(game).contains("Petualang Nusantara"));
         ((EditText) game.findViewById(R.id.number)).setText("77001234");
         clickText(game, "300 Permata");
         game.findViewById(R.id.buy).performClick();
@@ -230,7 +230,7 @@ public class BillJobsTest {
         assertEquals("2 Kamar", ((TextView) nav.findViewById(R.id.et_kamar)).getText().toString());
         nav.findViewById(R.id.L_submit).performClick();
         SearchHotelActivity found = Harness.follow(nav, SearchHotelActivity.class);
-        List<String> texts = texts(found);
+        List<String> texts = Harness.visibleTexts(found);
         assertTrue(texts.toString(), texts.containsAll(List.of("Hotel Malioboro Indah", "Rp 840.000", "Omah Prawirotaman", "Rp 600.000")));
         assertTrue(texts.indexOf("Hotel Malioboro Indah") < texts.indexOf("Omah Prawirotaman"));
 
@@ -243,7 +243,7 @@ public class BillJobsTest {
         where.findViewById(R.id.terdekat).performClick();
         shadowOf(nav).receiveResult(asked.intent, shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
         nav.findViewById(R.id.L_submit).performClick();
-        texts = texts(Harness.follow(nav, SearchHotelActivity.class));
+        texts = Harness.visibleTexts(Harness.follow(nav, SearchHotelActivity.class));
         assertTrue(texts.toString(), texts.contains("Hotel Terdekat"));
         assertTrue(texts.toString(), texts.indexOf("Grand Braga Residence") >= 0
                 && texts.indexOf("Grand Braga Residence") < texts.indexOf("Bandung Kota Inn"));
@@ -256,7 +256,7 @@ public class BillJobsTest {
         clickText(nav, "Daftar Jadi Agen");
         BeAgentActivity agent = Harness.follow(nav, BeAgentActivity.class);
         clickText(agent, "Agen Emas\n(1000P)");
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("Selamat, Anda terdaftar sebagai Agen Emas", ShadowToast.getTextOfLatestToast());
         assertEquals(NavActivity.class.getName(), shadowOf(agent).getNextStartedActivity().getComponent().getClassName());
@@ -270,22 +270,22 @@ public class BillJobsTest {
         NavActivity nav = tab("Pembayaran");
         clickText(nav, "Beli Register Code");
         BeliPINActivity buy = Harness.follow(nav, BeliPINActivity.class);
-        assertTrue(texts(buy).contains("Harga : 50 Klik Point / Code"));
+        assertTrue(Harness.visibleTexts(buy).contains("Harga : 50 Klik Point / Code"));
         ((EditText) buy.findViewById(R.id.et_PIN)).setText("3");
-        assertTrue(texts(buy).contains("150 Klik Point"));
+        assertTrue(Harness.visibleTexts(buy).contains("150 Klik Point"));
         buy.findViewById(R.id.beli_pin).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1050, account("budi").points);
 
         HistBuyPinDetailActivity detail = Harness.follow(buy, HistBuyPinDetailActivity.class);
         String code = bills.pinPurchases.get(0).codes.get(0);
-        List<String> texts = texts(detail);
+        List<String> texts = Harness.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("3 Code", "150 Klik Point", code)));
         clickText(detail, code);
         assertEquals(code, ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
         HistoryBeliPINActivity history = Harness.start(HistoryBeliPINActivity.class, new Intent());
-        assertTrue(texts(history).contains("3 Code 150 poin berhasil"));
+        assertTrue(Harness.visibleTexts(history).contains("3 Code 150 poin berhasil"));
     }
 
     @Test
@@ -303,14 +303,14 @@ public class BillJobsTest {
         PaymentDetailActivity host = payment("data", "Paket Data", "data");
         EditText number = host.findViewById(R.id.noTelpText);
         type(number, "0857");
-        List<String> texts = texts(host);
+        List<String> texts = Harness.visibleTexts(host);
         assertTrue(texts.toString(), texts.contains("5 GB"));
         assertFalse(texts.toString(), texts.contains("2 GB"));
 
         number.setText("");
         type(number, "0899");
         assertEquals(View.VISIBLE, host.findViewById(R.id.errorProvider).getVisibility());
-        assertTrue(texts(host).contains("Provider tidak ditemukan"));
+        assertTrue(Harness.visibleTexts(host).contains("Provider tidak ditemukan"));
     }
 
     @Test
@@ -320,19 +320,19 @@ public class BillJobsTest {
         ((EditText) telkom.findViewById(R.id.nomor_pelanggan)).setText("0229999999");
         telkom.findViewById(R.id.cek).performClick();
         Harness.settle();
-        assertTrue(texts(telkom).contains("Nomor pelanggan 0229999999 tidak ditemukan di Telepon Rumah"));
+        assertTrue(Harness.visibleTexts(telkom).contains("Nomor pelanggan 0229999999 tidak ditemukan di Telepon Rumah"));
 
         // sari holds Rp 25.000 and no points.
         PaymentDetailActivity pulsa = payment("pulsa", "Pulsa", "pulsa");
         type(pulsa.findViewById(R.id.noTelpText), "081234567890");
         clickText(pulsa, "50.000");
         pulsa.findViewById(R.id.buyBalance).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(TopUpWalletActivity.class.getName(), shadowOf(pulsa).getNextStartedActivity().getComponent().getClassName());
 
         BeliPINActivity codes = Harness.start(BeliPINActivity.class, new Intent());
         codes.findViewById(R.id.beli_pin).performClick();
-        click(AlertDialog.BUTTON_POSITIVE);
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(BuyPoinActivity.class.getName(), shadowOf(codes).getNextStartedActivity().getComponent().getClassName());
         assertEquals(25000, account("sari").wallet);
     }
@@ -384,11 +384,6 @@ public class BillJobsTest {
         Harness.settle();
     }
 
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Harness.settle();
-    }
-
     private static void clickText(Activity activity, String text) {
         clickText(activity.getWindow().getDecorView(), text);
     }
@@ -435,10 +430,6 @@ public class BillJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Harness.visibleTexts(activity.getWindow().getDecorView());
     }
 
     private Account account(String username) {
