@@ -87,7 +87,7 @@ public class ChangePhoneNumberFragment extends Fragment {
         switch (changeType) {
             case 1:
                 mNewPhone.setHint("Masukkan email baru");
-                mNewPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mNewPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 2:
                 mNewPhone.setHint("Masukkan password baru");
@@ -189,6 +189,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 new Callback<Response>() {
                     @Override
                     public void success(Response response, Response response2) {
+                        if (getActivity() == null) return;
                         String resultStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         ResGetCode result = new Gson().fromJson(crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
@@ -196,7 +197,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.frameA, SendCodeNumberChangeFragment.newInstance(mNewPhone.getText().toString(), new Gson().toJson(result)))
                                     .addToBackStack(null)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         } else
                             Toast.makeText(getContext(), result.msg, Toast.LENGTH_SHORT).show();
 
@@ -205,6 +206,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        showNetworkError();
                     }
                 });
     }
@@ -232,6 +234,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     @Override
                     public void success(Response response, Response response2) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
+                        if (getActivity() == null) return;
                         String resultStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         ResGetCode result = new Gson().fromJson(crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
@@ -245,6 +248,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
                         error.printStackTrace();
+                        showNetworkError();
                     }
                 });
     }
@@ -265,6 +269,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     @Override
                     public void success(Response response, Response response2) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
+                        if (getActivity() == null) return;
                         String resultStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         ResGetCode result = new Gson().fromJson(crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
@@ -278,6 +283,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
                         error.printStackTrace();
+                        showNetworkError();
                     }
                 });
     }
@@ -299,6 +305,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     @Override
                     public void success(Response response, Response response2) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
+                        if (getActivity() == null) return;
                         String resultStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         ResGetCode result = new Gson().fromJson(crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
@@ -321,6 +328,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
                         error.printStackTrace();
+                        showNetworkError();
                     }
                 });
     }
@@ -342,6 +350,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                     @Override
                     public void success(Response response, Response response2) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
+                        if (getActivity() == null) return;
                         String resultStr = new String(((TypedByteArray) response.getBody()).getBytes());
                         ResGetCode result = new Gson().fromJson(crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resultStr.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
@@ -361,7 +370,14 @@ public class ChangePhoneNumberFragment extends Fragment {
                     public void failure(RetrofitError error) {
                         if (requestDialog.isShowing()) requestDialog.dismiss();
                         error.printStackTrace();
+                        showNetworkError();
                     }
                 });
+    }
+
+    private void showNetworkError() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "Gagal terhubung ke server, silakan coba lagi", Toast.LENGTH_SHORT).show();
+        }
     }
 }
