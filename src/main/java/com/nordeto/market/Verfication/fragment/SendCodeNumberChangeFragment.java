@@ -53,6 +53,7 @@ public class SendCodeNumberChangeFragment extends Fragment {
     private ResGetCode data;
     private SharedPreferenceCredentials pref;
     private ProgressDialog requestDialog;
+    private CountDownTimer timer;
 
     public SendCodeNumberChangeFragment() {
     }
@@ -103,7 +104,7 @@ public class SendCodeNumberChangeFragment extends Fragment {
             // whole seconds because the division truncates. A time above 2147483 overflows the
             // int.
             miliseconds = data.time * 1000;
-            new CountDownTimer(miliseconds, 1000) {
+            timer = new CountDownTimer(miliseconds, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     mKirimUlang.setText("Kirim Ulang(" + millisUntilFinished / 1000 + ")");
@@ -159,6 +160,7 @@ public class SendCodeNumberChangeFragment extends Fragment {
         api.sendNewNumber(new TypedString(crypt.encrypt(newData, pref.getToken().access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
+                if (getView() == null) return;
                 TypedByteArray res = (TypedByteArray) result.getBody();
                 String datas = new String(res.getBytes());
                 // The body arrives as a quoted string, and every double quote is removed before
@@ -170,7 +172,8 @@ public class SendCodeNumberChangeFragment extends Fragment {
                     mKirimUlang.setEnabled(data.button_request_otp);
                     int miliseconds;
                     miliseconds = data.time * 1000;
-                    new CountDownTimer(miliseconds, 1000) {
+                    if (timer != null) timer.cancel();
+                    timer = new CountDownTimer(miliseconds, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             mKirimUlang.setText("Kirim Ulang(" + millisUntilFinished / 1000 + ")");
@@ -217,6 +220,7 @@ public class SendCodeNumberChangeFragment extends Fragment {
                 datas = crypt.decrypt(datas.replace("\"", ""), pref.getToken().access_token.substring(0, 16));
                 ResGetCode data = new Gson().fromJson(datas, ResGetCode.class);
                 Log.d(TAG, "success: " + crypt.decrypt(new String(res.getBytes()).replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), data.msg, Toast.LENGTH_SHORT).show();
                 if (data.valid) {
                     // This is the only caller of updateNumber, so the number is never changed
@@ -261,6 +265,7 @@ public class SendCodeNumberChangeFragment extends Fragment {
                 datas = crypt.decrypt(datas.replace("\"", ""), pref.getToken().access_token.substring(0, 16));
                 ResGetCode data = new Gson().fromJson(datas, ResGetCode.class);
                 Log.d(TAG, "success: " + crypt.decrypt(new String(res.getBytes()).replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), data.msg, Toast.LENGTH_SHORT).show();
                 if (data.valid) {
                     // On a rejected update the activity stays open and shows the server's message.
@@ -273,9 +278,17 @@ public class SendCodeNumberChangeFragment extends Fragment {
                 if (requestDialog.isShowing()) {
                     requestDialog.dismiss();
                 }
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Gagal memperbarui nomor, periksa koneksi", Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) timer.cancel();
     }
 
 }
