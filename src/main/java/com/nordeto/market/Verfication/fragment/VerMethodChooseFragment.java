@@ -117,7 +117,7 @@ public class VerMethodChooseFragment extends Fragment {
                             // Nothing to choose, so this step is skipped and Back leaves the flow.
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.frameA, SendCodeFragment.newInstance(verificationType, username, ""))
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                     }
 
@@ -154,7 +154,7 @@ public class VerMethodChooseFragment extends Fragment {
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.frameA, SendCodeFragment.newInstance(verificationType, username, ""))
                                     .addToBackStack(null)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         } else {
                             Toast.makeText(getContext(), "Metode " + method.label + " tidak dapat digunakan", Toast.LENGTH_SHORT).show();
                         }
