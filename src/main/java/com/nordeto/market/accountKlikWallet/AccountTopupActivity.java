@@ -235,6 +235,7 @@ public class AccountTopupActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading...");
+        progressDialog.show();
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("voucher", mKode);
@@ -282,6 +283,7 @@ public class AccountTopupActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                dialogGagal("redeemVoucher");
             }
         });
     }
