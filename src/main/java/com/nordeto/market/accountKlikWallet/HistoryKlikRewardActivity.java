@@ -2,6 +2,7 @@ package com.nordeto.market.accountKlikWallet;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -191,6 +192,11 @@ public class HistoryKlikRewardActivity extends AppCompatActivity {
                 if(requestDialog != null && requestDialog.isShowing())
                     requestDialog.dismiss();
                 error.printStackTrace();
+                if (!first) {
+                    page--;
+                    loading = false;
+                }
+                Toast.makeText(HistoryKlikRewardActivity.this, "Gagal memuat history, silakan coba lagi", Toast.LENGTH_SHORT).show();
             }
         });
     }
