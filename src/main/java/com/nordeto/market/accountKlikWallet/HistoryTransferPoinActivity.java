@@ -2,6 +2,7 @@ package com.nordeto.market.accountKlikWallet;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -119,6 +120,7 @@ public class HistoryTransferPoinActivity extends AppCompatActivity {
                 }
 
                 error.printStackTrace();
+                Toast.makeText(HistoryTransferPoinActivity.this, "Gagal memuat data. Tarik ke bawah untuk mencoba lagi.", Toast.LENGTH_LONG).show();
             }
         });
     }
