@@ -2,6 +2,7 @@ package com.nordeto.market.accountKlikWallet;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -122,6 +123,7 @@ public class HistoryTransferWalletActivity extends AppCompatActivity {
 
                 }
                 error.printStackTrace();
+                Toast.makeText(HistoryTransferWalletActivity.this, "Gagal memuat history, silakan coba lagi", Toast.LENGTH_SHORT).show();
             }
         });
     }
