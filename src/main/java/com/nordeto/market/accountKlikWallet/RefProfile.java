@@ -121,8 +121,8 @@ public class RefProfile extends AppCompatActivity  {
 
 
                 tv_username.setText(infores.username);
-                // A null city or province prints as "null" through string concatenation.
-                mLokasi.setText(infores.city+" "+infores.province);
+                // A null city or province is shown as an empty part.
+                mLokasi.setText((infores.city != null ? infores.city : "")+" "+(infores.province != null ? infores.province : ""));
                 tv_fullname.setText(StringUtils.toTitleCase(infores.fullname));
             }
 
