@@ -110,29 +110,39 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
         holder.tv_title.setText(mDataBeliLt.tipe);
         double harga = mDataBeliLt.harga;
         // These three descriptions must be non-null, because isEmpty is called on them. An empty
-        // string leaves the view's visibility unchanged.
+        // string hides the view.
         if (!mDataBeliLt.deskripsi_starter_kit.isEmpty()) {
             holder.tv_des_kit.setText(mDataBeliLt.deskripsi_starter_kit);
             holder.tv_des_kit.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_des_kit.setVisibility(View.GONE);
         }
         if (!mDataBeliLt.deskripsi_prod_bonus.isEmpty()) {
             holder.tv_des_bonus.setText(mDataBeliLt.deskripsi_prod_bonus);
             holder.tv_des_bonus.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_des_bonus.setVisibility(View.GONE);
         }
         if (!mDataBeliLt.deskripsi_paper_bag.isEmpty()) {
             holder.des_paper.setText(mDataBeliLt.deskripsi_paper_bag);
             holder.des_paper.setVisibility(View.VISIBLE);
-        }
-        // The total text is reset to zero on each bind, whatever sub_total is stored.
-        if (mDataBeliLt.id_company == 1) {
-            holder.tv_totallt.setText("0");
         } else {
-            holder.tv_totallt.setText("Rp 0");
+            holder.des_paper.setVisibility(View.GONE);
+        }
+        if (holder.watcher != null) {
+            holder.et_jumlah.removeTextChangedListener(holder.watcher);
+        }
+        holder.et_jumlah.setText(mDataBeliLt.jumlah != 0 ? String.valueOf(mDataBeliLt.jumlah) : "");
+        // The total text shows the stored sub_total, or zero when no quantity is stored.
+        if (mDataBeliLt.id_company == 1) {
+            holder.tv_totallt.setText(mDataBeliLt.jumlah != 0 ? StringUtils.convertMoneyWithoutRp(_context, (double) mDataBeliLt.sub_total) : "0");
+        } else {
+            holder.tv_totallt.setText(mDataBeliLt.jumlah != 0 ? StringUtils.convertMoney(_context, (double) mDataBeliLt.sub_total) : "Rp 0");
         }
         holder.tv_harga.setText(StringUtils.convertMoney(_context, harga));
         // On every edit, this updates the bonus state, recomputes the quantity and subtotal, then
         // notifies the listener.
-        holder.et_jumlah.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,10 +151,10 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    // Leading zero: replace removes every '0', so "05" becomes "5". The setText
+                    // Leading zeros are removed, so "050" becomes "50". The setText
                     // call re-enters this watcher with the new text.
                     if (s.length() > 1 && s.toString().startsWith("0")) {
-                        holder.et_jumlah.setText(s.toString().replace("0", ""));
+                        holder.et_jumlah.setText(s.toString().replaceFirst("^0+", ""));
                         holder.et_jumlah.setSelection(holder.et_jumlah.getText().length());
                     }
                     // A bonus row with text other than "0" records its position and reports that
@@ -284,7 +294,8 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_jumlah.addTextChangedListener(holder.watcher);
     }
 
     /**
@@ -359,6 +370,7 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
     public class RegltViewHolder2 extends RecyclerView.ViewHolder {
         TextView tv_title, tv_harga, tv_totallt, tv_des_kit, tv_des_bonus, des_paper;
         EditText et_jumlah;
+        TextWatcher watcher;
         @BindView(R.id.bv)
         TextView mBV;
 
