@@ -50,6 +50,7 @@ import retrofit.mime.TypedString;
 public class AsuransiHomeActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+    private boolean destroyed = false;
 
     @BindView(R.id.asuaransi_toolbar)
     Toolbar toolbar;
@@ -178,6 +179,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
         api.getDetailCompanyAsuransi(new TypedString(crypt.encrypt(new Gson().toJson(jsonData), Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
+                if (destroyed) return;
                 CryptoCustom crypt = new CryptoCustom();
                 // Every double quote is stripped before decrypting, because the ciphertext arrives
                 // quoted in the body.
@@ -191,7 +193,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
                     // The description is wrapped in the shared HTML head and body fragments before
                     // loading.
                     String nominal = StringUtils.headHtml + company.data.company_desc + StringUtils.bodyHtml;
-                    mDesAsuransi.loadData(nominal, "text/html", "UTF-8");
+                    mDesAsuransi.loadData(nominal.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                     // The logo URL is a plain concatenation: baseurl "a/" and company_logo "b.png"
                     // give "a/b.png".
                     Glide.with(AsuransiHomeActivity.this).load(company.baseurl + company.data.company_logo).into(mImage);
@@ -211,6 +213,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
+                if (destroyed) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
         });
@@ -235,6 +238,13 @@ public class AsuransiHomeActivity extends AppCompatActivity {
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
