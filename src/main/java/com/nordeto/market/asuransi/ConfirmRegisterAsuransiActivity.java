@@ -313,6 +313,7 @@ public class ConfirmRegisterAsuransiActivity extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(ConfirmRegisterAsuransiActivity.this, "Pendaftaran gagal diproses, periksa koneksi dan riwayat asuransi Anda", Toast.LENGTH_LONG).show();
 
 
                     }
@@ -444,6 +445,8 @@ public class ConfirmRegisterAsuransiActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(ConfirmRegisterAsuransiActivity.this, "Gagal memuat data, silakan coba lagi", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 
