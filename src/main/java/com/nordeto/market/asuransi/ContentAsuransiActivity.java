@@ -63,7 +63,8 @@ public class ContentAsuransiActivity extends AppCompatActivity {
         mContent.getSettings().setJavaScriptEnabled(true);
         mContent.getSettings().setLoadWithOverviewMode(true);
         mContent.getSettings().setUseWideViewPort(true);
-        mContent.loadData(StringUtils.headHtml + content + StringUtils.bodyHtml, "text/html", "UTF-8");
+        // '%' and '#' are escaped, as loadData reads its data as a URL.
+        mContent.loadData((StringUtils.headHtml + content + StringUtils.bodyHtml).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
     }
 
     @Override
