@@ -146,9 +146,10 @@ public class HistoryDetailAsuransi extends AppCompatActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
-                // On failure the content is shown with whatever text the layout already holds.
-                mContMain.setVisibility(View.VISIBLE);
+                // On failure the content stays hidden and the user is told the detail could not load.
+                mContMain.setVisibility(View.GONE);
                 mConProgress.setVisibility(View.GONE);
+                Toast.makeText(HistoryDetailAsuransi.this, "Gagal memuat detail transaksi", Toast.LENGTH_SHORT).show();
             }
         });
 
