@@ -650,6 +650,7 @@ public class RegisterAsuransiActivity extends AppCompatActivity {
                 // All double quotes are stripped from the raw body before decrypting, and the
                 // plaintext must be JSON matching JenisPremiRes.
                 JenisPremiRes jsonRes = new Gson().fromJson(cc.decrypt(json.replace("\"", ""), Constants.token.access_token.substring(0, 16)), JenisPremiRes.class);
+                if (jsonRes == null) return;
                 System.out.println("respon " + cc.decrypt(json.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                 cekwallet = jsonRes.cekwallet;
                 statusBayar = jsonRes.status_bayar;
