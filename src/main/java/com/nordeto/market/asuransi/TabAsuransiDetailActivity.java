@@ -157,6 +157,7 @@ public class TabAsuransiDetailActivity extends AppCompatActivity {
                 // The list is cleared on every successful reply, valid or not, so a reload
                 // replaces the entries instead of appending to them.
                 dataDetailTabs.clear();
+                mAdapter.notifyDataSetChanged();
                 if (res.valid) {
                     // The register and terms buttons are shown only after a valid reply.
                     mContainerButton.setVisibility(View.VISIBLE);
