@@ -66,7 +66,7 @@ public class TabCompanyAsuransiAdapter extends RecyclerView.Adapter<TabCompanyAs
         // Short HTML is wrapped between the shared head and body fragments before loading. A null
         // or empty value hides the WebView.
         if (item.content_short != null && !item.content_short.isEmpty()) {
-            holder.mSubtitle.loadData(StringUtils.headHtml + item.content_short + StringUtils.bodyHtml, "text/html", "UTF-8");
+            holder.mSubtitle.loadData((StringUtils.headHtml + item.content_short + StringUtils.bodyHtml).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
             holder.mSubtitle.setVisibility(View.VISIBLE);
         } else {
             holder.mSubtitle.setVisibility(View.GONE);
@@ -77,9 +77,10 @@ public class TabCompanyAsuransiAdapter extends RecyclerView.Adapter<TabCompanyAs
         // must change together.
         if (item.clickable.equals("2")){
             holder.mTitle.setGravity(Gravity.CENTER);
-            holder.mTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            holder.mTitle.setPaintFlags(holder.mTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
             holder.mTitle.setGravity(Gravity.LEFT);
+            holder.mTitle.setPaintFlags(holder.mTitle.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }
 
         // Listeners are set again on every bind, so a recycled holder always acts on the item
