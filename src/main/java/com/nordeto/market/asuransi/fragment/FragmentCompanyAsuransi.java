@@ -83,7 +83,7 @@ public class FragmentCompanyAsuransi extends Fragment{
     }
 
     public String getTipe_content() {
-        return id_tab;
+        return tipe_content;
     }
 
     @Nullable
@@ -147,10 +147,10 @@ public class FragmentCompanyAsuransi extends Fragment{
                 // When valid is false, the list stays unchanged and only the dialog is dismissed.
                 if (data.valid) {
                     tipe_content = data.tipe_content;
-                    mAdapter.notifyDataSetChanged();
 
                     // The entries replace what the list holds from an earlier view of this tab.
                     dataDetailTabs.clear();
+                    mAdapter.notifyDataSetChanged();
                     if (data.content.size() > 0) {
                         dataDetailTabs.addAll(data.content);
                         mAdapter.notifyDataSetChanged();
