@@ -135,7 +135,6 @@ public class BankActivity extends AppCompatActivity implements BankListener {
         ListBank bank = gson.fromJson(crypt.decrypt(body.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ListBank.class);
         String output1;
         output1 = (crypt.decrypt(body.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
-        System.out.println("output1= " + output1);
 
         // With no saved accounts the user is sent straight to the create form. Its RESULT_OK
         // triggers another getBank().
