@@ -144,9 +144,9 @@ public class CreateBankActivity extends AppCompatActivity {
         // Checks run in this order: bank, account name, account number, city, branch. The first
         // failure stops the save.
         mButton.setOnClickListener(view -> {
-            if ((spinnerBank.getSelectedItem().toString().equals("Pilih Bank"))) {
+            if (spinnerBank.getSelectedItem() == null || (spinnerBank.getSelectedItem().toString().equals("Pilih Bank"))) {
                 Toast.makeText(CreateBankActivity.this.getApplicationContext(), "Anda belum memilih Bank", Toast.LENGTH_LONG).show();
-                spinnerCity.requestFocus();
+                spinnerBank.requestFocus();
                 return;
             }
 
@@ -162,7 +162,7 @@ public class CreateBankActivity extends AppCompatActivity {
                 return;
             }
 
-            if ((spinnerCity.getSelectedItem().toString().equals("Pilih Kota"))) {
+            if (spinnerCity.getSelectedItem() == null || (spinnerCity.getSelectedItem().toString().equals("Pilih Kota"))) {
                 Toast.makeText(CreateBankActivity.this.getApplicationContext(), "Anda belum memilih Kota", Toast.LENGTH_LONG).show();
                 spinnerCity.requestFocus();
                 return;
@@ -183,10 +183,10 @@ public class CreateBankActivity extends AppCompatActivity {
         });
     }
 
-    static ArrayAdapter adapterBank;
-    static ArrayAdapter adapterCity;
-    static Spinner spinnerBank;
-    static Spinner spinnerCity;
+    ArrayAdapter adapterBank;
+    ArrayAdapter adapterCity;
+    Spinner spinnerBank;
+    Spinner spinnerCity;
     /**
      * Cleared to "" whenever the placeholder is selected.
      */
@@ -329,8 +329,6 @@ public class CreateBankActivity extends AppCompatActivity {
         createBank.bank_nama = spinnerBank.getSelectedItem().toString();
         createBank.bank_city = spinnerCity.getSelectedItem().toString();
 
-        Log.d("show", new Gson().toJson(createBank));
-
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
@@ -396,8 +394,6 @@ public class CreateBankActivity extends AppCompatActivity {
         editBank.bank_nama = spinnerBank.getSelectedItem().toString();
         editBank.bank_city = spinnerCity.getSelectedItem().toString();
         editBank.id = id;
-
-        Log.d("show", new Gson().toJson(editBank));
 
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(false);
