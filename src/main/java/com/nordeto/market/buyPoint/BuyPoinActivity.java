@@ -101,7 +101,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
 
         mWalletCheckbox = findViewById(R.id.walletCheckbox);
         mTotalSaldo = findViewById(R.id.totalsaldo);
-        // The wallet box stays ticked only with a package chosen and a balance of at least grandTotal;
+        // The wallet box stays ticked only with a package chosen and a balance of at least the package price;
         // otherwise it is unticked, directly or through the dialog.
         mWalletCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -114,7 +114,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                         // Reads the balance back from its label by dropping "Rp " and the dots, so
                         // "Rp 150.000" gives 150000. This depends on the label format written in
                         // getListBuyPoin.
-                        if (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) >= grandTotal) {
+                        if (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) >= total) {
                             // The wallet pays, so the payment list and fee row are hidden.
                             rv_payment.setVisibility(View.GONE);
                             mContainerFee.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
             }else if(paymentOptionAdapter.getSelectedItem()<0 && !mWalletCheckbox.isChecked()){
                 Toast.makeText(BuyPoinActivity.this, "Pilih cara pembayaran", Toast.LENGTH_SHORT).show();
             }else {
-                if (mWalletCheckbox.isChecked() && (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) < grandTotal)) {
+                if (mWalletCheckbox.isChecked() && (Double.valueOf(mTotalSaldo.getText().toString().replace("Rp ", "").replace(".", "")) < total)) {
                     showDialogHabis();
                 } else {
                     String src = options.get(buyPoinAdapter.getSelectedItem()).desc;
@@ -170,7 +170,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                     String msg;
                     // Fee text is added only for a positive fee, cut to whole rupiah, e.g.
                     // "2500.0" shows as 2500.
-                    if (paymentOptionAdapter.getSelectedItem() >= 0 && Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee) > 0) {
+                    if (!mWalletCheckbox.isChecked() && paymentOptionAdapter.getSelectedItem() >= 0 && Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee) > 0) {
                         msg = "Anda akan membeli " + options.get(buyPoinAdapter.getSelectedItem()).desc + ", membayar melalui " + pays.get(paymentOptionAdapter.getSelectedItem()).namepay + " dan dikenakan biaya tambahan sebesar Rp. " + (int) Double.valueOf(pays.get(paymentOptionAdapter.getSelectedItem()).fee).doubleValue();
 
                     } else {
@@ -341,6 +341,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                 if(requestDialog.isShowing())
                     requestDialog.dismiss();
                 error.printStackTrace();
+                Toast.makeText(BuyPoinActivity.this, "Gagal menghubungi server, silakan periksa riwayat pembelian sebelum mencoba lagi", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -387,6 +388,7 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
                 if(requestDialog.isShowing())
                     requestDialog.dismiss();
                 error.printStackTrace();
+                Toast.makeText(BuyPoinActivity.this, "Gagal memuat daftar poin, silakan coba lagi", Toast.LENGTH_LONG).show();
             }
         });
     }
