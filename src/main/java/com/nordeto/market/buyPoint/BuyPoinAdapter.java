@@ -68,7 +68,9 @@ public class BuyPoinAdapter extends RecyclerView.Adapter<BuyPoinAdapter.BuyPoinI
             mCvListBuyPoin = (CardView)itemView.findViewById(R.id.cv_listBuyPoin);
             // Card and radio button share the same handler, so tapping either one selects the row.
             mCvListBuyPoin.setOnClickListener(clickedView->{
-                mSelectedItem = getAdapterPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                mSelectedItem = position;
                 // A full rebind is needed to uncheck the previously selected row.
                 notifyDataSetChanged();
                 if(mListener != null){
@@ -78,7 +80,9 @@ public class BuyPoinAdapter extends RecyclerView.Adapter<BuyPoinAdapter.BuyPoinI
 
             mBuyPoinChoice = (RadioButton) itemView.findViewById(R.id.item_buy_poin_choice);
             mBuyPoinChoice.setOnClickListener(clickedView->{
-                mSelectedItem = getAdapterPosition();
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                mSelectedItem = position;
                 notifyDataSetChanged();
                 if(mListener != null){
                     mListener.updateGrand(buyPoinOptionList.get(mSelectedItem));
