@@ -172,8 +172,11 @@ public class BuyPoinHistoryDetailActivity extends BaseActivity {
             public void failure(RetrofitError error) {
 
                 requestDialog.dismiss();
-                // The error is only logged, so the fields keep their layout defaults.
+                // The error is logged and a short message is shown; the fields keep their layout
+                // defaults.
                 error.printStackTrace();
+                Toast.makeText(BuyPoinHistoryDetailActivity.this, "Gagal memuat data",
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
