@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.AccessToken;
@@ -297,7 +298,7 @@ public class CartActivity extends BaseActivity {
                 }
             }
             // If transact.all() returns null, codedet keeps its value from the previous resume.
-            codedet = new Gson().toJson(cartItemList);
+            codedet = new GsonBuilder().disableHtmlEscaping().create().toJson(cartItemList);
         }
         checkProduct(codedet, getToken());
         // The dialog is created after the request starts. The Retrofit callback runs later on the
@@ -412,7 +413,7 @@ public class CartActivity extends BaseActivity {
         ci.codeproductdet = codeproductdet;
         ci.lifetimeid = lifetimeID;
         final CryptoCustom c = new CryptoCustom();
-        String json = new Gson().toJson(ci);
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ci);
         // codeproductdet is already a JSON string, so Gson escapes it as a quoted string. Removing
         // every backslash and the quotes around the brackets turns it into a nested array:
         // {"codeproductdet":"[{\"a\":1}]"} becomes {"codeproductdet":[{"a":1}]}. Any backslash
@@ -451,6 +452,9 @@ public class CartActivity extends BaseActivity {
                                             View.VISIBLE)
                                         mLifetimeID.setVisibility(View.GONE);
                                 } else {
+                                    cartEmptyImage.setVisibility(View.GONE);
+                                    total.setVisibility(View.VISIBLE);
+                                    rv_carts.setVisibility(View.VISIBLE);
                                     mSelectAll.setVisibility(View.VISIBLE);
                                 }
                                 // Copies the top-level lifetimeid onto each delivery order.
@@ -889,8 +893,7 @@ public class CartActivity extends BaseActivity {
                 }
                 // The second line shows special price plus points when both modesaleprice2 and
                 // modesalepoint2 are 1 and modekomisi is 0. It shows commission times qty when
-                // modekomisi is 1 and is hidden otherwise. The first branch does not change
-                // visibility.
+                // modekomisi is 1 and is hidden otherwise.
                 if (cartItems.get(position).modesaleprice2 == 1 && cartItems.get(position).modesalepoint2 == 1 && cartItems.get(position).modekomisi == 0) {
                     holder.itemSpecialPriceText.setText(_context.getString(R.string.price,
                             String.format(Locale.US, "%,.0f",
@@ -898,6 +901,7 @@ public class CartActivity extends BaseActivity {
                                             Integer.valueOf(cartItems.get(position).qty))
                                     .replace(",", ".")) + " + " + (Integer.valueOf(cartItems.get(position).point) *
                             Integer.valueOf(cartItems.get(position).qty)) + " poin");
+                    holder.itemSpecialPriceText.setVisibility(View.VISIBLE);
                 } else if (cartItems.get(position).modekomisi == 1) {
                     holder.itemSpecialPriceText.setText("Komisi " + _context.getString(R.string.price,
                             String.format(Locale.US, "%,.0f",
