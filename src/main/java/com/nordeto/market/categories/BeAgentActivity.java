@@ -206,14 +206,15 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
-                // No response, or status 0, shows nothing. Status 400 shows the connection toast
-                // and then also the generic one, so two toasts appear.
+                // No response, or status 0, shows nothing. Status 400 shows the connection toast;
+                // other statuses show the generic one.
                 if(error.getResponse() == null) return;
                 if(error.getResponse().getStatus() == 0) return;
                 if(error.getResponse().getStatus() == 400){
                     Toast.makeText(BeAgentActivity.this,getString(R.string.alert_koneksi_stable), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(BeAgentActivity.this,getString(R.string.alert_terjadi_kesalahan), Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(BeAgentActivity.this,getString(R.string.alert_terjadi_kesalahan), Toast.LENGTH_LONG).show();
 
 
 
@@ -287,8 +288,8 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
 
     /**
      * Both poin and value must be numeric strings, since Integer.parseInt throws
-     * NumberFormatException otherwise. Unlike sendCode, any successful reply moves to NavActivity
-     * whatever sukses holds.
+     * NumberFormatException otherwise. Like sendCode, the app moves to NavActivity only when
+     * sukses is true.
      */
     private void registerAgent(String username, int lv, String value){
         // Example: poin "50" and value "100" show the top-up prompt leading to BuyPoinActivity.
@@ -321,9 +322,11 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
                     crypt.decrypt(text.replace("\"", ""),Constants.token.access_token.substring(0, 16));
                     RegisterAgent b = new Gson().fromJson(crypt.decrypt(text.replace("\"", ""),Constants.token.access_token.substring(0, 16)), RegisterAgent.class);
                     Toast.makeText(getApplicationContext(), b.msg, Toast.LENGTH_LONG).show();
-                    Intent i = new Intent(BeAgentActivity.this, NavActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
+                    if(b.sukses){
+                        Intent i = new Intent(BeAgentActivity.this, NavActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(i);
+                    }
                 }
 
                 @Override
@@ -399,7 +402,16 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
                                         }
                                     });
 
-                                    builder.show();
+                                    AlertDialog codeDialog = builder.show();
+                                    codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                                        String idagen = idet.getText().toString();
+                                        if (idagen.length() > 0) {
+                                            codeDialog.dismiss();
+                                            sendCode(idagen);
+                                        } else {
+                                            idet.setError("Tidak Boleh Kosong");
+                                        }
+                                    });
 
                                     break;
                             }
