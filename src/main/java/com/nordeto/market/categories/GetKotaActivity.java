@@ -35,16 +35,16 @@ import retrofit.mime.TypedString;
 public class GetKotaActivity extends BaseActivity {
 	ProgressDialog requestDialog;
 	EditText search;
-	static RecyclerView rv_cities;
+	RecyclerView rv_cities;
 	private KotaItemAdapter adapter;
     ImageView reset;
     /**
-     * Static, so these outlive the instance: onCreate replaces metaFilter on every launch, but
-     * input and filter only change when extras are present.
+     * Static, so these outlive the instance: input and filter only change when extras are
+     * present.
      */
     static String input ;
     static String filter;
-	static MetaFilter metaFilter ;
+	MetaFilter metaFilter ;
 
 	public class MetaFilter{
 		public String priceMax="";
@@ -72,7 +72,7 @@ public class GetKotaActivity extends BaseActivity {
 		}
 
 
-		Log.d("oncreate_kotaactivity", filter);
+		Log.d("oncreate_kotaactivity", String.valueOf(filter));
 
 
 		reset = (ImageView) findViewById(R.id.reset);
@@ -105,7 +105,7 @@ public class GetKotaActivity extends BaseActivity {
 			}
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				adapter.getfilter().filter(s);
+				if (adapter != null) adapter.getfilter().filter(s);
 			}
 		});
 	}
