@@ -292,6 +292,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
                 String dateStr1 =thnPP+"-"+blnPP+"-"+tglPP;
                 try {
                     date1 = inputFormat.parse(dateStr1);
+                    if (date == null) date = inputFormat.parse(startdate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -299,8 +300,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
                 System.out.println("outputDateStr1= "+outputDateStr1);
                 et_checkout.setText(outputDateStr1);
                 try{
-                    // date is set only by the check-in picker; until one is picked this throws,
-                    // the exception is swallowed, and night keeps its value.
+                    // date comes from the check-in picker, or from startdate when none was picked.
                     long diff = Math.abs(date.getTime() - date1.getTime());
                     night = String.valueOf(TimeUnit.MILLISECONDS.toDays(diff));
                     et_durasi.setText(night + " malam");
