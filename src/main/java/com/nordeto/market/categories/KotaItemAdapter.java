@@ -93,8 +93,9 @@ public class KotaItemAdapter extends RecyclerView.Adapter<KotaItemAdapter.KotaIt
 			protected FilterResults performFiltering(CharSequence charSequence) {
 				// Query and rows are both lowercased, so matching ignores case.
 				String charString = charSequence.toString().toLowerCase();
+				List<String> result;
 				if (charString.length() == 0) {
-					filteredKotas = kota_items;
+					result = kota_items;
 				} else {
 					List<String> filteredList = new ArrayList<>();
 					for (String row : kota_items) {
@@ -102,11 +103,11 @@ public class KotaItemAdapter extends RecyclerView.Adapter<KotaItemAdapter.KotaIt
 							filteredList.add(row);
 						}
 					}
-					filteredKotas = filteredList;
+					result = filteredList;
 				}
 
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = filteredKotas;
+				filterResults.values = result;
 				return filterResults;
 			}
 
