@@ -56,7 +56,8 @@ public class ListHotelAdapter extends RecyclerView.Adapter<ListHotelAdapter.List
                         .error(R.mipmap.icon)
         ).into(holder.iv_image);
 
-        // Only ratings 1 to 5 set a star image here; any other value leaves bintang as it is.
+        // Only ratings 1 to 5 set a star image here; any other value leaves bintang empty.
+        holder.bintang.setImageDrawable(null);
         if (data.get(position).star_rating == 1) {
             holder.bintang.setImageResource(R.drawable.bintang1);
         }
