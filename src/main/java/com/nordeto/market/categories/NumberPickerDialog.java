@@ -24,8 +24,11 @@ public class NumberPickerDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Pilih jumlah")
                 .setView(numberPicker)
-                .setPositiveButton("OK", (dialog, which) ->
-                        valueChangeListener.onValueChange(numberPicker, numberPicker.getValue(), numberPicker.getValue()))
+                .setPositiveButton("OK", (dialog, which) -> {
+                    if (valueChangeListener != null) {
+                        valueChangeListener.onValueChange(numberPicker, numberPicker.getValue(), numberPicker.getValue());
+                    }
+                })
                 .setNegativeButton("Batal", (dialog, which) -> dialog.dismiss())
                 .create();
     }
