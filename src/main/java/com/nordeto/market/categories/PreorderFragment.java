@@ -211,6 +211,10 @@ public class PreorderFragment extends Fragment {
                                 // an existing NavActivity and removes the activities above it.
                                 case 401:
                                 case 403:
+                                    if (getActivity() == null) {
+                                        pref.logoutUser();
+                                        break;
+                                    }
                                     SharedPreferenceCredentials credentials = new SharedPreferenceCredentials(getActivity());
                                     credentials.logoutUser();
                                     Intent intent = new Intent(getActivity(), NavActivity.class);
@@ -221,6 +225,7 @@ public class PreorderFragment extends Fragment {
                                 // activity.
                                 case 500:
                                 case 404:
+                                    if (getActivity() == null) break;
                                     final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_content, null);
                                     final AlertDialog myAlertDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogtheme).setView(dialogView).create();
                                     TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
@@ -241,6 +246,7 @@ public class PreorderFragment extends Fragment {
                                     myAlertDialog.setCancelable(false);
                                     break;
                                 default:
+                                    if (getActivity() == null) break;
                                     Toast.makeText(getActivity(),
                                             "Mohon perbaharui aplikasi anda agar dapat menggunakan", Toast.LENGTH_LONG).show();
                                     break;
@@ -253,11 +259,10 @@ public class PreorderFragment extends Fragment {
 
 
     /**
-     * Existing slides, including ones built from the cache, are removed first so banners do not
-     * appear twice.
+     * Existing slides, including ones built from the cache, are removed once new banners arrive
+     * so banners do not appear twice.
      */
     void initSlider(AccessToken token) {
-        sliderShow.removeAllSliders();
         BannerResponse bannerResponse = new BannerResponse();
         bannerResponse.tipe = "preorder";
         bannerResponse.idtab = "1";
@@ -277,6 +282,7 @@ public class PreorderFragment extends Fragment {
                                 fromJson(cryptoCustom.
                                         decrypt(json.replace("\"", ""), Constants.token.access_token.substring(0, 16)), BannerResponse.class);
 
+                        sliderShow.removeAllSliders();
                         // Click handlers look up the banner by the slider's current position at
                         // tap time, not by this loop index.
                         for (int i = 0; i < bannerResponse.banner.size(); i++) {
@@ -430,16 +436,19 @@ public class PreorderFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        if (getActivity() == null) return;
                         if (error.getResponse() != null && error.getResponse().getStatus() != 0) {
                             switch (error.getResponse().getStatus()) {
-                                // 400 has no break, so it shows both the stability toast and the
-                                // general error toast. Other statuses show only the general one.
+                                // 400 shows the stability toast. Other statuses show the general
+                                // error toast.
                                 case 400:
                                     Toast.makeText(getActivity(),
                                             getString(R.string.alert_koneksi_stable), Toast.LENGTH_LONG).show();
+                                    break;
+                                default:
+                                    Toast.makeText(getActivity(),
+                                            getString(R.string.alert_terjadi_kesalahan), Toast.LENGTH_LONG).show();
                             }
-                            Toast.makeText(getActivity(),
-                                    getString(R.string.alert_terjadi_kesalahan), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
