@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.common.BannerResponse;
 import com.nordeto.market.common.AccessToken;
@@ -321,6 +322,9 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
             priceMin = filterParams.priceMin;
             filterSame = filterParams.filterSame;
 
+            page = 1;
+            previousTotal = 0;
+            totalItemCount = 0;
             progressBar.setVisibility(View.VISIBLE);
 
             AccessToken token = new SharedPreferenceCredentials(getActivity()).getToken();
@@ -390,7 +394,7 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
         prd_req.idtab = idTab;
         prd_req.city = city;
 
-        Gson gson1 = new Gson();
+        Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
         String json1 = gson1.toJson(prd_req);
         // These replacements turn string-encoded arrays into raw JSON arrays. Example:
         // "filter":"[\"a\"]" becomes "filter":["a"]. Every backslash in every field is removed
@@ -459,6 +463,10 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
             public void failure(RetrofitError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
+                if (Integer.valueOf(page) > 1) {
+                    ProductPreorderFragment.this.page = Integer.valueOf(page) - 1;
+                    loading = false;
+                }
             }
         });
     }
@@ -545,6 +553,7 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
+                    requestDialog.dismiss();
                 }
             });
         } else if (view.getId() == R.id.filter) {
@@ -568,13 +577,15 @@ public class ProductPreorderFragment extends Fragment implements View.OnClickLis
             progressBar.setVisibility(View.VISIBLE);
             filterKota.setText("Kota : Semua");
             city = "";
+            page = 1;
+            previousTotal = 0;
+            totalItemCount = 0;
 
             AccessToken token = new SharedPreferenceCredentials(getContext()).getToken();
 
-            // Reloads page 1 with the current filter but with an empty city and sort. codeSort
-            // itself keeps its value for later requests.
+            // Reloads page 1 with the current filter and sort but with an empty city.
             getProducts(idTab, token,
-                    "", "", "1", "", filter);
+                    "", "", "1", codeSort, filter);
         }
     }
 
