@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -144,6 +145,7 @@ public class SearchHotelActivity extends AppCompatActivity {
                     public void failure(RetrofitError error) {
                         requestDialog.dismiss();
                         error.printStackTrace();
+                        Toast.makeText(SearchHotelActivity.this, "Gagal memuat hotel", Toast.LENGTH_LONG).show();
                     }
                 });
     }
