@@ -119,6 +119,14 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (sliderShow != null) {
+            sliderShow.startAutoCycle();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         ButterKnife.bind(this, view);
@@ -236,6 +244,8 @@ public class CategoryFragment extends Fragment {
 
             if(Constants.token != null) {
                 getOfficialStore(new Gson().toJson(""), Constants.token);
+            } else if (requestDialog.isShowing()) {
+                requestDialog.dismiss();
             }
         } else {
             if (!pref.getListOffstore().equals("")) {
@@ -269,6 +279,9 @@ public class CategoryFragment extends Fragment {
         api.getSubBanner(new TypedString(crypt.encrypt("", Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
+                if (getContext() == null) {
+                    return;
+                }
                 String output = new String(((TypedByteArray) result.getBody()).getBytes());
                 Gson gson = new Gson();
                 // The body arrives as a quoted string. The quotes are stripped before decrypting,
@@ -315,7 +328,7 @@ public class CategoryFragment extends Fragment {
                     // Five or fewer entries fill one grid row with one column per entry; for
                     // example, 4 entries make 4 columns. More than five scroll horizontally.
                     if (listMenus.size() <= 5) {
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), listMenus.size());
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), Math.max(1, listMenus.size()));
                         mListMenu.setLayoutManager(gridLayoutManager);
                         mListMenu.setAdapter(listMenuAdapter);
                     } else {
@@ -363,6 +376,8 @@ public class CategoryFragment extends Fragment {
                 // An empty list hides the section, but it is still cached and set on the row.
                 if (offstore.officialstore.isEmpty()) {
                     L1.setVisibility(View.GONE);
+                } else {
+                    L1.setVisibility(View.VISIBLE);
                 }
                 // Cached so that the next start, online or offline, can show the list before any
                 // response arrives.
@@ -407,11 +422,10 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * Clears the slides before requesting, so a failed banner request leaves the slider empty.
+     * Existing slides, including cached placeholders, are removed once new banners arrive, so a
+     * failed banner request leaves them in place.
      */
     void initSlider(final AccessToken token) {
-        sliderShow.removeAllSliders();
-
         BannerResponse bannerRequest = new BannerResponse();
         bannerRequest.tipe = "ready";
 
@@ -426,6 +440,7 @@ public class CategoryFragment extends Fragment {
                 Gson gson = new Gson();
                 final BannerResponse bannerResponse = gson.fromJson(crypt.decrypt(output.replace("\"", ""), token.access_token.substring(0, 16)), BannerResponse.class);
                 Log.d("devtag", crypt.decrypt(output.replace("\"", ""), token.access_token.substring(0, 16)));
+                sliderShow.removeAllSliders();
                 for (int i = 0; i < bannerResponse.banner.size(); i++) {
                     final Banner banner = bannerResponse.banner.get(i);
 
