@@ -54,8 +54,8 @@ public class BelipinFragment extends Fragment implements View.OnClickListener {
     String point;
 
     /**
-     * Subtotal shown at creation. getHargaPIN later sets it to the price of one code, but only the
-     * price line is redrawn then.
+     * Subtotal shown at creation. getHargaPIN later sets it to the price of one code and redraws
+     * the subtotal.
      */
     int cost=50;
     private String tipe;
@@ -194,6 +194,7 @@ public class BelipinFragment extends Fragment implements View.OnClickListener {
                     cost=Integer.parseInt(pin_cost);
                     
                     harga.setText("Harga : " + pin_cost + " Klik Point / Code");
+                    tv_subtotal.setText(cost + " Klik Point");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
