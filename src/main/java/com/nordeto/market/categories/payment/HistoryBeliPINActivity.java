@@ -125,6 +125,10 @@ public class HistoryBeliPINActivity extends AppCompatActivity {
 
                 // Each load builds a new adapter, replacing the whole list rather than merging
                 // into it.
+                if (histrans.data == null) {
+                    rv_hist_beli_pin.setAdapter(null);
+                    return;
+                }
                 adapter = new HistoryBuyPinAdapter(histrans.data, HistoryBeliPINActivity.this);
                 rv_hist_beli_pin.setAdapter(adapter);
             }
