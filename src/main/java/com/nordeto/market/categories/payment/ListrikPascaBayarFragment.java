@@ -174,6 +174,7 @@ public class ListrikPascaBayarFragment extends Fragment{
                         numProfile = produkResponse.mobile;
                         if(produkResponse.histmobile != null) {
                             if (produkResponse.histmobile.size() > 0) {
+                                numberList.clear();
                                 numberList.addAll(produkResponse.histmobile);
                                 adapter.notifyDataSetChanged();
                             }
@@ -308,6 +309,7 @@ public class ListrikPascaBayarFragment extends Fragment{
                     public void failure(RetrofitError error) {
                         System.out.println("error= "+ error);
                         requestDialog.dismiss();
+                        Toast.makeText(getContext(), "Maaf, koneksi sedang bermasalah", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
