@@ -117,6 +117,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
         super.onResume();
         SharedPreferenceCredentials sp = new SharedPreferenceCredentials(PaymentDetailActivity.this);
 
+        if (requestDialog != null && requestDialog.isShowing()) requestDialog.dismiss();
         // Without a login no balances are fetched: the balance panel stays hidden and the form
         // fragment is added at once, with user still empty.
         if (!sp.isLoggedIn()) {
