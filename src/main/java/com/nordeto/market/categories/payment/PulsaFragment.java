@@ -238,8 +238,8 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
         checkBox.setOnClickListener(view -> {
             if (((CheckBox) view).isChecked()) {
                 phoneText.setText(numProfile);
-                // setText triggers the TextWatcher, but a full number is longer than four
-                // characters and is not searched there. The prefix is searched here instead.
+                // setText triggers the TextWatcher, which searches only when the prefix changed.
+                // The prefix is searched here as well.
                 if (phoneText.getText().length() > 3) {
                     number = phoneText.getText().toString().substring(0, 4);
                     searchNumber(number);
@@ -340,10 +340,10 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Searches only when the text becomes exactly four characters long. Longer edits
-                // and whole-text replacements do not search again, which is why the callers that
-                // set a full number call searchNumber themselves.
-                if (editable.toString().length() == 4) {
+                // Searches when the text has at least four characters and its prefix differs from
+                // the last searched one, so edits and whole-text replacements that change the
+                // prefix search again. Callers that set a full number may also call searchNumber.
+                if (editable.toString().length() >= 4 && !editable.toString().substring(0, 4).equals(number)) {
                     number = editable.toString().substring(0, 4);
                     searchNumber(number);
                     String number = editable.toString();
@@ -373,8 +373,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
             }
         });
 
-        // A history suggestion replaces the whole text, which the TextWatcher does not search, so
-        // the prefix is searched here.
+        // A history suggestion replaces the whole text, and the prefix is also searched here.
         phoneText.setOnItemClickListener((adapterView, view, position, l) -> {
             number = arrayAdapter.getItem(position).substring(0, 4);
             FunctionUtils.hideKeyboard(phoneText, getContext());
@@ -696,12 +695,12 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
             if (cursorPhone.moveToFirst()) {
                 int numberIndex = cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 // Example: "+62 812-3456-7890" becomes "081234567890". A number shorter than four
-                // characters makes substring throw.
+                // characters is kept whole and finds no provider.
                 String number = cursorPhone.getString(numberIndex).replace("+62", "0").replace("-", "").replace(" ", "").trim();
 
-                this.number = number.substring(0, 4);
+                this.number = number.length() >= 4 ? number.substring(0, 4) : number;
                 fullNumber = number;
-                // The TextWatcher will not search a full-length number, so the search follows
+                // The TextWatcher skips a prefix that was already set here, so the search follows
                 // here.
                 phoneText.setText(fullNumber);
 
@@ -854,7 +853,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
                         }
                     }
 
-                    if (res.chooseprovider == null || !res.choosecodepulsa.isEmpty()) {
+                    if (res.choosecodepulsa != null && !res.choosecodepulsa.isEmpty()) {
                         // Selects the first nominal whose codepulsa equals the one the server
                         // chose.
                         for (int i = 0; i < adapter.priceList.size(); i++) {
