@@ -289,6 +289,7 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
+                    requestDialog.dismiss();
                     RequestTokenGuestIfTokenUserDeleted (error);
                 }
             });
@@ -296,14 +297,16 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
 
         });
 
-        // Any editor action starts a new search at page 1 with empty sort and filter for that
-        // request. The codeSort and filter fields keep their values for later pages. Returning
-        // false leaves the default action handling in place.
+        // Any editor action starts a new search at page 1 with the current sort and filter, which
+        // later pages use too. Returning false leaves the default action handling in place.
         tv_cariprod.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 src=tv_cariprod.getText().toString().trim();
-                searchProductsFromSupp(src,"1",namaSupplier,"","");
+                page=1;
+                previousTotal = 0 ;
+                totalItemCount = 0;
+                searchProductsFromSupp(src,"1",namaSupplier,codeSort,filter);
 
                 return false;
             }
@@ -450,6 +453,11 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 error.printStackTrace();
                 bigPb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                if (!page.equals("1")) {
+                    SearchStoreProductsActivity.this.page--;
+                    loading = false;
+                }
                 RequestTokenGuestIfTokenUserDeleted(error);
             }
         });
