@@ -167,6 +167,8 @@ public class TagihanCCFragment extends Fragment {
             public void failure(RetrofitError error) {
                 progressBar.setVisibility(View.GONE);
                 error.printStackTrace();
+                mErrorMessage.setVisibility(View.VISIBLE);
+                mErrorMessage.setText("Maaf, koneksi sedang bermasalah");
             }
         });
     }
