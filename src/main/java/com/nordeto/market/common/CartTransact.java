@@ -124,6 +124,7 @@ public class CartTransact {
                 cartItem.lifetimeid = cursor.getString(cursor.getColumnIndex("lifetimeid"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cartItem;
     }
 
@@ -183,6 +184,7 @@ public class CartTransact {
                 arrayList.add(cartItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -215,6 +217,7 @@ public class CartTransact {
                 arrayList2.add(cartItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList2;
     }
 
