@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -72,9 +73,11 @@ public class FaqActivity extends AppCompatActivity {
                     String info = decrypt.getString("data");
                     StringUtils.longLog(info);
                     String mainContent = StringUtils.headHtml + info + StringUtils.bodyHtml;
-                    mWebView.loadData(mainContent, "text/html", "UTF-8");
+                    // '%' and '#' are escaped, as loadData reads its data as a URL.
+                    mWebView.loadData(mainContent.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FaqActivity.this, "Gagal memuat data", Toast.LENGTH_SHORT).show();
                 }
 
 
