@@ -34,6 +34,7 @@ public class FavoriteTransact {
                 product.code = cursor.getString(cursor.getColumnIndex("code"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return product;
     }
 
@@ -64,6 +65,7 @@ public class FavoriteTransact {
                 results.add(product);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return results;
     }
