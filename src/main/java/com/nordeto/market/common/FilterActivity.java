@@ -160,7 +160,7 @@ public class FilterActivity extends AppCompatActivity {
 
                         for (ListChooseFilter listChooseFilter : filter.list_choose) {
                             listChooseFilter.code = filter.code;
-                            Log.d("devlog masuk ini masuk", filterSame);
+                            Log.d("devlog masuk ini masuk", String.valueOf(filterSame));
                             if (filterSame != null && !filterSame.isEmpty() && checkedFilter != null && checkedFilter.display.equals(listChooseFilter.display)){
                                 listChooseFilter.isSelected = checkedFilter.isSelected;
                             }
@@ -179,6 +179,7 @@ public class FilterActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                requestDialog.dismiss();
                 error.printStackTrace();
                 if (error.getResponse() == null || error.getResponse().getStatus() == 0)
                     return;
