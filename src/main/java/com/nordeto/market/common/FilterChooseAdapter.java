@@ -19,8 +19,8 @@ import java.util.List;
 class FilterChooseAdapter extends RecyclerView.Adapter<FilterChooseAdapter.FilterChooseViewHolder> {
     private Context _context;
     private List<ListChooseFilter> products;
-    private static RadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private RadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
 
     public FilterChooseAdapter(List<ListChooseFilter> products, Context context) {
         super();
