@@ -25,7 +25,7 @@ public class LocaleUtils {
             newConfig.locale = sLocale;
             Resources res = app.getBaseContext().getResources();
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
-        } else {
+        } else if (sLocale != null) {
             c.setLocale(sLocale);
         }
     }
