@@ -113,7 +113,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				pDatabase.execSQL("ALTER TABLE "+TABLE_CART+" ADD COLUMN schedule text");
 				pDatabase.execSQL("ALTER TABLE " + TABLE_CART + " ADD COLUMN "+COLUMN_ID_TAB+" TEXT");
 				pDatabase.execSQL("ALTER TABLE " + TABLE_CART + " ADD COLUMN "+COLUMN_TAB_TITLE+" TEXT");
-				pDatabase.execSQL("ALTER TABLE " + TABLE_ADDRESS + " ADD COLUMN " + COLUMN_KEC + " TEXT ");
 				break;
 			case 2:
 			case 3:
