@@ -89,6 +89,7 @@ public class ShippingTransact {
                 iSch.id = cursor.getInt(cursor.getColumnIndex("id"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return iSch;
@@ -139,8 +140,9 @@ public class ShippingTransact {
 
         if (_cursor.moveToFirst()) {
             do {
-                // id is not read, so every returned item has id 0.
+                // id is read so the item can be passed to update.
                 ShippingAddress _inst = new ShippingAddress();
+                _inst.id = _cursor.getInt(_cursor.getColumnIndex("id"));
                 _inst.name = _cursor.getString(_cursor.getColumnIndex("name"));
                 _inst.ph = _cursor.getString(_cursor.getColumnIndex("phone"));
                 _inst.addr = _cursor.getString(_cursor.getColumnIndex("address"));
@@ -155,6 +157,7 @@ public class ShippingTransact {
 
             } while (_cursor.moveToNext());
         }
+        _cursor.close();
         return _data;
     }
 }
