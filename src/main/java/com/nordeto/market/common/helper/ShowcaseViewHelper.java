@@ -14,6 +14,8 @@ import com.github.amlcurran.showcaseview.ShowcaseDrawer;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Shows one guide overlay at a time: a dimmed screen with a clear rectangle of the given size
  * around the target, a title, a text and a button. Each shotId is shown only once; ShowcaseView
@@ -21,7 +23,7 @@ import com.github.amlcurran.showcaseview.targets.ViewTarget;
  */
 public class ShowcaseViewHelper {
 
-    private static ShowcaseView showcaseView;
+    private static WeakReference<ShowcaseView> showcaseView = new WeakReference<>(null);
 
     public static void setShowcaseView(Activity activity, ViewTarget target, int width, int height,
                                        String title, String text, String buttonText,
@@ -39,15 +41,17 @@ public class ShowcaseViewHelper {
         if (listener != null) {
             builder.setOnClickListener(listener);
         }
-        showcaseView = builder.build();
-        showcaseView.setButtonPosition(buttonParams);
-        showcaseView.setButtonText(buttonText);
+        ShowcaseView view = builder.build();
+        view.setButtonPosition(buttonParams);
+        view.setButtonText(buttonText);
+        showcaseView = new WeakReference<>(view);
     }
 
     public static void hideShowcase() {
-        if (showcaseView != null) {
-            showcaseView.hide();
-            showcaseView = null;
+        ShowcaseView view = showcaseView.get();
+        if (view != null) {
+            view.hide();
+            showcaseView.clear();
         }
     }
 
