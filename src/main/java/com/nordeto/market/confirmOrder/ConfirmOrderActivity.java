@@ -297,10 +297,16 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentIn
 
     /**
      * Removes backslashes and the quotes around nested JSON held in string fields, so the server
-     * gets raw arrays and objects, as the first step sends them.
+     * gets raw arrays and objects, as the first step sends them. Gson's HTML escapes are turned
+     * back into their characters first.
      */
     private String unquote(String json) {
-        return json.replace("\\", "")
+        return json.replace("\\u003c", "<")
+                .replace("\\u003e", ">")
+                .replace("\\u0026", "&")
+                .replace("\\u003d", "=")
+                .replace("\\u0027", "'")
+                .replace("\\", "")
                 .replace("\"[", "[")
                 .replace("]\"", "]")
                 .replace("\"{", "{")
@@ -353,11 +359,9 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentIn
                     public void failure(RetrofitError error) {
                         requestDialog.dismiss();
                         error.printStackTrace();
-                        if ((error.getResponse() != null && error.getResponse().getStatus() == 500)
-                                || error.getCause() instanceof SocketTimeoutException) {
-                            Toast.makeText(ConfirmOrderActivity.this, "Terjadi Kesalahan", Toast.LENGTH_SHORT).show();
-                            finish();
-                        }
+                        // Any failure closes the screen with a message; the 401/403 check below still runs.
+                        Toast.makeText(ConfirmOrderActivity.this, "Terjadi Kesalahan", Toast.LENGTH_SHORT).show();
+                        finish();
                         RequestTokenGuestIfTokenUserDeleted(error);
                     }
                 });
@@ -531,7 +535,8 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentIn
             buy.dropship = "";
         }
         String json = unquote(new Gson().toJson(buy));
-        largeLog(TAG, "buy " + json);
+        buy.pin = "";
+        largeLog(TAG, "buy " + unquote(new Gson().toJson(buy)));
 
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(false);
