@@ -52,6 +52,8 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
             // US grouping then comma to dot, e.g. 12500 * 2 gives "25,000" then "25.000"; a
             // non-numeric price or qty throws NumberFormatException.
             holder.itemPriceText.setText(_context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(cartItems.get(position).normalprice) * Integer.valueOf(cartItems.get(position).qty)).replace(",", ".")));
+            holder.labelItemAddPriceText.setVisibility(View.GONE);
+            holder.itemAddPriceText.setVisibility(View.GONE);
         }
         else {
             String price;
