@@ -51,7 +51,6 @@ import com.nordeto.market.confirmOrder.item.DeliveryOrderFooter;
 import com.nordeto.market.confirmOrder.item.DeliveryOrderHeader;
 import com.nordeto.market.reglt.ConfirmOrderRegLtActivity;
 
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -408,6 +407,7 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
         // "sendto":"{\"name\":\"A\"}" loses its backslashes and then its outer quotes, giving
         // "sendto":{"name":"A"}. Every backslash in the payload is removed, including any inside
         // ordinary text values.
+        pjsn=pjsn.replace("\\u003c","<").replace("\\u003e",">").replace("\\u0026","&").replace("\\u003d","=").replace("\\u0027","'");
         pjsn=pjsn.replace("\\","");
         pjsn=pjsn.replace("\"[","[");
         pjsn=pjsn.replace("]\"","]");
@@ -587,6 +587,7 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
                             adapter = new DeliveryOrderConfirmAdapter2(dos, typeprice, mListener, output.baseurl);
                             rv_confirm.setAdapter(adapter);
                         }else{
+                            requestDialog.dismiss();
                             AlertDialog alertDialog = new AlertDialog.Builder(
                                     ConfirmOrderStep1Activity.this, R.style.AlertDialogtheme).create();
                             alertDialog.setTitle("Terjadi Kesalahan");
@@ -604,13 +605,9 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
                     public void failure(RetrofitError error) {
                         requestDialog.dismiss();
                         error.printStackTrace();
-                        // A server error 500 or a timeout closes the screen. The 401/403 check
-                        // below still runs for every failure.
-                        if ((error.getResponse() != null && error.getResponse().getStatus() == 500)
-                                || error.getCause() instanceof SocketTimeoutException) {
-                         Toast.makeText(ConfirmOrderStep1Activity.this,"Terjadi Kesalahan",Toast.LENGTH_SHORT).show();
-                         ConfirmOrderStep1Activity.this.finish();
-                         }
+                        // Any failure closes the screen with a message; the 401/403 check below still runs.
+                        Toast.makeText(ConfirmOrderStep1Activity.this,"Terjadi Kesalahan",Toast.LENGTH_SHORT).show();
+                        ConfirmOrderStep1Activity.this.finish();
                      RequestTokenGuestIfTokenUserDeleted(error);
                     }
                 }
@@ -661,7 +658,7 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
                 for (int a = 0; a < items.size(); a++) {
                     if (codeproduct.get(i).equals(String.valueOf(items.get(a).id))) {
                         items.get(a).is_insurance = isAsuransiCheck;
-                        mCodeDet.get(a).is_insurance = isAsuransiCheck;
+                        if (a < mCodeDet.size()) mCodeDet.get(a).is_insurance = isAsuransiCheck;
                     }
                 }
             }
@@ -723,14 +720,14 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
                 for (int a = 0; a < items.size(); a++) {
                     // This runs for every item on every pass, so afterwards every insurance flag
                     // in mCodeDet is false, not only those of the matched items.
-                    mCodeDet.get(a).is_insurance = false;
+                    if (a < mCodeDet.size()) mCodeDet.get(a).is_insurance = false;
                     if (isiKeranjang.get(i).equals(String.valueOf(items.get(a).id))) {
                         items.get(a).courierchoosen = detailKurir.id;
                         if (detailKurir.id_warehouse!=null && !detailKurir.id_warehouse.isEmpty()) {
                             items.get(a).idwarehouse = detailKurir.id_warehouse;
-                            mCodeDet.get(a).idwarehouse=detailKurir.id_warehouse;
+                            if (a < mCodeDet.size()) mCodeDet.get(a).idwarehouse=detailKurir.id_warehouse;
                         }
-                       mCodeDet.get(a).courierchoosen = detailKurir.id;
+                       if (a < mCodeDet.size()) mCodeDet.get(a).courierchoosen = detailKurir.id;
                     }
                 }
             }
