@@ -130,6 +130,8 @@ public class DeliveryOrderConfirmAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (doHeader.cod != null && !doHeader.cod.isEmpty()) {
                     headerConfirmViewHolder.label4.setVisibility(View.VISIBLE);
                     headerConfirmViewHolder.label4.setText(doHeader.cod);
+                } else {
+                    headerConfirmViewHolder.label4.setVisibility(View.GONE);
                 }
                 break;
             case FOOTER:
@@ -173,6 +175,8 @@ public class DeliveryOrderConfirmAdapter extends RecyclerView.Adapter<RecyclerVi
                                         .fitCenter()
                                         .centerCrop())
                                 .into(v.mLogoToko);
+                    } else {
+                        Glide.with(context).clear(v.mLogoToko);
                     }
                 } else {
                     v.mContainerToko.setVisibility(View.GONE);
@@ -185,6 +189,8 @@ public class DeliveryOrderConfirmAdapter extends RecyclerView.Adapter<RecyclerVi
                 if(typePrice.equals("1") || currentItems.specialprice.isEmpty()) {
                     v.itemPriceText.setText(context.getString(R.string.price,String.format(Locale.US,"%,.0f",
                             Double.valueOf(currentItems.normalprice) * Integer.valueOf(currentItems.qty)).replace(",",".")));
+                    v.labelItemAddPriceText.setVisibility(View.GONE);
+                    v.itemAddPriceText.setVisibility(View.GONE);
                 }else{
                     String priceItem;
                     // Only when both sale modes are 1 are points added, e.g. point 10 x qty 2
