@@ -123,6 +123,8 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                                     .load(baseUrl + cartItem.logotoko)
                                     .apply(new RequestOptions().fitCenter().centerCrop())
                                     .into(holderAllProd.mLogoToko);
+                        } else {
+                            Glide.with(context).clear(holderAllProd.mLogoToko);
                         }
                     }
                 } else {
@@ -136,6 +138,8 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                     // makes "45,000", and the replace turns it into "45.000" before it goes into
                     // R.string.price.
                     holderAllProd.itemPriceText.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(cartItem.normalprice) * Integer.valueOf(cartItem.qty)).replace(",", ".")));
+                    holderAllProd.labelItemAddPriceText.setVisibility(View.GONE);
+                    holderAllProd.itemAddPriceText.setVisibility(View.GONE);
                 } else {
                     String totalPriceAll = "";
 
@@ -270,6 +274,9 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                 if (deliveryOrderHeader.cod != null && !deliveryOrderHeader.cod.isEmpty()) {
                     holderHeaderNonbonus.label4.setVisibility(View.VISIBLE);
                     holderHeaderNonbonus.label4.setText(deliveryOrderHeader.cod);
+                } else {
+                    holderHeaderNonbonus.label4.setText("");
+                    holderHeaderNonbonus.label4.setVisibility(View.GONE);
                 }
                 break;
 
@@ -314,6 +321,17 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                 } else {
 
                     holderFooter.mConAsuransi.setVisibility(View.GONE);
+                }
+                // The box and total follow the stored choice before the listener is attached.
+                holderFooter.mCbAsuransi.setOnCheckedChangeListener(null);
+                boolean asuransiChecked = delivery1OrderFooter.insurancedo != null && !delivery1OrderFooter.insurancedo.isEmpty() && !delivery1OrderFooter.insurancedo.equals("0");
+                holderFooter.mCbAsuransi.setChecked(asuransiChecked);
+                if (asuransiChecked) {
+                    holderFooter.mConTotalAsuransi.setVisibility(View.VISIBLE);
+                    holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(delivery1OrderFooter.insurancedo)));
+                    holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.totalPrice) + Double.valueOf(delivery1OrderFooter.insurancedo)).replace(",", ".")));
+                } else {
+                    holderFooter.mConTotalAsuransi.setVisibility(View.GONE);
                 }
                 // Checking recomputes the total as totalPrice plus nominalinsurance, e.g. "100000"
                 // + "2500" gives 102.500. Unchecking adds "0", which restores the base total.
