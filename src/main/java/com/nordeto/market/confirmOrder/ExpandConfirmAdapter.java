@@ -133,6 +133,8 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
         if(dData.keterangancod != null && !dData.keterangancod.isEmpty()){
             ketCod.setVisibility(View.VISIBLE);
             ketCod.setText(dData.keterangancod);
+        } else {
+            ketCod.setVisibility(View.GONE);
         }
 
         ((ExpandableListView) parent).expandGroup(groupPosition);
