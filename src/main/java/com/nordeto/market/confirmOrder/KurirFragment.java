@@ -108,7 +108,7 @@ public class KurirFragment extends Fragment {
         }
 
         mPilih.setOnClickListener(view1 -> {
-            if (kurirItemAdapter.getSelected() == null) {
+            if (kurirItemAdapter == null || kurirItemAdapter.getSelected() == null) {
                 Toast.makeText(getContext(), "Pilih Kurir", Toast.LENGTH_SHORT).show();
                 return;
             }
