@@ -30,11 +30,11 @@ class KurirItemAdapter extends RecyclerView.Adapter<KurirItemAdapter.KurirItemVi
     private List<CourierItem> courierItems;
 
     /**
-     * These are static, so every instance of this adapter shares them. They record the last
+     * These belong to this adapter instance and its list. They record the last
      * checked box and its row so that a click can uncheck it.
      */
-    private static int lastCheckedPos = 0;
-    private static CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
 
 
     public KurirItemAdapter(Context context, List<CourierItem> courierItems) {
