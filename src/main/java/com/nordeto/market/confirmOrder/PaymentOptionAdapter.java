@@ -77,7 +77,7 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
         if (holder.paymentChoice.isChecked()) {
             if (typePays.get(position).desc != null && !typePays.get(position).desc.isEmpty()) {
                 holder.paymentdescText.setVisibility(View.VISIBLE);
-            }
+            } else holder.paymentdescText.setVisibility(View.GONE);
 
             if(typePays.get(position).no_va != null && !typePays.get(position).no_va.isEmpty()){
                 holder.mConVa.setVisibility(View.VISIBLE);
