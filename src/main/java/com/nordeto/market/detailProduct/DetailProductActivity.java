@@ -136,7 +136,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                 // NavActivity first so leaving does not close the app.
                 if (fromSup) {
                     Intent intent = new Intent(this, CartActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
 
@@ -269,7 +269,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
             CartItem cartItem = new CartItem();
             if (adapter == null) return;
             // getmSelectedItem is negative when no variant is chosen.
-            if (adapter.getmSelectedItem() < 0) {
+            if (adapter.getmSelectedItem() < 0 || adapter.getmSelectedItem() >= _productDetails.size()) {
                 Toast.makeText(DetailProductActivity.this, "Pilih Produk", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -297,11 +297,13 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                 if (Integer.valueOf(quantityEditText.getText().toString()) > Integer.valueOf(_productDetails.get(adapter.getmSelectedItem()).stock)) {
                     cartItem.qty = _productDetails.get(adapter.getmSelectedItem()).stock;
                     Toast.makeText(this, "Stok tersisa " + _productDetails.get(adapter.getmSelectedItem()).stock, Toast.LENGTH_SHORT).show();
+                    if (Integer.valueOf(_productDetails.get(adapter.getmSelectedItem()).stock) < 1) return;
                 }
             } else if (tipeorder.equals("preorder")) {
                 if (Integer.valueOf(quantityEditText.getText().toString()) > jadwals.get(indexJadwal).stok) {
                     cartItem.qty = String.valueOf(jadwals.get(indexJadwal).stok);
                     Toast.makeText(this, "Stok tersisa " + jadwals.get(indexJadwal).stok, Toast.LENGTH_SHORT).show();
+                    if (jadwals.get(indexJadwal).stok < 1) return;
                 }
             }
 
@@ -384,13 +386,14 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
     }
 
     private void showUrutkan() {
+        if (sortCity == null) return;
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(true);
 
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this, R.style.AlertDialogtheme);
 
         // sortCity is filled by getProductDetail. The sort button is hidden when the list is
-        // empty, so this runs only after a successful load.
+        // empty, and nothing runs while sortCity is not loaded yet.
         final CharSequence[] arraySort = new CharSequence[sortCity.size()];
         for (int q = 0; q < arraySort.length; q++) {
             arraySort[q] = sortCity.get(q);
@@ -477,6 +480,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
             @Override
             public void failure(RetrofitError error) {
                 mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(DetailProductActivity.this, "Gagal memuat varian", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -498,7 +502,8 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                 // Rebuilds the full schedule string ("day   time") and remembers the matching
                 // entry for the stock cap. When several entries match, the last one wins; when
                 // none match, indexJadwal keeps its previous value.
-                String jdUltah = DetailProductActivity.this.day + "   " + time;
+                String jdUltah = DetailProductActivity.this.day.replace("Mei", "May").replace("Agt", "Aug")
+                        .replace("Okt", "Oct").replace("Des", "Dec") + "   " + time;
                 for (int i = 0; i < jadwals.size(); i++) {
                     if (jadwals.get(i).tgl.equals(jdUltah)) {
                         indexJadwal = i;
@@ -702,7 +707,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                         // entry.
                         if (idTab.equals("10")) {
                             scheduleText.setText("Perkiraan jadwal pengiriman");
-                            if (_productDetails.get(0).jadwalkirim.size() > 0) {
+                            if (!_productDetails.isEmpty() && _productDetails.get(0).jadwalkirim.size() > 0) {
                                 indexJadwal = 0;
                                 jadwals.clear();
                                 jadwals.addAll(_productDetails.get(0).jadwalkirim);
@@ -858,7 +863,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
     public void onBackPressed() {
         if (fromSup) {
             Intent intent = new Intent(this, CartActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 
