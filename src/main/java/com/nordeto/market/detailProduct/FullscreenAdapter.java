@@ -72,7 +72,8 @@ public class FullscreenAdapter extends PagerAdapter{
         View viewLayout = inflater.inflate(R.layout.item_fullscreen, container,
                 false);
         final ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imagefull);
-        mAttacher = new PhotoViewAttacher(imgDisplay);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(imgDisplay);
+        mAttacher = attacher;
         // The URL is RestGenerator.BaseUrl followed by the image's img path. A failed load shows
         // R.mipmap.icon.
         Glide.with(_activity).load(RestGenerator.BaseUrl+_imagePaths.get(position).img)
@@ -87,7 +88,7 @@ public class FullscreenAdapter extends PagerAdapter{
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        mAttacher.update();
+                        attacher.update();
                         // Returning false lets Glide put the drawable into imgDisplay itself.
                         return false;
                     }
