@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -107,6 +108,8 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
         productDetailsViewHolder.cityText.setText(detailsList.get(position).city);
         String normalprice = detailsList.get(position).normalprice;
         String saleprice = detailsList.get(position).saleprice;
+        productDetailsViewHolder.normalPriceText.setText("");
+        productDetailsViewHolder.normalPriceText.setPaintFlags(productDetailsViewHolder.normalPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // Strikes the normal price only when the sale price is lower. Example: normal "Rp 120.000"
         // gives 120000, and sale "Rp 100.000 + 5" gives 100000, so the normal price is struck.
         // parseInt throws NumberFormatException if no digits remain or the digits exceed
@@ -154,13 +157,18 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
             productDetailsViewHolder.cv_variants.setCardBackgroundColor(Color.parseColor("#dddddd"));
             String v = detailsList.get(position).variant + " (stok habis)";
             productDetailsViewHolder.variantText.setText(v);
+        } else {
+            productDetailsViewHolder.variantChoice.setEnabled(true);
+            productDetailsViewHolder.cv_variants.setCardBackgroundColor(productDetailsViewHolder.defaultCardColor);
         }
         // Seller panel, chat button and shop links are set up only for the selected row.
         if (mSelectedItem == position) {
             productDetailsViewHolder.layout_penjual.setVisibility(View.VISIBLE);
+            productDetailsViewHolder.L_chat.setVisibility(View.GONE);
+            productDetailsViewHolder.L_chat.setTag(productDetails.codesupp);
 
-            // A cached "true" shows the chat button, and any other cached value leaves it as it
-            // is. With no cached value, the server is asked.
+            // A cached "true" shows the chat button, and any other cached value leaves it
+            // hidden. With no cached value, the server is asked.
             if (sharedPreferences != null && sharedPreferences.contains(productDetails.codesupp)) {
                 String showchat = sharedPreferences.getString(productDetails.codesupp,"");
                 if (showchat.equals("true")) {
@@ -260,7 +268,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
 
                     JSONObject jsonObject = new JSONObject(value);
                     String flag =  jsonObject.getString("showbtnchat");
-                    if(flag.equals("true")){
+                    if(flag.equals("true") && code.equals(l_chat.getTag())){
                         l_chat.setVisibility(View.VISIBLE);
                     }
                     // Any answer is cached under the supplier code, so later binds skip the
@@ -307,6 +315,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
         TextView poinPriceText;
         TextView jumProd;
         CardView cv_variants;
+        ColorStateList defaultCardColor;
         // untuk penjual
         ConstraintLayout layout_penjual;
         TextView nama_toko;
@@ -325,6 +334,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
 
             jumProd = itemView.findViewById(R.id.jumProd);
             cv_variants = itemView.findViewById(R.id.cv_variants);
+            defaultCardColor = cv_variants.getCardBackgroundColor();
             variantText = itemView.findViewById(R.id.variant);
             supplierText = itemView.findViewById(R.id.suppliername);
             cityText = itemView.findViewById(R.id.suppliercity);
@@ -336,6 +346,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
             // sends its schedule; no schedule is sent on deselect. A full rebind unchecks the
             // previously selected radio.
             variantChoice.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (mSelectedItem == getAdapterPosition()) {
                     mSelectedItem = -1;
                 } else {
@@ -356,6 +367,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
             cv_variants.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (mSelectedItem == getAdapterPosition()) {
                         mSelectedItem = -1;
                     } else {
