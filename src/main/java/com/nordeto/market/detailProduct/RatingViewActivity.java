@@ -2,6 +2,7 @@ package com.nordeto.market.detailProduct;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -93,6 +94,7 @@ public class RatingViewActivity extends AppCompatActivity {
                 if (requestDialog != null) {
                     requestDialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Gagal memuat penilaian produk", Toast.LENGTH_SHORT).show();
 
             }
         });
