@@ -76,10 +76,11 @@ public class AirportsItemAdapter extends RecyclerView.Adapter<AirportsItemAdapte
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
+                List<AirportsItem> result;
                 // "" clears the filter. This branch reuses the original list instead of copying
                 // it.
                 if (charString.length() == 0){
-                    filteredAirports = airportsItems;
+                    result = airportsItems;
                 }
                 else {
                     List<AirportsItem> filteredList = new ArrayList<>();
@@ -92,11 +93,11 @@ public class AirportsItemAdapter extends RecyclerView.Adapter<AirportsItemAdapte
                             filteredList.add(row);
                         }
                     }
-                    filteredAirports = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
                 // The result is the list that publishResults casts back.
-                filterResults.values = filteredAirports;
+                filterResults.values = result;
                 return filterResults;
             }
 
