@@ -100,13 +100,14 @@ class BaggageAdapter extends RecyclerView.Adapter<BaggageAdapter.BaggageViewHold
         holder.mInfo2.setText(depA.label_info_2);
         holder.mKodePenerbangan.setText(depA.label_flight);
 
-        // Rows without baggage options leave the holder's list and spinner as they were.
+        // The holder's list is refilled on every bind, so rows without baggage options show an
+        // empty spinner.
+        holder.depAS.clear();
+        // These are the model's own ResDepA objects. Setting selected on them also changes
+        // depA.baggages.
+        holder.depAS.addAll(depA.baggages);
+        holder.mBaggageItemAdapter.notifyDataSetChanged();
         if (depA.baggages.size() > 0) {
-            holder.depAS.clear();
-            // These are the model's own ResDepA objects. Setting selected on them also changes
-            // depA.baggages.
-            holder.depAS.addAll(depA.baggages);
-            holder.mBaggageItemAdapter.notifyDataSetChanged();
             // A negative baggageSelected means no choice yet, so the spinner keeps its default
             // position.
             if (depA.baggageSelected >= 0) {
@@ -121,6 +122,8 @@ class BaggageAdapter extends RecyclerView.Adapter<BaggageAdapter.BaggageViewHold
                         holder.mBaggageItemAdapter.notifyDataSetChanged();
                     }
                 }
+            } else {
+                holder.mSpinnerBagasi.setSelection(0);
             }
         }
 
