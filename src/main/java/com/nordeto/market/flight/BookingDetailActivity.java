@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -78,8 +79,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     LinearLayout lay_pergi, lay_pulang;
     /**
      * These static fields are shared by every instance and hold values from the last booking
-     * loaded. sendEmail and the cancel dialog read id_booking from here, not from the current
-     * response.
+     * loaded. sendEmail, the cancel dialog and the e-ticket downloads read the current response,
+     * not these fields.
      */
     public static String id_booking;
     public static String etiket_pergi;
@@ -260,8 +261,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Asks the server to email the e-ticket for one leg. status is "departure" or "return",
-     * matching the two buttons. It uses the static id_booking, which is only set after a
-     * successful load.
+     * matching the two buttons. It uses the booking id of this screen's response, which is only
+     * set after a successful load.
      */
     private void sendEmail(String status) {
 
@@ -271,7 +272,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         requestDialog.setCancelable(false);
 
         SendEmailBooking req = new SendEmailBooking();
-        req.idbooking = id_booking;
+        req.idbooking = res.idbooking;
         req.type = status;
 
         System.out.println("req= " + new Gson().toJson(req));
@@ -280,7 +281,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         // The JSON request has its backslashes stripped and is then encrypted with the first 16
         // characters of the access token as key. The token must be at least 16 characters, or
         // substring throws StringIndexOutOfBoundsException. Every request in this class uses the
-        // same scheme.
+        // same scheme, except that cancelRequest keeps its backslashes.
         api.sendEmailBookingPesawat(new TypedString(crypt.encrypt(new Gson().toJson(req).replace("\\", ""), token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result2, Response response) {
@@ -376,7 +377,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                     if (res.wallet_reduce_display) {
                         mConWallet.setVisibility(View.VISIBLE);
                         tv_infoMetodBayar.setText(StringUtils.convertMoney(BookingDetailActivity.this, Double.valueOf(res.total_wallet_reduce)));
-                    } else if (res.komisi.equals("0")) {
+                    } else if (res.komisi == null || res.komisi.equals("0")) {
                         mContainerMetodeBayar.setVisibility(View.GONE);
                     }
 
@@ -442,8 +443,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                     tv_statusBooking.setText("Booking " + res.status_booking);
                     tv_statusPayment.setText(res.status_payment);
 
-                    // Both values are kept as strings and parsed with Integer.parseInt on payment.
-                    // They must be plain integers; a decimal or null string makes parseInt throw.
+                    // Both values are kept as strings and parsed as numbers on payment. A null or
+                    // empty string counts as zero.
                     mTotalHarga = res.subtotal;
                     mWallet = res.wallet_user;
 
@@ -533,6 +534,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                 requestDialog.dismiss();
                 error.printStackTrace();
                 System.out.println("error=" + error);
+                Toast.makeText(BookingDetailActivity.this, getString(R.string.alert_terjadi_kesalahan), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -549,9 +551,9 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
             }
             mLastClickTime = SystemClock.elapsedRealtime();
 
-            // Compared as integers. For example, wallet "150000" against total "150000" goes on to
+            // Compared as numbers. For example, wallet "150000" against total "150000" goes on to
             // the confirmation dialog, while wallet "149999" opens the top-up prompt.
-            if (Integer.parseInt(mWallet) >= Integer.parseInt(mTotalHarga)) {
+            if (parseAmount(mWallet) >= parseAmount(mTotalHarga)) {
                 String message = "Transaksi dengan kode " + codebooking + " akan diproses.";
 
                 AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogtheme).create();
@@ -590,21 +592,21 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
             // Both download buttons use request code 95, so the tapped leg is kept for the
             // permission result, whose grant downloads it.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPendingEtiket = new String[]{etiket_pergi, "Pergi"};
+                mPendingEtiket = new String[]{res.url_etiket_departure, "Pergi"};
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         95);
             } else {
-                downloadEtiket(etiket_pergi, "Pergi");
+                downloadEtiket(res.url_etiket_departure, "Pergi");
             }
         } else if (view.getId() == R.id.downloadEtiketPulang) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPendingEtiket = new String[]{etiket_pulang, "Pulang"};
+                mPendingEtiket = new String[]{res.url_etiket_return, "Pulang"};
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         95);
             } else {
-                downloadEtiket(etiket_pulang, "Pulang");
+                downloadEtiket(res.url_etiket_return, "Pulang");
             }
         } else if (view.getId() == R.id.batal) {
             // This button belongs to smart round trips and sends an empty booking-detail id,
@@ -660,14 +662,17 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
                                 if (alasanCancel.equals("") || alasanCancel.length() == 0) {
                                     Toast.makeText(getApplicationContext(), "harap sertakan alasan pembatalan", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    // id_booking here is the static field set by the last
-                                    // successful load.
-                                    cancelRequest(id_booking, alasanCancel, id_booking_detail);
+                                    // The booking id comes from this screen's loaded response.
+                                    cancelRequest(res.idbooking, alasanCancel, id_booking_detail);
                                 }
                             }
                         })
                 .show();
 
+    }
+
+    private static double parseAmount(String value) {
+        return value == null || value.trim().isEmpty() ? 0 : Double.parseDouble(value.trim());
     }
 
     void showDialogHabis() {
@@ -846,8 +851,8 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The id_booking parameter shadows the static field of the same name; callers pass the static
-     * value.
+     * The id_booking parameter shadows the static field of the same name; callers pass the id from
+     * the loaded response.
      */
     private void cancelRequest(String id_booking, String reason, String id_booking_detail) {
         final CryptoCustom crypt = new CryptoCustom();
@@ -864,7 +869,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         MyApi api = RestGenerator.createServiceFlight(MyApi.class, token);
         // Success closes this screen with RESULT_OK, as payment and delete do. A rejection keeps
         // the screen open and shows the server message.
-        api.cancelRequest(new TypedString(crypt.encrypt(new Gson().toJson(req).replace("\\", ""), token.access_token.substring(0, 16))), new Callback<Response>() {
+        api.cancelRequest(new TypedString(crypt.encrypt(new Gson().toJson(req), token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result2, Response response) {
                 requestDialog.dismiss();
@@ -903,18 +908,20 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         // Only code 95, the storage request from the download buttons, is handled.
         switch (requestCode) {
             case 95:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     downloadEtiket(mPendingEtiket[0], mPendingEtiket[1]);
                 } else {
                     // On denial the dialog cannot be dismissed without pressing OK, and OK
-                    // requests the permission again.
+                    // requests the permission again while the system may still ask for it.
                     AlertDialog alertDialog = new AlertDialog.Builder(BookingDetailActivity.this, R.style.AlertDialogtheme).create();
                     alertDialog.setCancelable(false);
                     alertDialog.setMessage("Mohon memberikan ijin Klik Market App mengakses Direktori File untuk mengunduh e-tiket");
                     alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialog, which) -> {
                         dialog.dismiss();
-                        ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 95);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            ActivityCompat.requestPermissions(this,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 95);
+                        }
                     });
                     alertDialog.show();
                 }
