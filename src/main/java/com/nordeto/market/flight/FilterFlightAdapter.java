@@ -42,6 +42,7 @@ class FilterFlightAdapter extends RecyclerView.Adapter<FilterFlightAdapter.Filte
     public void onBindViewHolder(FilterFlightViewHolder viewHolder, int i) {
         Sub2FilterFlight data = datas.get(i);
         viewHolder.mCheck.setText(data.title);
+        viewHolder.mCheck.setOnCheckedChangeListener(null);
         viewHolder.mCheck.setChecked(data.check);
         viewHolder.mCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The adapter never changes data.check here; keeping it in step with the box is up to
