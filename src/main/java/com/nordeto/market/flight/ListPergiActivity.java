@@ -326,12 +326,16 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
                     callSearchLoop();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    L_notfound.setVisibility(View.VISIBLE);
+                    L1.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
+                L_notfound.setVisibility(View.VISIBLE);
+                L1.setVisibility(View.GONE);
             }
         });
     }
@@ -347,6 +351,12 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activityA == this) {
+            activityA = null;
+            adapter = null;
+            rvListFlight = null;
+            mConNotfound = null;
+        }
     }
 
     @Override
@@ -380,6 +390,9 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
         search.adult = adult;
         search.child = child;
         search.infant = infant;
+        if (mCount >= vendorFlightList.size()) {
+            return;
+        }
         search.vendor = vendorFlightList.get(mCount).name_vendor.toLowerCase();
         if(mCount < vendorFlightList.size()) {
             mCount++;
@@ -432,19 +445,19 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
 
                     // filter return dipisah antara vendor sriwijaya dan vendor lainnya
                     if (search.vendor.toLowerCase().equals("sriwijaya")) {
-                        if (ListPergiActivity.this.res.filter.maskapai.returns.size() > 0) {
+                        if (ListPergiActivity.this.res.filter != null && ListPergiActivity.this.res.filter.maskapai != null && ListPergiActivity.this.res.filter.maskapai.returns != null && ListPergiActivity.this.res.filter.maskapai.returns.size() > 0) {
                             mListMaskapaiRS.addAll(ListPergiActivity.this.res.filter.maskapai.returns);
                         }
 
-                        if (ListPergiActivity.this.res.filter.transit.returns.size() > 0) {
+                        if (ListPergiActivity.this.res.filter != null && ListPergiActivity.this.res.filter.transit != null && ListPergiActivity.this.res.filter.transit.returns != null && ListPergiActivity.this.res.filter.transit.returns.size() > 0) {
                             mListTransitRS.addAll(ListPergiActivity.this.res.filter.transit.returns);
                         }
                     } else {
-                        if (ListPergiActivity.this.res.filter.maskapai.returns.size() > 0) {
+                        if (ListPergiActivity.this.res.filter != null && ListPergiActivity.this.res.filter.maskapai != null && ListPergiActivity.this.res.filter.maskapai.returns != null && ListPergiActivity.this.res.filter.maskapai.returns.size() > 0) {
                             mListMaskapaiR.addAll(ListPergiActivity.this.res.filter.maskapai.returns);
                         }
 
-                        if (ListPergiActivity.this.res.filter.transit.returns.size() > 0) {
+                        if (ListPergiActivity.this.res.filter != null && ListPergiActivity.this.res.filter.transit != null && ListPergiActivity.this.res.filter.transit.returns != null && ListPergiActivity.this.res.filter.transit.returns.size() > 0) {
                             mListTransitR.addAll(ListPergiActivity.this.res.filter.transit.returns);
                         }
                     }
@@ -584,8 +597,9 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
     public static void filterByMaskapai(String airline, String transit) {
         // Sorting and matching run on a computation thread. List changes and adapter updates are
         // posted to the main thread.
-        Observable.from(listDepart2).observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).sorted((sourceItemA, sourceItemB) -> Double.valueOf(sourceItemA.price).compareTo(Double.valueOf(sourceItemB.price))).filter(sourceItem -> airline.toLowerCase().contains(sourceItem.airlines_name.toLowerCase())).doOnNext(sourceItem -> {
+        Observable.from(new ArrayList<SearchPergiItem>(listDepart2)).observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).sorted((sourceItemA, sourceItemB) -> Double.valueOf(sourceItemA.price).compareTo(Double.valueOf(sourceItemB.price))).filter(sourceItem -> airline.toLowerCase().contains(sourceItem.airlines_name.toLowerCase())).doOnNext(sourceItem -> {
         }).toList().subscribe(language -> runOnUI(() -> {
+            if (adapter == null) return;
             if(language != null && language.size() > 0){
                 listDepart.clear();
                 listDepart.addAll(language);
@@ -615,7 +629,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
      * kept and shows the not-found view.
      */
     public static void filterByTransit(String transit) {
-        Observable.from(listDepart)
+        Observable.from(new ArrayList<SearchPergiItem>(listDepart))
                 .observeOn(Schedulers.computation())
                 .subscribeOn(Schedulers.computation())
                 .sorted((sourceItemA, sourceItemB) -> Double.valueOf(sourceItemA.price).compareTo(Double.valueOf(sourceItemB.price)))
@@ -624,6 +638,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
                 })
                 .toList()
                 .subscribe(language -> runOnUI(() -> {
+                    if (adapter == null) return;
                     listDepart.clear();
                     listDepart.addAll(language);
                     adapter.notifyDataSetChanged();
