@@ -131,7 +131,7 @@ public class ListPulangActivity extends AppCompatActivity implements FlightFilte
                 })
                 .toList()
                 .subscribe(filter -> runOnUI(() -> {
-
+                    if (adapter == null) return;
 
                     // Zero matches restores the full unfiltered list instead of showing nothing.
                     if (filter != null && filter.size() > 0) {
@@ -178,7 +178,7 @@ public class ListPulangActivity extends AppCompatActivity implements FlightFilte
                 })
                 .toList()
                 .subscribe(filter -> runOnUI(() -> {
-
+                    if (adapter == null) return;
 
                     // Unlike the airline filter, an empty result stays empty and shows the
                     // not-found panel.
@@ -433,6 +433,12 @@ public class ListPulangActivity extends AppCompatActivity implements FlightFilte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rvListFlight != null && rvListFlight.getContext() == this) {
+            rvListFlight = null;
+            adapter = null;
+            mConNotfound = null;
+            mPulangItmList = null;
+        }
     }
 
     @Override
