@@ -87,9 +87,9 @@ class PenerbanganPulangItemAdapter extends RecyclerView.Adapter<PenerbanganPulan
             viewHolder.hover_transit.setVisibility(View.GONE);
         }
 
-        // This check reads the row at the holder's adapter position instead of i, and it can only
+        // This check reads the row at the bound position i, and it can only
         // hide the view, on null. For position i, the block above already hides null.
-        int adapterPosition = viewHolder.getAdapterPosition();
+        int adapterPosition = i;
         if (flight_info.get(adapterPosition).transit_arrival_text_city == null) {
             viewHolder.hover_transit.setVisibility(View.GONE);
         }
