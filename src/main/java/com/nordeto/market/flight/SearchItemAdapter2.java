@@ -56,9 +56,10 @@ public class SearchItemAdapter2 extends RecyclerView.Adapter<SearchItemAdapter2.
         // The price is grouped with '.' and rounded to whole units, so "1250000.6" becomes
         // "1,250,001" and then "1.250.001". Locale.US fixes ',' as the separator that the replace
         // expects. A non-numeric price throws NumberFormatException.
-        String price = String.format(Locale.US,"%,.0f", Double.valueOf(searchItems.get(i).price)).replace(",", ".");
+        String rawPrice = searchItems.get(i).price;
+        String price = rawPrice == null || rawPrice.trim().isEmpty() ? "" : String.format(Locale.US,"%,.0f", Double.valueOf(rawPrice)).replace(",", ".");
         // The grouped number fills the placeholder of R.string.price.
-        price = _context.getString(R.string.price, price);
+        if (!price.isEmpty()) price = _context.getString(R.string.price, price);
         String airlines_name = searchItems.get(i).airlines_name;
         // For example, "07:30" and "09:45" give "07:30-09:45".
         String depart = searchItems.get(i).departure_time + "-" + searchItems.get(i).arrival_time;
