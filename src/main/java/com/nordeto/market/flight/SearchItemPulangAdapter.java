@@ -62,9 +62,11 @@ public class SearchItemPulangAdapter extends RecyclerView.Adapter<SearchItemPula
                 .load(si.logo)
                 .apply(options)
                 .into(searchItemViewHolder.iv_logo);
-        // A null or empty price leaves tv_harga as it was. Any other value must parse as a double.
+        // A null or empty price clears tv_harga. Any other value must parse as a double.
         if (si.price!=null && !si.price.isEmpty()) {
             searchItemViewHolder.tv_harga.setText(StringUtils.convertMoney(_context, Double.valueOf(si.price)));
+        } else {
+            searchItemViewHolder.tv_harga.setText("");
         }
         searchItemViewHolder.tv_namamaskapai.setText(si.airlines_name);
         searchItemViewHolder.tv_durasi.setText(si.duration);
