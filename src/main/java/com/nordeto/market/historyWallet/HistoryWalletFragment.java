@@ -181,6 +181,8 @@ public class HistoryWalletFragment extends Fragment {
                     } else {
                         listHistory.clear();
                         totalItemCount = 0;
+                        previousTotal = 0;
+                        loading = true;
                         listHistory.addAll(res.histwallet);
                     }
 
@@ -193,6 +195,11 @@ public class HistoryWalletFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
+
+                if (!isRefresh && page > 1) {
+                    page--;
+                    loading = false;
+                }
 
                 if (!isRefresh)
                     requestDialog.dismiss();
