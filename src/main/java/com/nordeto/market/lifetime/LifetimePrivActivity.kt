@@ -236,6 +236,9 @@ class LifetimePrivActivity : AppCompatActivity() {
 
                 override fun failure(error: RetrofitError) {
                     error.printStackTrace()
+                    if (requestDialog != null && requestDialog!!.isShowing) {
+                        requestDialog!!.dismiss()
+                    }
                 }
             })
         }
@@ -344,6 +347,8 @@ class LifetimePrivActivity : AppCompatActivity() {
                         items!!.addAll(product.prod)
                         if (pageNo!!.toInt() > 1) {
                             adapter!!.notifyItemRangeInserted(oldCount, product.prod.size)
+                        } else {
+                            adapter!!.notifyDataSetChanged()
                         }
                         // Favourite flags are applied after the new products are in the list.
                         getFavorite()
@@ -355,6 +360,10 @@ class LifetimePrivActivity : AppCompatActivity() {
                 override fun failure(error: RetrofitError) {
                     error.printStackTrace()
                     progressBar!!.visibility = View.GONE
+                    if (pageNo!!.toInt() > 1 && pageNo.toInt() == page) {
+                        page--
+                        loading = false
+                    }
                 }
             })
 
