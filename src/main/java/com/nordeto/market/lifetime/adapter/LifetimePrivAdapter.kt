@@ -286,6 +286,7 @@ class LifetimePrivAdapter(
             // rows so each one shows isFav.
             fav.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val o = items[adapterPosition]
                     val p = o as Product
                     if (!fav.isSelected) {
