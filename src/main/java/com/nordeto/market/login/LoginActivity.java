@@ -198,6 +198,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
+                Intent intentRes = new Intent();
+                setResult(Activity.RESULT_OK, intentRes);
+                finish();
             }
         });
     }
