@@ -232,6 +232,7 @@ public class ClaimOriActivity extends AppCompatActivity {
 		if (fromAlamat){
 			val.isdefaultalamat = false;
 			val.sendto = infoAlamat;
+			isdefaultalamat = false;
 			mSetDefault.setChecked(false);
 		}else {
 			mSetDefault.setChecked(true);
@@ -240,13 +241,11 @@ public class ClaimOriActivity extends AppCompatActivity {
 		requestDialog.setCancelable(false);
 		requestDialog.show();
 		String json = new Gson().toJson(val);
-		// Strips every backslash and unwraps arrays stored as strings. For example, "x":"[1,2]"
-		// becomes "x":[1,2].
-		json = json.replace("\\", "");
+		// Unwraps arrays stored as strings. For example, "x":"[1,2]" becomes "x":[1,2].
 		json = json.replace("\"[", "[");
 		json = json.replace("]\"", "]");
 
-		System.out.println("coba req2 " + titleTab + " " + json);
+		System.out.println("coba req2 " + titleTab);
 		final CryptoCustom crypt = new CryptoCustom();
 		MyApi myApi = RestGenerator.createService(MyApi.class, token);
 		myApi.confirmClaimProductOri(new TypedString(crypt.encrypt(
@@ -262,12 +261,6 @@ public class ClaimOriActivity extends AppCompatActivity {
 				infoori = new Gson().fromJson(crypt.decrypt(
 						body.replace("\"", ""),
 						token.access_token.substring(0, 16)), ClaimOri.class);
-				System.out.println("ClaimProduct" + crypt.decrypt(
-						body.replace("\"", ""),
-						token.access_token.substring(0, 16)));
-				StringUtils.longLog(crypt.decrypt(
-						body.replace("\"", ""),
-						token.access_token.substring(0, 16)));
 				// An invalid claim and a network failure both end with RESULT_OK, so the caller
 				// cannot tell them apart from the result code.
 				if (!infoori.valid){
@@ -378,7 +371,6 @@ public class ClaimOriActivity extends AppCompatActivity {
 		val.sendto = infoAlamat;
 
 		String json = new Gson().toJson(val);
-		json = json.replace("\\", "");
 		json = json.replace("\"[", "[");
 		json = json.replace("]\"", "]");
 
