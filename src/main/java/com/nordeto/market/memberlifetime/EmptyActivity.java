@@ -56,7 +56,7 @@ public class EmptyActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String filename = edFileName.getText().toString();
                 String text = edContent.getText().toString();
-                FileOutputStream fos;
+                FileOutputStream fos = null;
                 try {
                     // MODE_PRIVATE replaces an existing file of the same name. A name containing a
                     // path separator makes openFileOutput throw IllegalArgumentException, which
@@ -72,6 +72,14 @@ public class EmptyActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // The list is refreshed whether or not the save succeeded.
                 ShowSavedFiles();
