@@ -148,8 +148,6 @@ public class HistoryDetailSellActivity extends AppCompatActivity {
                 // Quotes are stripped from the reply before decrypting. A null or empty decryption
                 // gives a null infoori, and the valid check throws.
                 infoori = gSon.fromJson(crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)), HistDetailSell.class);
-                System.out.println("ClaimProduct" + crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)));
-                StringUtils.longLog(crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)));
 
                 // A rejected entry shows the server message and still returns RESULT_OK.
                 if (!infoori.valid) {
