@@ -354,12 +354,14 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                     }
 
                     // The checked index is kept in choice, so reopening the dialog preselects the
-                    // last pick. Picking an entry only stores its code; nothing is fetched until
-                    // OK.
+                    // last pick. Picking an entry only keeps its code aside; it is stored, and the
+                    // list fetched, only on OK.
+                    final String[] pickedCode = {codeSort};
+                    final int[] pickedChoice = {choice};
                     builder.setSingleChoiceItems(item, choice, (dialogInterface, i) -> {
 
-                        codeSort = get.sortby.get(i).code;
-                        choice = i;
+                        pickedCode[0] = get.sortby.get(i).code;
+                        pickedChoice[0] = i;
 
                     });
 
@@ -367,6 +369,8 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                     builder.setPositiveButton("OK", (dialogInterface, i) -> {
                         // Paging state is reset so the sorted results replace the list from page 1
                         // instead of being appended.
+                        codeSort = pickedCode[0];
+                        choice = pickedChoice[0];
                         page = 1;
                         previousTotal = 0;
                         totalItemCount = 0;
@@ -381,7 +385,8 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
-
+                    requestDialog.dismiss();
+                    Toast.makeText(LifetimeEcerActivity.this, "Gagal memuat pilihan urutan", Toast.LENGTH_SHORT).show();
 
                 }
             });
@@ -465,6 +470,12 @@ public class LifetimeEcerActivity extends AppCompatActivity {
 
             mName = item.lifetimeid;
             name.setText("Hi, " + mName);
+            page = 1;
+            previousTotal = 0;
+            totalItemCount = 0;
+            codeSort = "";
+            filter = "";
+            choice = 0;
 
             getProducts(idTab, pref.getToken(), "", "1", "", "");
 
@@ -497,13 +508,13 @@ public class LifetimeEcerActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                adapter.getFilter().filter(s.toString());
-
-                if (adapter.getItemCount() == 0) {
-                    notfound.setVisibility(View.VISIBLE);
-                } else {
-                    notfound.setVisibility(View.GONE);
-                }
+                adapter.getFilter().filter(s.toString(), count -> {
+                    if (adapter.getItemCount() == 0) {
+                        notfound.setVisibility(View.VISIBLE);
+                    } else {
+                        notfound.setVisibility(View.GONE);
+                    }
+                });
 
             }
         });
@@ -683,6 +694,8 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                             items.addAll(products.prod);
                             if (Integer.valueOf(page) > 1) {
                                 adapter.notifyItemRangeInserted(oldPosition, products.prod.size());
+                            } else {
+                                adapter.notifyDataSetChanged();
                             }
                             getFavorite();
 
@@ -761,6 +774,10 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                 error.printStackTrace();
 
                 progressBar.setVisibility(View.GONE);
+                if (Integer.valueOf(page) > 1) {
+                    LifetimeEcerActivity.this.page--;
+                    loading = false;
+                }
 
             }
         });
