@@ -245,12 +245,13 @@ public class LifetimeOri extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                adapter.getFilter().filter(editable.toString());
-                if (adapter.getItemCount() == 0) {
-                    notfound.setVisibility(View.VISIBLE);
-                } else {
-                    notfound.setVisibility(View.GONE);
-                }
+                adapter.getFilter().filter(editable.toString(), count -> {
+                    if (adapter.getItemCount() == 0) {
+                        notfound.setVisibility(View.VISIBLE);
+                    } else {
+                        notfound.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 
@@ -312,19 +313,18 @@ public class LifetimeOri extends AppCompatActivity {
 
                         System.out.println("getListOri output= " + crypto.decrypt(responseString.replace("\"", ""), token.access_token.substring(0, 16)));
                         StringUtils.longLog(crypto.decrypt(responseString.replace("\"", ""), token.access_token.substring(0, 16)));
-                        // An empty list in the reply leaves the items already shown in place
-                        // instead of clearing them.
+                        // An empty list in the reply clears the items already shown.
+                        itemsOriActive.clear();
                         if (resp.ori_active.size() > 0) {
-                            itemsOriActive.clear();
                             itemsOriActive.addAll(resp.ori_active);
-                            adapterOriActive.notifyDataSetChanged();
                         }
+                        adapterOriActive.notifyDataSetChanged();
 
+                        itemsOriAvailable.clear();
                         if (resp.ori_available.size() > 0) {
-                            itemsOriAvailable.clear();
                             itemsOriAvailable.addAll(resp.ori_available);
-                            adapterOriAvailable.notifyDataSetChanged();
                         }
+                        adapterOriAvailable.notifyDataSetChanged();
 
                         // If info_lifetime is missing, the header keeps whatever it showed before.
                         if (resp.info_lifetime != null) {
