@@ -328,9 +328,11 @@ public class MemberLifetimeFragment extends Fragment {
                         );
                         // x.wallet must be a numeric string; Double.valueOf throws on anything
                         // else and on null.
-                        mKlikWallet.setText(StringUtils.convertMoney(getContext(), Double.valueOf(x.wallet)));
-                        mKlikWallet.measure(mKlikWallet.getMeasuredWidth(), mKlikWallet.getMeasuredHeight());
-                        mLoadingKW.setVisibility(View.GONE);
+                        if (isAdded()) {
+                            mKlikWallet.setText(StringUtils.convertMoney(getContext(), Double.valueOf(x.wallet)));
+                            mKlikWallet.measure(mKlikWallet.getMeasuredWidth(), mKlikWallet.getMeasuredHeight());
+                            mLoadingKW.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -445,12 +447,13 @@ public class MemberLifetimeFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                adapter.getFilter().filter(s.toString());
-                if (adapter.getItemCount() == 0) {
-                    notfound.setVisibility(View.VISIBLE);
-                } else {
-                    notfound.setVisibility(View.GONE);
-                }
+                adapter.getFilter().filter(s.toString(), count -> {
+                    if (adapter.getItemCount() == 0) {
+                        notfound.setVisibility(View.VISIBLE);
+                    } else {
+                        notfound.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 
