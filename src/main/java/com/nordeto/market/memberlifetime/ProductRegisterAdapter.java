@@ -96,8 +96,8 @@ public class ProductRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		switch (holder.getItemViewType()){
 			case HEADER:
-				bannerResponse = (BannerResponse) items.get(position);
-				headerViewHolder = (HeaderViewHolder) holder;
+				final BannerResponse bannerResponse = this.bannerResponse = (BannerResponse) items.get(position);
+				final HeaderViewHolder headerViewHolder = this.headerViewHolder = (HeaderViewHolder) holder;
 
 				// With no banners the header is hidden and given zero size, so it takes no space
 				// in the list.
