@@ -682,8 +682,19 @@ public class RegisterLifetimeActivity extends AppCompatActivity implements View.
                             buyRegisterlt.isAddressStockistExist = ltResponse.isAddressStockistExist;
                             buyRegisterlt.keteranganbtnstokis = ltResponse.keteranganbtnstokis;
 
+                            BuyRegisterltCtPin buyRegisterltCtPin = new BuyRegisterltCtPin();
+                            buyRegisterltCtPin.data_beli = ctPinAdapter.getRegItem();
+                            buyRegisterltCtPin.data_bonus = getDataLtBonuses();
+                            buyRegisterltCtPin.id_company = id_tab;
+                            buyRegisterltCtPin.grandtotal = String.valueOf(grandTotal);
+                            buyRegisterltCtPin.name_menu = tipe;
+                            buyRegisterltCtPin.data_alamat = new ArrayList<>();
+                            buyRegisterltCtPin.data_alamat.add(addData(ai));
+                            buyRegisterltCtPin.isAddressStockistExist = ltResponse.isAddressStockistExist;
+                            buyRegisterltCtPin.keteranganbtnstokis = ltResponse.keteranganbtnstokis;
+
                             Intent intent = new Intent(RegisterLifetimeActivity.this, ConfirmOrderRegLtStep1Activity.class);
-                            intent.putExtra("data_registerlt",new Gson().toJson(buyRegisterlt) );
+                            intent.putExtra("data_registerlt",new Gson().toJson(isCustomPin ? buyRegisterltCtPin : buyRegisterlt) );
                             intent.putExtra("title_tab", title_tab);
                             startActivity(intent);
                             break;
