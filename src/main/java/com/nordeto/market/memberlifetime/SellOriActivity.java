@@ -262,15 +262,14 @@ public class SellOriActivity extends AppCompatActivity
         requestDialog.setCancelable(false);
         requestDialog.show();
 
-        // Strips every backslash and unquotes values that are arrays serialised as strings, e.g.
-        // "x":"[1,2]" becomes "x":[1,2]. A backslash inside any value is removed too.
+        // Unquotes values that are arrays serialised as strings, e.g. "x":"[1,2]" becomes
+        // "x":[1,2].
         String json = new Gson().toJson(ori);
-        json = json.replace("\\","");
         json = json.replace("\"[","[");
         json = json.replace("]\"","]");
 
 
-        System.out.println("coba req2 " + titleTab +" "+ json);
+        System.out.println("coba req2 " + titleTab);
 
 
         final CryptoCustom crypt = new CryptoCustom();
@@ -292,8 +291,6 @@ public class SellOriActivity extends AppCompatActivity
 
                 sellOri = new SellOri();
                 sellOri = new Gson().fromJson(crypt.decrypt(responseString.replace("\"", ""), token.access_token.substring(0, 16)), SellOri.class);
-                System.out.println("ClaimProduct" + crypt.decrypt(responseString.replace("\"", ""), token.access_token.substring(0, 16)));
-                StringUtils.longLog(crypt.decrypt(responseString.replace("\"", ""), token.access_token.substring(0, 16)));
                 // Both a rejection and a network failure close the screen with RESULT_OK, so the
                 // caller cannot tell them from success by the result code.
                 if (sellOri.valid == false) {
@@ -402,8 +399,8 @@ public class SellOriActivity extends AppCompatActivity
         konfirmasiSell.bulan = bulan;
         konfirmasiSell.username = pref.getUserName();
         konfirmasiSell.pin = myPin;
-        // Reflects the checkbox as last reported through itemClicked().
-        konfirmasiSell.setdefaultrekening = isdefaultrekening;
+        // Reflects the checkbox as currently shown.
+        konfirmasiSell.setdefaultrekening = mSetDefault.isChecked();
 
         konfirmasiSell.bank_id = rekening.id;
         konfirmasiSell.bank_nama = rekening.namabank;
@@ -415,7 +412,6 @@ public class SellOriActivity extends AppCompatActivity
         konfirmasiSell.nominal_sell = sellOri.product.harga_jual;
 
         String json = new Gson().toJson(konfirmasiSell);
-        json = json.replace("\\","");
         json = json.replace("\"[","[");
         json = json.replace("]\"","]");
 
@@ -477,7 +473,7 @@ public class SellOriActivity extends AppCompatActivity
     }
 
     /**
-     * Copies the checkbox's checked state into isdefaultrekening for the next konfirmasi().
+     * Copies the checkbox's checked state into isdefaultrekening.
      */
     public void itemClicked(View view) {
 
