@@ -89,9 +89,10 @@ public class LifetimeIDAdapter extends RecyclerView.Adapter<LifetimeIDAdapter.Li
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<LifetimeIDItem> result;
                 // An empty query restores the full list without copying it.
                 if (charString.isEmpty()) {
-                    doListFiltered = doList;
+                    result = doList;
                 } else {
                     List<LifetimeIDItem> filteredList = new ArrayList<>();
                     // Every row needs a non-null lifetimeid, or toLowerCase throws. For example,
@@ -104,11 +105,11 @@ public class LifetimeIDAdapter extends RecyclerView.Adapter<LifetimeIDAdapter.Li
                         }
                     }
 
-                    doListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = doListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
