@@ -78,6 +78,7 @@ public class PaymentOptionRegisterAdapter extends RecyclerView.Adapter<PaymentOp
 		TypePay data = typePays.get(i);
 		paymentOptionRegisterViewHolder.paymentChoice.setChecked(i == mSelectedItem);
 		paymentOptionRegisterViewHolder.paymentChoice.setText(typePays.get(i).namepay);
+		paymentOptionRegisterViewHolder.mValue.setVisibility(View.GONE);
 
 		if(pageConfirm){
 			if(data.type.equals("4")){
@@ -97,7 +98,7 @@ public class PaymentOptionRegisterAdapter extends RecyclerView.Adapter<PaymentOp
 		// Detail panels show only on the checked row. Every other row hides them, so a recycled
 		// view starts with them hidden.
 		if (paymentOptionRegisterViewHolder.paymentChoice.isChecked()) {
-			if (!typePays.get(i).desc.isEmpty()){
+			if (typePays.get(i).desc != null && !typePays.get(i).desc.isEmpty()){
 				paymentOptionRegisterViewHolder.paymentdescText.setVisibility(View.VISIBLE);
 			}
 			if (typePays.get(i).no_va!=null){
