@@ -250,7 +250,7 @@ public class SpecialForYouActivity extends AppCompatActivity {
         sortButton = findViewById(R.id.sortBtn);
         sortButton.setOnClickListener(v -> {
             requestDialog = ProgressDialog.show(SpecialForYouActivity.this, "", "Loading..");
-            // Cancelable. Only the success callback dismisses it.
+            // Cancelable. The request callbacks dismiss it.
             requestDialog.setCancelable(true);
             SharedPreferenceCredentials sharedPreferenceCredentials = new SharedPreferenceCredentials(SpecialForYouActivity.this);
             AccessToken accessTokenLifetime = sharedPreferenceCredentials.getToken();
@@ -291,14 +291,16 @@ public class SpecialForYouActivity extends AppCompatActivity {
 
 
 
+                    final String[] pickedCode = {codeSort};
+                    final int[] pickedChoice = {choice};
                     alertDialog.setSingleChoiceItems(menuItems, choice, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The code is stored as soon as an item is picked. Reloading happens
+                            // The picked code is kept aside. It is stored, and the list reloaded,
                             // only on OK.
-                            codeSort = menuSorts.sortby.get(which).code;
-                            choice = which;
+                            pickedCode[0] = menuSorts.sortby.get(which).code;
+                            pickedChoice[0] = which;
 
                         }
                     });
@@ -307,6 +309,8 @@ public class SpecialForYouActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Resets paging so scroll-driven loading starts again from page 1.
+                            codeSort = pickedCode[0];
+                            choice = pickedChoice[0];
                             page = 1;
                             previousTotal = 0;
                             totalItemCount = 0;
@@ -322,6 +326,8 @@ public class SpecialForYouActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     retrofitError.printStackTrace();
+                    requestDialog.dismiss();
+                    Toast.makeText(SpecialForYouActivity.this, "Gagal memuat pilihan urutan", Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -487,6 +493,10 @@ public class SpecialForYouActivity extends AppCompatActivity {
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
                 progressBar.setVisibility(View.GONE);
+                if (Integer.valueOf(page) > 1) {
+                    loading = false;
+                    SpecialForYouActivity.this.page = Integer.valueOf(page) - 1;
+                }
             }
         });
     }
