@@ -228,6 +228,7 @@ public class NotifFragment extends Fragment {
 
                 if (jsonOK.valid){
                     if (code.equals("all")){
+                        page = 1;
                         getListNotification("1",pref.getUserName(),tipe, true);
                     }
 
@@ -247,6 +248,9 @@ public class NotifFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (requestDialog != null && requestDialog.isShowing()) {
+            requestDialog.dismiss();
+        }
         requestDialog = ProgressDialog.show(getContext(), "", "Loading..");
         requestDialog.setCancelable(true);
 
@@ -301,6 +305,9 @@ public class NotifFragment extends Fragment {
                     mMarkAll.setVisibility(View.GONE);
                 }
                 if (isRefresh){
+                    previousTotal = 0;
+                    totalItemCount = 0;
+                    loading = true;
                     notifications.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -319,6 +326,10 @@ public class NotifFragment extends Fragment {
                     requestDialog.dismiss();
                 }
                 progressBar.setVisibility(View.GONE);
+                if (!isRefresh) {
+                    page--;
+                    loading = false;
+                }
                 if (requestDialog.isShowing()) {
 
                     requestDialog.dismiss();
