@@ -98,7 +98,11 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
             // The item is looked up at click time from the holder's current position rather than
             // captured at bind time, so it follows recycling.
             cvHistoryOrder.setOnClickListener(v -> {
-                HistoryOrderItem item = items.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                HistoryOrderItem item = items.get(position);
 
                 Intent i = new Intent(v.getContext(), HistoryOrderDetailActivity.class);
                 // The detail screen receives only nocart as its key.
