@@ -1,6 +1,7 @@
 package com.nordeto.market.orderHistory;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -94,6 +95,7 @@ public class HistoryOrderFragment extends Fragment {
         params.user = username;
 
         final CryptoCustom crypt = new CryptoCustom();
+        final Context appContext = getActivity().getApplicationContext();
         final MyApi service= RestGenerator.createService(MyApi.class,authtoken);
 
         service.getHistCart(new TypedString(crypt.encrypt(new Gson().toJson(params),authtoken.access_token.substring(0,16))),
@@ -145,12 +147,12 @@ public class HistoryOrderFragment extends Fragment {
                                 // in a fresh task, so Back cannot return to this screen.
                                 if (error.getResponse().getStatus() == 401 || error.getResponse().getStatus() == 403) {
 
-                                    SharedPreferenceCredentials pref=new SharedPreferenceCredentials(getActivity());
+                                    SharedPreferenceCredentials pref=new SharedPreferenceCredentials(appContext);
                                     pref.logoutUser();
 
-                                    Intent i = new Intent(getActivity(), NavActivity.class);
+                                    Intent i = new Intent(appContext, NavActivity.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(i);
+                                    appContext.startActivity(i);
                                 }
                             }
                         }
