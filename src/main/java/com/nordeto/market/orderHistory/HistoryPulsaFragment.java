@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,8 @@ public class HistoryPulsaFragment extends Fragment {
                         // On failure the list keeps whatever it showed before.
                         progressBar.setVisibility(View.GONE);
                         error.printStackTrace();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Gagal memuat history", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
