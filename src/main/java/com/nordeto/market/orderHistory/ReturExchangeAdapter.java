@@ -47,6 +47,9 @@ public class ReturExchangeAdapter extends RecyclerView.Adapter<ReturExchangeAdap
         holder.statretText.setText(returs.get(position).status);
         holder.mDate.setText(returs.get(position).tgl);
         holder.mAlasan.setText(returs.get(position).info);
+        holder.mOpen = false;
+        holder.mAlasan.setVisibility(View.GONE);
+        holder.mBDetail.setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
         holder.mBDetail.setOnClickListener((View view) ->{
                     // When open, the arrow points down and the reason is hidden. When closed, the
                     // arrow points up and the reason is shown. The flag flips after the views
