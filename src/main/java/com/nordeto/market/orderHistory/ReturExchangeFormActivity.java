@@ -91,7 +91,7 @@ public class ReturExchangeFormActivity extends BaseActivity {
                     // This literal must match the placeholder that getRetSub inserts at index 0.
                     // If one changes without the other, the placeholder can be submitted as a
                     // subject.
-                    if (subjectSpinner.getSelectedItem().toString().equals("Pilih subjek")) {
+                    if (subjectSpinner.getSelectedItem() == null || subjectSpinner.getSelectedItem().toString().equals("Pilih subjek")) {
                         Toast.makeText(ReturExchangeFormActivity.this, "Pilih subjek terlebih dahulu", Toast.LENGTH_SHORT).show();
                     } else if (infoUserText.getText().toString().isEmpty()) {
                         Toast.makeText(ReturExchangeFormActivity.this, "Alasan retur harus diisi", Toast.LENGTH_SHORT).show();
