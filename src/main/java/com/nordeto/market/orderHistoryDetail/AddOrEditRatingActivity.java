@@ -61,6 +61,7 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
      * Each chip flag is 0 when its phrase is off and 1 when it has been appended to the comment.
      */
     int iskualitas = 0, isharga = 0, iskecepatan = 0, isrespon = 0, buttonRating = 0;
+    String kualitasText = "", hargaText = "", kecepatanText = "", responText = "";
 
     ProgressDialog requestDialog;
 
@@ -315,15 +316,15 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
 
                 // Labels start with a space and one more is added, so the field can start with two
                 // spaces. The text is only trimmed when it is read back.
+                kualitasText = tv_kualitas.getText().toString().trim();
                 et_komentar.setText(comment+" "+tv_kualitas.getText().toString());
             } else if (iskualitas == 1) {
                 iskualitas = 0;
                 L_kualitas.setBackground(getResources().getDrawable(R.drawable.ripplerating));
 
-                // The label's current text is used as a regular expression, and every match is
-                // removed. Labels follow the current star rating, so only wording that matches the
-                // present rating is taken out of the comment.
-                String pesan = comment.replaceAll(tv_kualitas.getText().toString(),"");
+                // The phrase saved when the chip was turned on is removed wherever it appears,
+                // even if the star rating has changed since.
+                String pesan = comment.replace(kualitasText,"");
                 et_komentar.setText(pesan.trim());
             }
 
@@ -332,12 +333,13 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
                 isharga = 1;
                 L_harga.setBackground(getResources().getDrawable(R.drawable.ripplerating_pressed));
 
+                hargaText = tv_harga.getText().toString().trim();
                 et_komentar.setText(comment+" "+tv_harga.getText().toString());
             } else if (isharga == 1) {
                 isharga = 0;
                 L_harga.setBackground(getResources().getDrawable(R.drawable.ripplerating));
 
-                String pesan = comment.replaceAll(tv_harga.getText().toString(),"");
+                String pesan = comment.replace(hargaText,"");
                 et_komentar.setText(pesan.trim());
             }
 
@@ -346,12 +348,13 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
                 iskecepatan = 1;
                 L_kecepatan.setBackground(getResources().getDrawable(R.drawable.ripplerating_pressed));
 
+                kecepatanText = tv_kecepatan.getText().toString().trim();
                 et_komentar.setText(comment+" "+tv_kecepatan.getText().toString());
             } else if (iskecepatan == 1) {
                 iskecepatan = 0;
                 L_kecepatan.setBackground(getResources().getDrawable(R.drawable.ripplerating));
 
-                String pesan = comment.replaceAll(tv_kecepatan.getText().toString(),"");
+                String pesan = comment.replace(kecepatanText,"");
                 et_komentar.setText(pesan.trim());
             }
 
@@ -360,12 +363,13 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
                 isrespon = 1;
                 L_respon.setBackground(getResources().getDrawable(R.drawable.ripplerating_pressed));
 
+                responText = tv_respon.getText().toString().trim();
                 et_komentar.setText(comment+" "+tv_respon.getText().toString());
             } else if (isrespon == 1) {
                 isrespon = 0;
                 L_respon.setBackground(getResources().getDrawable(R.drawable.ripplerating));
 
-                String pesan = comment.replaceAll(tv_respon.getText().toString(),"");
+                String pesan = comment.replace(responText,"");
                 et_komentar.setText(pesan.trim());
             }
 
@@ -496,10 +500,18 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100,baos);
                 imageString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 System.out.println("error= "+e);
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestDialog != null && requestDialog.isShowing()) {
+            requestDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
