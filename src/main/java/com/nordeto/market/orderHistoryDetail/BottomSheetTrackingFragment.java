@@ -41,8 +41,8 @@ import retrofit.mime.TypedString;
  */
 public class BottomSheetTrackingFragment extends BottomSheetDialogFragment {
     private static final String TAG = "BottomSheetTrackingFrag";
-    private static String mCodeCart = "";
-    private static String mIdShipp = "";
+    private static final String ARG_ID_CART = "idCart";
+    private static final String ARG_ID_SHIPP = "idShipp";
     @BindView(R.id.list_transaction)
     RecyclerView mList;
     @BindView(R.id.progressBar)
@@ -54,13 +54,16 @@ public class BottomSheetTrackingFragment extends BottomSheetDialogFragment {
     private SharedPreferenceCredentials sharedPreferenceCredentials;
 
     /**
-     * The ids go into static fields, not arguments. Every instance reads whatever the latest call
-     * set, and the values last only as long as the process does.
+     * The ids go into the fragment arguments, so each instance keeps its own values and they are
+     * restored with the fragment.
      */
     public static BottomSheetTrackingFragment newInstance(String idCart, String idShipp) {
-        mCodeCart = idCart;
-        mIdShipp = idShipp;
-        return new BottomSheetTrackingFragment();
+        BottomSheetTrackingFragment fragment = new BottomSheetTrackingFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_ID_CART, idCart);
+        args.putString(ARG_ID_SHIPP, idShipp);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -84,8 +87,8 @@ public class BottomSheetTrackingFragment extends BottomSheetDialogFragment {
     private void getDataTracking() {
         mProgressBar.setVisibility(View.VISIBLE);
         TrackingReq req = new TrackingReq();
-        req.idcart = mCodeCart;
-        req.idshipp = mIdShipp;
+        req.idcart = getArguments().getString(ARG_ID_CART);
+        req.idshipp = getArguments().getString(ARG_ID_SHIPP);
         CryptoCustom crypt = new CryptoCustom();
         // Request and response are encrypted with the first 16 characters of the access token as key
         MyApi api = RestGenerator.createService(MyApi.class, this.sharedPreferenceCredentials.getToken());
@@ -114,9 +117,9 @@ public class BottomSheetTrackingFragment extends BottomSheetDialogFragment {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // A failure only hides the progress bar, so neither rows nor the not-found label
-                // appear.
+                // A failure hides the progress bar and shows the not-found label.
                 mProgressBar.setVisibility(View.GONE);
+                mNotFound.setVisibility(View.VISIBLE);
             }
         });
     }
