@@ -167,6 +167,8 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .load(baseUrl+itemItems.logotoko)
                                 .apply(new RequestOptions().fitCenter().centerCrop())
                                 .into(mItem.mLogoToko);
+                    else
+                        Glide.with(_context).clear(mItem.mLogoToko);
                 }
                 else {
                     mItem.mContainerToko.setVisibility(View.GONE);
@@ -292,6 +294,10 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else if(itemStatus.show_keterangan_kirim){
                     mStatus.keterangan_pickup.setVisibility(View.GONE);
                     mStatus.desc_nonpickup.setVisibility(View.VISIBLE);
+                }
+                else {
+                    mStatus.keterangan_pickup.setVisibility(View.GONE);
+                    mStatus.desc_nonpickup.setVisibility(View.GONE);
                 }
                 // Tracking and confirm pass the footer's codecart and idshipp to the listener. A
                 // null listener makes the taps do nothing.
