@@ -254,8 +254,9 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
                     public void failure(RetrofitError error)
                     {
                         requestDialog.dismiss();
-                        // Failure is only logged, and the user sees no message.
+                        // Failure is logged and reported to the user with a toast.
                         error.printStackTrace();
+                        Toast.makeText(HistoryDetailListrikActivity.this, "Gagal mengirim email", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -426,6 +427,7 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
                     {
                         requestDialog.dismiss();
                         error.printStackTrace();
+                        Toast.makeText(HistoryDetailListrikActivity.this, "Gagal memuat data", Toast.LENGTH_LONG).show();
                     }
                 });
     }
