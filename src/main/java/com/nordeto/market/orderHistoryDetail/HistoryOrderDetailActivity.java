@@ -219,6 +219,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
         // cartDet is filled only by a successful getDetail, so this loop needs that load to have
         // finished.
         reorderButton.setOnClickListener(v -> {
+            if (cartDet == null) {
+                return;
+            }
             CartTransact cartTransact = new CartTransact(HistoryOrderDetailActivity.this);
 
             for (CartItem cart : cartDet) {
@@ -409,10 +412,12 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
                 } else {
                     mConPembayaranExpired.setVisibility(View.GONE);
                 }
-                // The pay, buy-again and retur buttons are only switched one way here. A reload
-                // therefore never reverses an earlier change to them.
+                // The buy-again button is only switched one way here. A reload therefore never
+                // shows it again once hidden.
                 if (hor.buttonbayar) {
                     mBayar.setVisibility(View.VISIBLE);
+                } else {
+                    mBayar.setVisibility(View.GONE);
                 }
 
                 if (!hor.buttonbuyagain) {
@@ -424,6 +429,8 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
                 }
                 if (hor.buttonretur) {
                     mRetur.setVisibility(View.VISIBLE);
+                } else {
+                    mRetur.setVisibility(View.GONE);
                 }
                 if (hor.histretur.size() > 0) {
                     Log.d(TAG, "success: " + new Gson().toJson(hor.histretur));
@@ -741,8 +748,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
 
             @Override
             public void failure(RetrofitError error) {
-                // Failures only close the dialog, with no message.
+                // Failures close the dialog and show a general error message.
                 requestDialog.dismiss();
+                Toast.makeText(HistoryOrderDetailActivity.this, "Terjadi Kesalahan", Toast.LENGTH_SHORT).show();
             }
         });
     }
