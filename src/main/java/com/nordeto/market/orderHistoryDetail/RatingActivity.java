@@ -3,6 +3,7 @@ package com.nordeto.market.orderHistoryDetail;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -92,6 +93,7 @@ public class RatingActivity extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 requestDialog.dismiss();
                 error.printStackTrace();
+                Toast.makeText(RatingActivity.this, "Gagal memuat data penilaian", Toast.LENGTH_LONG).show();
             }
         });
 
