@@ -3,6 +3,7 @@ package com.nordeto.market.promo
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -72,6 +73,7 @@ class PromoHomeActivity : AppCompatActivity() {
                     requestDialog?.dismiss()
                 }
                 error.printStackTrace()
+                Toast.makeText(this@PromoHomeActivity, "Gagal memuat promo", Toast.LENGTH_LONG).show()
             }
 
             override fun success(response: Response, response2: Response) {
@@ -87,9 +89,9 @@ class PromoHomeActivity : AppCompatActivity() {
 
                 StringUtils.longLog(crypt.decrypt(raw.replace("\"", ""), token.access_token!!.substring(0, 16)))
 
-                // The base URL is set before rows are added. A reply without baseurl throws at the
-                // !! here.
-                if (promo != null) mAdapter!!.setBaseUrl(promo.baseurl!!)
+                // The base URL is set before rows are added. A reply without baseurl keeps the
+                // empty base URL.
+                promo?.baseurl?.let { mAdapter!!.setBaseUrl(it) }
 
                 if (promo != null) {
                     // The adapter holds this same list instance, so it is cleared and refilled in
