@@ -71,8 +71,12 @@ public class ActiveVoucherAdapter extends RecyclerView.Adapter<ActiveVoucherAdap
             // The position is read when the button is clicked, not captured at bind time, so it
             // stays correct after earlier rows have been removed.
             cancelVoucherButton.setOnClickListener(v -> {
-                Coupon ch = coupons.get(getAdapterPosition());
-                callback.onVoucherCancel(ch, getAdapterPosition());
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Coupon ch = coupons.get(pos);
+                callback.onVoucherCancel(ch, pos);
             });
         }
     }
