@@ -2,6 +2,7 @@ package com.nordeto.market.redeemvoucher;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -88,6 +89,7 @@ public class RedeemVoucherActivity extends BaseActivity {
       public void failure(RetrofitError error) {
         requestDialog.dismiss();
         error.printStackTrace();
+        Toast.makeText(RedeemVoucherActivity.this, "Gagal memuat histori penukaran kode promo", Toast.LENGTH_LONG).show();
       }
     });
   }
