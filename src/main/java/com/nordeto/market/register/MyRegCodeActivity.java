@@ -67,7 +67,7 @@ public class MyRegCodeActivity extends AppCompatActivity {
     public static List<FilterRegRequestItem> mFinalFilter = new ArrayList<>();
     private int choice = 0;
     /**
-     * Static so that the sheet's Apply button can dismiss it.
+     * The last filter sheet opened. The sheet's Apply button dismisses the sheet itself.
      */
     private static BottomDialogFragment bottomSheetDialog;
     private String idSort = "";
@@ -94,7 +94,8 @@ public class MyRegCodeActivity extends AppCompatActivity {
         // Shares the codes of the current tab joined with " \n", for example "A1 \nB2 \n". An
         // empty list or a null fragment shows a toast instead.
         mCopy.setOnClickListener(v -> {
-            MyRegCodeFragment fr = (MyRegCodeFragment) mAdapter.getItem(mViewPager.getCurrentItem());
+            MyRegCodeFragment fr = mAdapter.getCount() > 0
+                    ? (MyRegCodeFragment) mAdapter.getItem(mViewPager.getCurrentItem()) : null;
             if(fr!=null) {
                 if (fr.getListMyRegCode().size() > 0) {
                     String msg = "";
@@ -118,6 +119,9 @@ public class MyRegCodeActivity extends AppCompatActivity {
 
         });
         mFilter.setOnClickListener(v ->{
+            if (mAdapter.getCount() == 0) {
+                return;
+            }
             // Passes the current tab id so the sheet shows only that tab's options.
             bottomSheetDialog = BottomDialogFragment.newInstance(filterRegisters, getIdTab());
             bottomSheetDialog.show(getSupportFragmentManager(), "Filter");
@@ -152,6 +156,11 @@ public class MyRegCodeActivity extends AppCompatActivity {
         mFinalSort = "";
         mFinalFilter = null;
         filterRegRequestItems.clear();
+        if (mViewPager != null && mViewPager == findViewById(R.id.viewpager)) {
+            mViewPager = null;
+            mAdapter = null;
+            bottomSheetDialog = null;
+        }
     }
 
     /**
@@ -187,6 +196,10 @@ public class MyRegCodeActivity extends AppCompatActivity {
                     choice = which;
                 });
         builder.setPositiveButton("OK", (dialog, which) -> {
+            if (mAdapter.getCount() == 0) {
+                dialog.dismiss();
+                return;
+            }
             MyRegCodeFragment f = (MyRegCodeFragment) mAdapter.getItem(mViewPager.getCurrentItem());
             // The sort is applied together with whatever filter is current.
             mFinalSort = idSort;
@@ -267,6 +280,10 @@ public class MyRegCodeActivity extends AppCompatActivity {
         myApi.getTabMyRegisterCode(new TypedString(cipher), new Callback<Response>() {
             @Override
             public void success(Response value, Response response) {
+                // onDestroy clears the static pager and adapter, so a late reply is dropped.
+                if (isDestroyed()) {
+                    return;
+                }
                 CryptoCustom cryptoCustom = new CryptoCustom();
                 // The reply body is a quoted string, so the quotes are stripped before decrypting.
                 String strTab = new String(((TypedByteArray) value.getBody()).getBytes());
@@ -303,8 +320,9 @@ public class MyRegCodeActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the error is only logged and the pager stays empty.
+                // On failure the pager stays empty and a toast says so.
                 error.printStackTrace();
+                Toast.makeText(MyRegCodeActivity.this, "Gagal memuat register code", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -400,7 +418,7 @@ public class MyRegCodeActivity extends AppCompatActivity {
             // child's id_tipe. For example, two groups with one pick each give two items. No picks
             // reloads the list with null.
             mApply.setOnClickListener(v12 -> {
-                bottomSheetDialog.dismiss();
+                dismiss();
                 filterRegRequestItems.clear();
                 for (int i = 0; i< listAdapter.getGroupCount(); i++){
                     for (int j = 0; j<listAdapter.getChildrenCount(i);j++){
