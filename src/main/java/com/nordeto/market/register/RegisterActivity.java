@@ -232,6 +232,8 @@ public class RegisterActivity extends BaseActivity{
                     intent.putExtra("fromRegister", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
+                } else {
+                    Toast.makeText(RegisterActivity.this, token.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -282,7 +284,6 @@ public class RegisterActivity extends BaseActivity{
                 });
 
         alertDialog.show();
-        super.onBackPressed();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
