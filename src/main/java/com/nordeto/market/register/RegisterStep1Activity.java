@@ -95,7 +95,9 @@ public class RegisterStep1Activity extends BaseActivity{
                     intent.putExtra("phone", pref.getMobile());
                     intent.putExtra("user", pref.getUname());
                     intent.putExtra("register", true);
+                    intent.putExtra("klikid", klikid);
 
+                    requestDialog.dismiss();
                     startActivity(intent);
                 }
             }
@@ -118,6 +120,10 @@ public class RegisterStep1Activity extends BaseActivity{
             req.mobile = phone;
             req.noph = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             req.token = pref.getToken().access_token;
+
+            // reset timer state
+            pref.setverificationcodetimer(0);
+            pref.setlastsmsrequesttime(0);
 
             CryptoCustom crypt = new CryptoCustom();
             RestGenerator.createServiceUser(MyApi.class, pref.getToken()).registerStep1(
@@ -174,9 +180,6 @@ public class RegisterStep1Activity extends BaseActivity{
 
         @Override
         protected void onPostExecute(Void req) {
-            // reset timer state
-            pref.setverificationcodetimer(0);
-            pref.setlastsmsrequesttime(0);
         }
     }
 }
