@@ -376,7 +376,7 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
         mBuyRegisterltRespon.data_alamat.clear();
         mBuyRegisterltRespon.data_alamat.addAll(getAllShippingAddressRegisters());
 
-        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().disableHtmlEscaping().create();
         // Only @Expose fields are written. The replacements remove every backslash and the quotes
         // around "[" and "{", so fields holding JSON as text go out as nested JSON. For example,
         // "\"[1]\"" becomes [1]. A backslash inside any plain value is removed as well.
