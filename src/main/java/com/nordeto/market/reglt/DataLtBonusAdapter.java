@@ -106,15 +106,17 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         if (dataLtBonus.harga != null && !dataLtBonus.harga.isEmpty()){
             // Subtotal is quantity times price, cut to a long; jumlah 3 with harga "1500.5" gives
             // 4501. A harga that is not a number throws NumberFormatException. With no harga,
-            // sub_total and tv_totallt keep their earlier values.
+            // sub_total keeps its earlier value and tv_totallt is hidden.
             dataLtBonus.sub_total = (long) (dataLtBonus.jumlah*Double.valueOf(dataLtBonus.harga));
-            if (dataLtBonus.sub_total != 0) {
+            if (dataLtBonus.sub_total != 0 && _id_tab.equals("1")) {
                 holder.tv_totallt.setVisibility(View.VISIBLE);
                 String total = StringUtils.convertMoney(_context, Double.valueOf(dataLtBonus.sub_total));
                 holder.tv_totallt.setText(total);
             }else{
                 holder.tv_totallt.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_totallt.setVisibility(View.GONE);
         }
 
         holder.tv_title.setText(dataLtBonus.nama);
@@ -182,7 +184,10 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         });
 
         holder.et_jumlah.setVisibility(View.VISIBLE);
-        holder.et_jumlah.addTextChangedListener(new TextWatcher() {
+        if (holder.jumlahWatcher != null){
+            holder.et_jumlah.removeTextChangedListener(holder.jumlahWatcher);
+        }
+        holder.jumlahWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -291,7 +296,8 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.et_jumlah.addTextChangedListener(holder.jumlahWatcher);
     }
 
     /**
@@ -347,6 +353,7 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         TextView tv_title;
         EditText et_jumlah;
         TextView tv_bonus;
+        TextWatcher jumlahWatcher;
 
         @BindView(R.id.komisi)
         TextView mKomisi;
