@@ -94,6 +94,8 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
         TextView plus = (TextView) convertView
                 .findViewById(R.id.plus);
         txtJumlah.setText(childText.jumlah + "");
+        min.setEnabled(true);
+        min.setAlpha(1.0f);
 
         txtJumlah.setOnClickListener((View v) -> {
             ExpandableAddressAdapter.this.showDialogJumlah(txtJumlah,childText);
@@ -189,6 +191,7 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
                 bonus.jumlah = Integer.parseInt(str);
             }
             dialogInterface.dismiss();
+            notifyDataSetChanged();
 
             // The listener is notified even when the input was empty and nothing changed.
             if(mListener != null) mListener.onUbahJumlah(bonus);
