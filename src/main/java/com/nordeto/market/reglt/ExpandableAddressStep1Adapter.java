@@ -283,7 +283,7 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
                 if(mListener != null){
                     // Every courier marked default is passed to the listener, so several defaults
                     // mean several calls.
-                    for(CourierItemRegister c : getGroup(groupPosition).listcourier) {
+                    for(CourierItemRegister c : ((ShippingAddressRegister) v.getTag()).listcourier) {
                             if(c.defaultcourier ==true){
                                 mListener.onInfoClick(c);
                             }
@@ -355,6 +355,7 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
         holder.mEditInfo.setTag(headerTitle);
         holder.mCheckAsuransi.setTag(headerTitle);
         holder.mUbahKurir.setTag(headerTitle);
+        holder.mInfo.setTag(headerTitle);
 
 
 
