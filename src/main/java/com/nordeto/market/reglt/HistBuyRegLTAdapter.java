@@ -82,9 +82,11 @@ class HistBuyRegLTAdapter extends RecyclerView.Adapter<HistBuyRegLTAdapter.HistB
         holder.tgl_beli.setText(histItems.get(position).tgl_beli);
         holder.status_send.setText(histItems.get(position).status_send);
         holder.code.setText(histItems.get(position).code);
-        // A null status leaves the view's text unchanged.
+        // A null status clears the view's text.
         if (histItems.get(position).statustrans!=null)
             holder.statusTrans.setText(histItems.get(position).statustrans);
+        else
+            holder.statusTrans.setText("");
 
         holder.cv1.setOnClickListener((view) -> {
             Intent Pins = new Intent(view.getContext(), HistBuyRegLTDetailActivity.class);
