@@ -182,15 +182,14 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
         Button buttonSubmit = dialogView.findViewById(R.id.buttonSubmit);
         ImageView close = dialogView.findViewById(R.id.close);
         ProgressBar pb = dialogView.findViewById(R.id.progress_bar);
-        if (!mEmail.isEmpty())
+        if (mEmail != null && !mEmail.isEmpty())
             edt.setText(mEmail.trim());
 
         // Puts the cursor after the prefilled address.
         edt.setSelection(edt.length());
         buttonSubmit.setOnClickListener((View) -> {
-            // Only emptiness is checked, on the untrimmed text, so spaces alone pass and are sent
-            // trimmed to "".
-            if (edt.getText().toString().isEmpty()) {
+            // Only emptiness is checked, on the trimmed text, so spaces alone are rejected.
+            if (edt.getText().toString().trim().isEmpty()) {
                 edt.setError("Email tidak boleh kosong");
             } else {
                 edt.setError(null);
@@ -332,9 +331,10 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
                     mContainerAlamat.setVisibility(View.GONE);
 
                 // A missing status hides the whole container, not just the text.
-                if (mData.statustrans != null && !mData.statustrans.isEmpty())
+                if (mData.statustrans != null && !mData.statustrans.isEmpty()) {
+                    mContainerStatusTrans.setVisibility(View.VISIBLE);
                     mStatusTrans.setText(mData.statustrans);
-                else mContainerStatusTrans.setVisibility(View.GONE);
+                } else mContainerStatusTrans.setVisibility(View.GONE);
 
                 //kondisi jika status stokis kosong
                 if (mData.status_stokis != null && !mData.status_stokis.isEmpty()) {
@@ -379,11 +379,12 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed load only dismisses the dialog and logs; the views keep their previous
-                // content.
+                // A failed load dismisses the dialog and shows a toast; the views keep their
+                // previous content.
                 requestDialog.dismiss();
                 error.printStackTrace();
                 Log.e("getDetHisBuyRegPin", String.valueOf(error));
+                Toast.makeText(HistBuyRegLTDetailActivity.this, "Gagal memuat data", Toast.LENGTH_LONG).show();
             }
         });
     }
