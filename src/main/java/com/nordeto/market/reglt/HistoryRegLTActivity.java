@@ -124,6 +124,13 @@ public class HistoryRegLTActivity extends AppCompatActivity{
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestDialog != null && requestDialog.isShowing())
+            requestDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void showSnackbar(final int errorMessageRes, final int actionMessageRes, View.OnClickListener listener) {
         Snackbar.make(findViewById(android.R.id.content), getString(errorMessageRes),
                 Snackbar.LENGTH_INDEFINITE)
@@ -189,6 +196,7 @@ public class HistoryRegLTActivity extends AppCompatActivity{
                     mSwipe.setRefreshing(false);
                 }
                 error.printStackTrace();
+                responNull();
             }
         });
     }
