@@ -691,12 +691,17 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
             }
             if (address.nominalinsurance != null) {
                 holder.mAsuransi.setText(StringUtils.convertMoney(mContext, Double.valueOf(address.nominalinsurance)));
+            } else {
+                holder.mAsuransi.setText("");
             }
             if (address.data_product != null && address.data_product.size() > 0) {
                 holder.mDataLtBonuses.clear();
                 holder.mDataLtBonuses.addAll(address.data_product);
                 holder.mDataLtBonusAdapter.notifyDataSetChanged();
 
+            } else {
+                holder.mDataLtBonuses.clear();
+                holder.mDataLtBonusAdapter.notifyDataSetChanged();
             }
 
             // info must not be null here. An empty value is shown as "-".
