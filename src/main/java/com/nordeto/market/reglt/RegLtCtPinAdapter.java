@@ -107,7 +107,10 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
             mListener.onCustomPinCheckChange(isChecked);
         });
 
-        holder.et_jumlah.addTextChangedListener(new TextWatcher() {
+        if (holder.jumlahWatcher != null) {
+            holder.et_jumlah.removeTextChangedListener(holder.jumlahWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -116,10 +119,10 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    // Multi-digit text starting with 0 is rewritten with its zeros removed.
+                    // Multi-digit text starting with 0 is rewritten with its leading zeros removed.
                     // setText calls this watcher again with the new text.
                     if (s.length() > 1 && s.toString().startsWith("0")) {
-                        holder.et_jumlah.setText(s.toString().replace("0", ""));
+                        holder.et_jumlah.setText(s.toString().replaceFirst("^0+", ""));
                         holder.et_jumlah.setSelection(holder.et_jumlah.getText().length());
                     }
                     if (mDataBeliLtCustomPin.get_product != 1 && mDataBeliLtCustomPin.paper_bag != 1 && (mDataBeliLtCustomPin.starter_kit != 1 || s.toString().equals("0"))) {
@@ -190,7 +193,9 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_jumlah.addTextChangedListener(watcher);
+        holder.jumlahWatcher = watcher;
 
     }
 
@@ -269,6 +274,7 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
         EditText et_jumlah;
         TextView tv_totallt;
         CheckBox ct_pin;
+        TextWatcher jumlahWatcher;
 
         public RegltCtPinViewHolder(View convertView) {
             super(convertView);
