@@ -118,23 +118,32 @@ public class RegltAdapter extends RecyclerView.Adapter<RegltAdapter.RegltViewHol
         if(!mDataBeliLt.deskripsi_starter_kit.isEmpty()) {
             holder.tv_des_kit.setText(mDataBeliLt.deskripsi_starter_kit);
             holder.tv_des_kit.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_des_kit.setVisibility(View.GONE);
         }
         if (!mDataBeliLt.deskripsi_prod_bonus.isEmpty()) {
             holder.tv_des_bonus.setText(mDataBeliLt.deskripsi_prod_bonus);
             holder.tv_des_bonus.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_des_bonus.setVisibility(View.GONE);
         }
         if(!mDataBeliLt.deskripsi_paper_bag.isEmpty()){
             holder.des_paper.setText(mDataBeliLt.deskripsi_paper_bag);
             holder.des_paper.setVisibility(View.VISIBLE);
+        } else {
+            holder.des_paper.setVisibility(View.GONE);
         }
-        // Company id 1 totals are BV amounts, so they have no "Rp" prefix.
+        // Company id 1 totals are BV amounts, so they have no "Rp" prefix. A rebind shows the
+        // stored quantity and subtotal.
         if(mDataBeliLt.id_company == 1)
-            holder.tv_totallt.setText("0");
+            holder.tv_totallt.setText(mDataBeliLt.jumlah != 0 ? StringUtils.convertMoneyWithoutRp(_context, Double.valueOf(mDataBeliLt.sub_total)) : "0");
         else
-            holder.tv_totallt.setText("Rp 0");
+            holder.tv_totallt.setText(mDataBeliLt.jumlah != 0 ? StringUtils.convertMoney(_context, Double.valueOf(mDataBeliLt.sub_total)) : "Rp 0");
         holder.tv_harga.setText(StringUtils.convertMoney(_context, harga));
-        holder.et_jumlah.setText("0");
-        holder.et_jumlah.addTextChangedListener(new TextWatcher() {
+        if (holder.mWatcher != null)
+            holder.et_jumlah.removeTextChangedListener(holder.mWatcher);
+        holder.et_jumlah.setText(mDataBeliLt.jumlah + "");
+        holder.et_jumlah.addTextChangedListener(holder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -146,7 +155,7 @@ public class RegltAdapter extends RecyclerView.Adapter<RegltAdapter.RegltViewHol
                     // Leading zeros are dropped, e.g. "05" becomes "5". The setText call re-enters
                     // this watcher with the new text.
                     if (charSequence.length() > 1 && charSequence.toString().startsWith("0")) {
-                        holder.et_jumlah.setText(charSequence.toString().replace("0", ""));
+                        holder.et_jumlah.setText(charSequence.toString().replaceFirst("^0+", ""));
                         holder.et_jumlah.setSelection(holder.et_jumlah.getText().length());
                     }
 
@@ -346,6 +355,7 @@ public class RegltAdapter extends RecyclerView.Adapter<RegltAdapter.RegltViewHol
     public class RegltViewHolder extends RecyclerView.ViewHolder {
         TextView tv_title, tv_harga,tv_totallt, tv_des_kit, tv_des_bonus, des_paper;
         EditText et_jumlah;
+        TextWatcher mWatcher;
 
         /**
          * Only mBV is bound by ButterKnife. The other fields use findViewById below.
