@@ -100,6 +100,7 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
 
         TextView tv_title;
         EditText et_jumlah;
+        TextWatcher jumlahWatcher;
         TextView tv_bonus;
         ImageView image_bonus;
 
@@ -165,6 +166,8 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
             } else {
                 holder.tv_totallt.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_totallt.setVisibility(View.GONE);
         }
         holder.tv_title.setText(data.nama);
 
@@ -238,7 +241,10 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         // If the image fails to load, R.mipmap.icon is shown instead.
         Glide.with(_context).load(baseURL + data.image).apply(new RequestOptions().fitCenter().centerCrop().error(R.mipmap.icon)).into(holder.image_bonus);
 
-        holder.et_jumlah.addTextChangedListener(new TextWatcher() {
+        if (holder.jumlahWatcher != null) {
+            holder.et_jumlah.removeTextChangedListener(holder.jumlahWatcher);
+        }
+        holder.jumlahWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -344,7 +350,8 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
             public void afterTextChanged(Editable s) {
             }
 
-        });
+        };
+        holder.et_jumlah.addTextChangedListener(holder.jumlahWatcher);
     }
 
     //sum sub total on all item
