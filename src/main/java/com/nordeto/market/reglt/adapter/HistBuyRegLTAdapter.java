@@ -81,15 +81,20 @@ public class HistBuyRegLTAdapter extends RecyclerView.Adapter<HistBuyRegLTAdapte
         holder.status_send.setText(histItems.get(position).status_send);
         holder.code.setText(histItems.get(position).code);
 
-        // A null statustrans leaves whatever text the view already had.
+        // A null statustrans clears the text the view already had.
         if(histItems.get(position).statustrans!=null)
             holder.statusTrans.setText(histItems.get(position).statustrans);
+        else
+            holder.statusTrans.setText("");
 
         holder.cv1.setOnClickListener(v -> {
+            int pos=holder.getAdapterPosition();
+            if(pos==RecyclerView.NO_POSITION)
+                return;
             Intent intent=new Intent(v.getContext(), HistBuyRegLTDetailActivity.class);
             // The detail screen receives the entry id under "id" and the tab title under
             // "titleTab".
-            intent.putExtra("id", histItems.get(position).id);
+            intent.putExtra("id", histItems.get(pos).id);
             intent.putExtra("titleTab",title_tab);
             v.getContext().startActivity(intent);
 
