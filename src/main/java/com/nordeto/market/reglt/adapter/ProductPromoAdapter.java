@@ -56,7 +56,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
@@ -291,20 +291,14 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
 
 
         // Mode 1 allows a quantity on only one product in the group. Picking one resets every
-        // other product to zero and restores its max_qty to its full max. This happens before the
-        // total is summed, so the total then holds only this product's old count.
+        // other product to zero and restores its max_qty to its full max. This happens once the
+        // step is accepted; the total holds only this product's old count.
         if(productPromo.mode == 1){
-            for (DataLtBonus dataLtBonus : productPromo.product_promo) {
-                if(dataLtBonus.id != data.id){
-                    dataLtBonus.jumlah = 0;
-                    dataLtBonus.sub_total = 0L;
-                    dataLtBonus.max_qty = dataLtBonus.max;
-                }
-            }
-
             int total = 0;
             for (DataLtBonus dataLtBonus : productPromo.product_promo) {
-                total += dataLtBonus.jumlah;
+                if(dataLtBonus.id == data.id){
+                    total += dataLtBonus.jumlah;
+                }
             }
 
             // total is the group sum before the change. It is moved by one step so the limit check
@@ -319,6 +313,14 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             if(total > productPromo.qty_max_bundle || jumlah > data.max){
                 Toast.makeText(context,"Jumlah melebihi maximal",Toast.LENGTH_SHORT).show();
                 return;
+            }
+
+            for (DataLtBonus dataLtBonus : productPromo.product_promo) {
+                if(dataLtBonus.id != data.id){
+                    dataLtBonus.jumlah = 0;
+                    dataLtBonus.sub_total = 0L;
+                    dataLtBonus.max_qty = dataLtBonus.max;
+                }
             }
 
             data.jumlah = jumlah;
@@ -529,7 +531,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
                     data.jumlah = data.max;
                 }
                 Toast.makeText(context, "Jumlah melebihi maximal", Toast.LENGTH_SHORT).show();
-            }else if(total + jumlah > productPromo.qty_max_bundle){
+            }else if(total2 + jumlah > productPromo.qty_max_bundle){
                 data.jumlah = productPromo.qty_max_bundle - total2;
             }else {
                 data.jumlah = jumlah;
@@ -561,7 +563,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
                     data.jumlah = data.max;
                 }
                 Toast.makeText(context, "Jumlah melebihi maximal", Toast.LENGTH_SHORT).show();
-            }else if(total + jumlah > productPromo.qty_max_bundle){
+            }else if(total2 + jumlah > productPromo.qty_max_bundle){
                 data.jumlah = productPromo.qty_max_bundle - total2;
             }else {
                 data.jumlah = jumlah;
@@ -699,8 +701,8 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
                     Toast.makeText(context, "Jumlah melebihi maximal", Toast.LENGTH_SHORT).show();
                 }else {
                     if(data.group_prod > 1){
-                        if(total2 + jumlah > productPromo.qty_max_bundle){
-                            data.jumlah = productPromo.qty_max_bundle - total2;
+                        if(total3 + jumlah > productPromo.qty_max_bundle){
+                            data.jumlah = productPromo.qty_max_bundle - total3;
                         }else {
                             data.jumlah = jumlah;
                         }
@@ -777,8 +779,12 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
                     if (!jumlahString.isEmpty()) {
 
                         // Empty input changes nothing, but onUbahJumlah below still runs. Digits
-                        // beyond int range make parseInt throw.
-                        checkJumlahEdit(productPromo,data,Integer.parseInt(jumlahString));
+                        // beyond int range change nothing and show a toast.
+                        try {
+                            checkJumlahEdit(productPromo,data,Integer.parseInt(jumlahString));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, "Jumlah melebihi maximal", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                     dialogBox.dismiss();
