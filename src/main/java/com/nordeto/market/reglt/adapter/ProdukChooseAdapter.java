@@ -112,7 +112,10 @@ public class ProdukChooseAdapter extends RecyclerView.Adapter<ProdukChooseAdapte
                 .load( mbaseurl+item.image)
                 .apply(new RequestOptions().fitCenter().centerCrop())
                 .into(holder.i_bonus);
-        holder.t_jumlah.addTextChangedListener(new TextWatcher() {
+        if (holder.jumlahWatcher != null) {
+            holder.t_jumlah.removeTextChangedListener(holder.jumlahWatcher);
+        }
+        holder.jumlahWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -149,7 +152,8 @@ public class ProdukChooseAdapter extends RecyclerView.Adapter<ProdukChooseAdapte
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.t_jumlah.addTextChangedListener(holder.jumlahWatcher);
 
     }
 
@@ -165,6 +169,7 @@ public class ProdukChooseAdapter extends RecyclerView.Adapter<ProdukChooseAdapte
         CheckBox mCheck;
         TextView t_nama;
         ImageView i_bonus;
+        TextWatcher jumlahWatcher;
 
         public ProdukChooseViewHolder(View itemView) {
             super(itemView);
