@@ -177,9 +177,8 @@ public class MerchantSearchResultFragment extends Fragment {
         Gson gj = new Gson();
         String jsproduct = gj.toJson(search).toString();
 
-        // Strips escape backslashes and the quotes around bracketed values, so a list serialized
-        // as a string goes out as a raw JSON array, e.g. "[1,2]" becomes [1,2].
-        jsproduct = jsproduct.replace("\\", "");
+        // Strips the quotes around bracketed values, so a list serialized as a string goes out
+        // as a raw JSON array, e.g. "[1,2]" becomes [1,2].
         jsproduct = jsproduct.replace("\"[", "[");
         jsproduct = jsproduct.replace("]\"", "]");
 
@@ -243,11 +242,18 @@ public class MerchantSearchResultFragment extends Fragment {
 
                     }
 
-                    // Any network or server error shows the empty-result image.
+                    // A network or server error on the first page shows the empty-result image;
+                    // on a later page the results stay and that page can be requested again.
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
-                        searchEmptyImage.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        loading = false;
+                        if (Integer.valueOf(page) == 1) {
+                            searchEmptyImage.setVisibility(View.VISIBLE);
+                        } else {
+                            MerchantSearchResultFragment.this.page = Integer.valueOf(page) - 1;
+                        }
                     }
                 });
 
