@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.AESUtils;
@@ -147,14 +148,15 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
             requestDialog = ProgressDialog.show(getActivity(),"","Loading..");
             requestDialog.setCancelable(true);
             CryptoCustom decrypt = new CryptoCustom();
-            RestGenerator.createService(MyApi.class, Constants.token).getMenuSort(new TypedString(""), new Callback<Response>() {
+            final AccessToken sortToken = Constants.token != null ? Constants.token : new SharedPreferenceCredentials(getActivity()).getToken();
+            RestGenerator.createService(MyApi.class, sortToken).getMenuSort(new TypedString(""), new Callback<Response>() {
                 @Override
                 public void success(Response r, Response response) {
                     TypedByteArray result = (TypedByteArray) r.getBody();
                     String json = new String(result.getBytes());
                     // The menu response uses the same quoted, encrypted format as search and is
-                    // decrypted with the first 16 characters of the global token.
-                    MenuSorts sorts = new Gson().fromJson(decrypt.decrypt(json.replace("\"", ""), Constants.token.access_token.substring(0, 16)), MenuSorts.class);
+                    // decrypted with the first 16 characters of the token used for the request.
+                    MenuSorts sorts = new Gson().fromJson(decrypt.decrypt(json.replace("\"", ""), sortToken.access_token.substring(0, 16)), MenuSorts.class);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     CharSequence[] sortName = new CharSequence[sorts.sortby.size()];
                     for (int i = 0; i < sortName.length; i++) {
@@ -191,6 +193,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
 
                 @Override
                 public void failure(RetrofitError error) {
+                    requestDialog.dismiss();
                     error.printStackTrace();
                 }
             });
@@ -288,8 +291,8 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
                         search(query, String.valueOf(page), token, codeSort,filter, cat);
                     } else {
                         search(query, String.valueOf(page), Constants.token, codeSort,filter, cat);
-                        loading = true;
                     }
+                    loading = true;
                 }
             }
 
@@ -396,7 +399,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
         searchRequest.idtab = tab;
 
 
-        String js = new Gson().toJson(searchRequest);
+        String js = new GsonBuilder().disableHtmlEscaping().create().toJson(searchRequest);
         // Every backslash is stripped, so escaped characters in any field reach the server without
         // their escapes. A field holding array text is then unquoted: "filter":"[1,2]" becomes
         // "filter":[1,2].
@@ -422,14 +425,16 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
 
                 System.out.println("tester produk out "+crypt.decrypt(json.replace("\"",""),accessToken.access_token.substring(0,16)));
 
-                adapter.setBaseUrl(products.baseurl);
+                requestDialog.dismiss();
+                progressBar.setVisibility(View.GONE);
                 if (products != null) {
+                    adapter.setBaseUrl(products.baseurl);
                     if (products.prod == null) {
                         return;
                     }
 
-                    requestDialog.dismiss();
-                    progressBar.setVisibility(View.GONE);
+                    rv_search_result.setVisibility(View.VISIBLE);
+                    layout_navbar_product.setVisibility(View.VISIBLE);
 
                     // An empty first page shows the empty image and clears the list. An empty
                     // later page falls through to the append branch.
