@@ -70,25 +70,25 @@ import retrofit.mime.TypedString;
 public class AlamatActivity extends BaseActivity implements View.OnClickListener, AlamatListener {
     private static final String TAG = "AlamatActivity";
     String typeprice = "", codedet = "", user = "";
-    static Button ShippingNext;
+    Button ShippingNext;
     int price = 0;
     String prov = "", city = "", kec = "", kPos = "", kelurahan = "";
     private String title_tab;
     private boolean setDef;
     long shotId = 39;
     private boolean fromRegister;
-    static TextInputEditText textInputEditTextName;
-    static TextInputEditText textInputEditTextUserPhone;
-    static TextInputEditText textInputEditTextAlamat;
-    static Spinner spinnerProv;
-    static Spinner spinnerCity;
-    static Spinner spinnerKec;
-    static Spinner userPostalCode;
-    static ArrayAdapter adapterProv;
-    static ArrayAdapter adapterCity;
-    static ArrayAdapter adapterKec;
-    static ArrayAdapter adapterPost;
-    static TextInputEditText textInputEditTextTitle;
+    TextInputEditText textInputEditTextName;
+    TextInputEditText textInputEditTextUserPhone;
+    TextInputEditText textInputEditTextAlamat;
+    Spinner spinnerProv;
+    Spinner spinnerCity;
+    Spinner spinnerKec;
+    Spinner userPostalCode;
+    ArrayAdapter adapterProv;
+    ArrayAdapter adapterCity;
+    ArrayAdapter adapterKec;
+    ArrayAdapter adapterPost;
+    TextInputEditText textInputEditTextTitle;
     private String et_kota = "";
     private String et_kec = "";
     private String et_post = "";
@@ -98,7 +98,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
     private String namaMenu;
     private AlamatItemAdapter adapter;
     private boolean adaAlamat;
-    static RecyclerView rv_alamat;
+    RecyclerView rv_alamat;
 
     @BindView(R.id.tambahAlamat)
     Button mTambahAlamat;
@@ -547,6 +547,9 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
                         list.add(0, "Pilih Provinsi");
                         adapterProv = new ArrayAdapter(AlamatActivity.this, R.layout.list_city, R.id.city, list);
                         spinnerProv.setAdapter(adapterProv);
+                        if (mEdit && mAlamatItem != null && id_editAlamat.equals(mAlamatItem.id)) {
+                            spinnerProv.setSelection(adapterProv.getPosition(mAlamatItem.province));
+                        }
                         // The showcase waits for the province list so it appears after the form
                         // has data.
                         showShowcase();
@@ -598,16 +601,16 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    static LinearLayout LL_1;
-    static LinearLayout LL_2;
-    static CardView cv1;
-    static CardView lay_spinner;
-    static CardView lay_spinner1;
-    static Button ShippingCancel;
+    LinearLayout LL_1;
+    LinearLayout LL_2;
+    CardView cv1;
+    CardView lay_spinner;
+    CardView lay_spinner1;
+    Button ShippingCancel;
     LinearLayout L1, L2, L3, L4, L11, L22, L33, L44;
     ScrollView scrollShipping;
-    static Button bt_lain, bt_tambah;
-    static TextView tv, tv_title, tv_nama, tv_alamat, tv_kec_City_kdPos, tv_prov, tv_notelp;
+    Button bt_lain, bt_tambah;
+    TextView tv, tv_title, tv_nama, tv_alamat, tv_kec_City_kdPos, tv_prov, tv_notelp;
     ProgressBar pb;
 
     ShippingAddress address;
@@ -1062,14 +1065,14 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
         // does.
         for (int i = 0; i < Constants.cartItems.size(); i++) {
             boolean isSend = Constants.cartItems.get(i).tujuan.length > 0
-                    && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(city) ? false : true;
+                    && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(c1) ? false : true;
             if (!isSend)
                 cart.add("- " + Constants.cartItems.get(i).title + " varian " + Constants.cartItems.get(i).variant);
         }
         // Any undeliverable item blocks checkout. The dialog only lists them, and confirming it
         // just closes it.
         if (cart.size() > 0) {
-            String toastText = "Barang di bawah ini tidak melayani pengiriman ke " + city;
+            String toastText = "Barang di bawah ini tidak melayani pengiriman ke " + c1;
             StringBuilder dbMessage = new StringBuilder();
             for (String str : cart) {
                 dbMessage.append(str).append(System.getProperty("line.separator"));
@@ -1337,8 +1340,10 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
         // Selecting the saved province starts the cascade that fills city, district and postal
         // code from the et_* values set just below. getPosition returns -1 when the province is
         // not in the loaded list.
-        int iProv = adapterProv.getPosition(alamat.province);
-        spinnerProv.setSelection(iProv);
+        if (spinnerProv.getAdapter() != null && spinnerProv.getAdapter() == adapterProv) {
+            int iProv = adapterProv.getPosition(alamat.province);
+            spinnerProv.setSelection(iProv);
+        }
         setSpinner(alamat.alamat, alamat.province, alamat.city, alamat.kecamatan, alamat.kodepos);
     }
 
