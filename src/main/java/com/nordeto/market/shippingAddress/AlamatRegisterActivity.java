@@ -73,27 +73,27 @@ import retrofit.mime.TypedString;
 /**
  * Shipping address picker and editor. The panels are cv1 with mCvInfo (the default address
  * summary), LL_1 (the entry form) and LL_2 (the address list). ShippingNext's label and the click
- * and back handlers depend on which panel is visible. Many fields are static, so every instance of
- * this activity shares them.
+ * and back handlers depend on which panel is visible. The id and a_* fields are static, so every
+ * instance of this activity shares them.
  */
 public class AlamatRegisterActivity extends AppCompatActivity implements View.OnClickListener, AlamatListener {
     private static final String TAG = "AlamatRegisterActivity";
-    static TextView tv_title, tv_nama, tv_alamat, tv_kec_City_kdPos, tv_prov, tv_notelp;
-    static LinearLayout LL_1, LL_2;
-    static CardView cv1, lay_spinner, lay_spinner1;
-    static Button bt_lain, bt_tambah;
-    static TextInputEditText textInputEditTextTitle, textInputEditTextName, textInputEditTextUserPhone, textInputEditTextAlamat;
-    static Spinner spinnerProv, spinnerCity, spinnerKec, userPostalCode;
-    static RecyclerView rv_alamat;
-    static ArrayAdapter adapterProv, adapterCity, adapterKec, adapterPost;
+    TextView tv_title, tv_nama, tv_alamat, tv_kec_City_kdPos, tv_prov, tv_notelp;
+    LinearLayout LL_1, LL_2;
+    CardView cv1, lay_spinner, lay_spinner1;
+    Button bt_lain, bt_tambah;
+    TextInputEditText textInputEditTextTitle, textInputEditTextName, textInputEditTextUserPhone, textInputEditTextAlamat;
+    Spinner spinnerProv, spinnerCity, spinnerKec, userPostalCode;
+    RecyclerView rv_alamat;
+    ArrayAdapter adapterProv, adapterCity, adapterKec, adapterPost;
     static String id_default, id_delete, a_kec, a_city, a_kpos;
     /**
      * "0" means the form creates a new address. Any other value is the id of the address being
      * edited. Every path that leaves or clears the form sets it back to "0".
      */
     static String id_editAlamat = "0";
-    static Button ShippingCancel, ShippingNext;
-    static TextView tv;
+    Button ShippingCancel, ShippingNext;
+    TextView tv;
     String p1, c1, k1, alamat1, phone1, penerima1, judul1, namapenerima, phone, namaalamat, place, kp1, province, alamat, kec_City_kdPos, kelurahan;
     int lt1, lt2, lt3, lt4;
     InputMethodManager imm;
@@ -570,6 +570,9 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                 prov.add(0, "Pilih Provinsi");
                 adapterProv = new ArrayAdapter<String>(AlamatRegisterActivity.this, R.layout.list_city, R.id.city, prov);
                 spinnerProv.setAdapter(adapterProv);
+                if (mEdit && !id_editAlamat.equals("0")) {
+                    spinnerProv.setSelection(adapterProv.getPosition(mAlamatItem.province));
+                }
 
                 showShowcase();
             }
@@ -1048,7 +1051,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Blocks checkout when a cart item has a non-empty tujuan list that doesn't contain city. An
+     * Blocks checkout when a cart item has a non-empty tujuan list that doesn't contain c1. An
      * empty tujuan means the item ships anywhere. Otherwise the address goes as JSON to
      * ConfirmOrderStep1Activity along with the checkout extras.
      */
@@ -1058,13 +1061,13 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         HashSet<String> unik = new HashSet<>(Constants.cartItems.size());
         for (int i = 0; i < Constants.cartItems.size(); i++) {
             // s is true when the item can be shipped to city.
-            boolean s = Constants.cartItems.get(i).tujuan.length > 0 && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(city) ? false : true;
+            boolean s = Constants.cartItems.get(i).tujuan.length > 0 && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(c1) ? false : true;
             if (!s) {
                 unik.add("- " + Constants.cartItems.get(i).title + " varian " + Constants.cartItems.get(i).variant);
             }
         }
         if (unik.size() > 0) {
-            String l1 = "Barang di bawah ini tidak melayani pengiriman ke " + city;
+            String l1 = "Barang di bawah ini tidak melayani pengiriman ke " + c1;
 
             StringBuilder builder = new StringBuilder();
             for (String details : unik) {
@@ -1368,8 +1371,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Fills the form from item and switches to edit mode. adapterProv must already be set by
-     * getProvince's response. Selecting the province starts the spinner cascade.
+     * Fills the form from item and switches to edit mode. If adapterProv is not yet set,
+     * getProvince's response selects the province. Selecting the province starts the spinner cascade.
      */
     @Override
     public void onEdit(AlamatItem item) {
@@ -1385,8 +1388,10 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         ShippingNext.setVisibility(View.VISIBLE);
         ShippingCancel.setVisibility(View.VISIBLE);
         ShippingNext.setText("Simpan");
-        int spinnerPosition = adapterProv.getPosition(item.province);
-        spinnerProv.setSelection(spinnerPosition);
+        if (adapterProv != null) {
+            int spinnerPosition = adapterProv.getPosition(item.province);
+            spinnerProv.setSelection(spinnerPosition);
+        }
         // Stored after setSelection; it still takes effect because the province listener is called
         // on a later layout pass and reads et_kota then.
         setSpinner(item.alamat, item.province, item.city, item.kecamatan, item.kodepos);
