@@ -223,7 +223,9 @@ public class ShippingActivity extends BaseActivity{
                         // postal code in their success callbacks while the switch is checked.
                         // Those callbacks read kota, kecamatan and kodepos, so these fields must
                         // hold the saved values before the responses arrive.
-                        spinnerProv.setSelection(adapterProv.getPosition(addresses.get(0).prov));
+                        if (adapterProv != null) {
+                            spinnerProv.setSelection(adapterProv.getPosition(addresses.get(0).prov));
+                        }
                         prov = addresses.get(0).prov;
                         kota = addresses.get(0).city;
                         kecamatan=addresses.get(0).kecamatan;
@@ -266,10 +268,10 @@ public class ShippingActivity extends BaseActivity{
                     }
                 }
                 else {
-                    String spnProv = spinnerProv.getSelectedItem().toString();
-                    String spnCity = spinnerCity.getSelectedItem().toString();
-                    String spnKec = spinnerKec.getSelectedItem().toString();
-                    String spnPostal = spinnerUserPostal.getSelectedItem().toString();
+                    String spnProv = spinnerProv.getSelectedItem() == null ? "Pilih Provinsi" : spinnerProv.getSelectedItem().toString();
+                    String spnCity = spinnerCity.getSelectedItem() == null ? "Pilih Kota" : spinnerCity.getSelectedItem().toString();
+                    String spnKec = spinnerKec.getSelectedItem() == null ? "Pilih Kecamatan" : spinnerKec.getSelectedItem().toString();
+                    String spnPostal = spinnerUserPostal.getSelectedItem() == null ? "Pilih Kode Pos" : spinnerUserPostal.getSelectedItem().toString();
                     // These placeholder strings must match the texts inserted at index 0 of each
                     // list in the request callbacks. Changing one without the other lets a
                     // placeholder through as a real choice.
@@ -434,6 +436,9 @@ public class ShippingActivity extends BaseActivity{
 
                 adapterProv =new ArrayAdapter<>(ShippingActivity.this,R.layout.list_city,R.id.city,provList);
                 spinnerProv.setAdapter(adapterProv);
+                if(prevAddrChoice.isChecked()){
+                    spinnerProv.setSelection(adapterProv.getPosition(prov));
+                }
             }
 
             @Override
