@@ -68,12 +68,16 @@ public class AlamatItemAdapter extends RecyclerView.Adapter<AlamatItemAdapter.Al
         // The default badge is made visible only when isdefault is exactly 1.
         if (alamatItems.get(position).isdefault == 1){
             holder.tv_isdefault.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_isdefault.setVisibility(View.GONE);
         }
 
         // info must be non-null. Text of length 0 or 1 is not shown, so only two or more
         // characters produce the "Info Tambahan" line.
         if (info.length() > 1){
             holder.tv_info.setText("Info Tambahan : " + info);
+        } else {
+            holder.tv_info.setText("");
         }
 
         holder.hapus.setOnClickListener(view -> {
