@@ -147,6 +147,9 @@ public class SubCategory1Activity extends BaseActivityWithSearch {
             this.breadcrumbs = g.fromJson(breadcrumbsString, Breadcrumbs.class);
 
             id = extras.getString("idCategory");
+            if (requestDialog != null && requestDialog.isShowing()) {
+                requestDialog.dismiss();
+            }
             requestDialog = ProgressDialog.show(SubCategory1Activity.this, "", "Loading..");
             requestDialog.setCancelable(true);
             Categories categories = new Categories();
