@@ -44,20 +44,19 @@ import retrofit.mime.TypedByteArray;
 import retrofit.mime.TypedString;
 
 /**
- * Store page with a header, three tabs, share and chat. Several views and fields are static so the
- * tab fragments and later screens can reach this store's data.
+ * Store page with a header, three tabs, share and chat. Several fields are static so the tab
+ * fragments and later screens can reach this store's data.
  */
 public class TokoActivity extends AppCompatActivity {
     private static final String TAG = "TokoActivity";
-    public static TextView tv_cariprod;
+    public TextView tv_cariprod;
     private ImageView iv_fototoko,iv_share;
     public static String title;
-    static TextView tv_namatoko;
+    TextView tv_namatoko;
     /**
-     * Static so TokoInfoFragment can overwrite the header location with the fetched one. It only
-     * points at a live view while this activity exists.
+     * TokoInfoFragment overwrites the header location with the fetched one through its activity.
      */
-    static TextView tv_lokasitoko;
+    TextView tv_lokasitoko;
     public static String image;
     public static String city;
     public static String isi_tv_search;
@@ -234,7 +233,7 @@ public class TokoActivity extends AppCompatActivity {
                 // Empty input is ignored. The query is trimmed before it is passed on, and the
                 // field is cleared after launch. Returning false lets the default editor action
                 // run as well.
-                if(!tv_cariprod.getText().toString().equals("")) {
+                if(!tv_cariprod.getText().toString().trim().equals("")) {
                     Intent intent = new Intent(TokoActivity.this, SearchStoreProductsActivity.class);
                     intent.putExtra("search", tv_cariprod.getText().toString().trim());
                     intent.putExtra("namasupp", title);

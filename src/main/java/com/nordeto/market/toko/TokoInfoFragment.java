@@ -107,7 +107,7 @@ public class TokoInfoFragment extends Fragment {
                                     tv_isiDes.setText(datatoko.deskripsi);
                                 }
                                 // Also replaces the location in TokoActivity's header.
-                                TokoActivity.tv_lokasitoko.setText(datatoko.lokasi);
+                                ((TokoActivity) getActivity()).tv_lokasitoko.setText(datatoko.lokasi);
                                 tv_isiLoc.setText(datatoko.lokasi);
                                 TglGabung.setText(datatoko.tgl_gabung);
                                 // Both counts are Strings, so setText shows them as text rather
