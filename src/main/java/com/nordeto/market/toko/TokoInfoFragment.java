@@ -63,6 +63,9 @@ public class TokoInfoFragment extends Fragment {
      * dismissing the dialog leaves the spinner showing.
      */
     private void dialogGagal() {
+        if (getActivity() == null) {
+            return;
+        }
         rl_utama.setVisibility(View.GONE);
         pb_loading.setVisibility(View.VISIBLE);
         new AlertDialog.Builder(getActivity())
