@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.Constants;
@@ -279,6 +280,7 @@ public class TokoProductFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
+                    requestDialog.dismiss();
                     RequestTokenGuestIfTokenUserDeleted(error);
                 }
             });
@@ -343,7 +345,7 @@ public class TokoProductFragment extends Fragment {
         // Turns a filter already holding a JSON array into a real array. Example: "filter":"[1,2]"
         // becomes "filter":[1,2]. All backslashes are removed too, including ones Gson added for
         // escaping.
-        String getProductsString = new Gson().toJson(getProductsMap).replace("\\","").replace("\"[","[").replace("]\"","]");
+        String getProductsString = new GsonBuilder().disableHtmlEscaping().create().toJson(getProductsMap).replace("\\","").replace("\"[","[").replace("]\"","]");
         System.out.println("getProductsFromSupp req= "+getProductsString);
         CryptoCustom crypt = new CryptoCustom();
         RestGenerator.createService(MyApi.class, Constants.token).getProductsFromStore(new TypedString(crypt.encrypt(getProductsString, Constants.token.access_token.substring(0,16))), new Callback<Response>() {
@@ -407,6 +409,11 @@ public class TokoProductFragment extends Fragment {
             public void failure(RetrofitError error) {
                 error.printStackTrace();
                 bigPb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                if (!pagenumber.equals("1")) {
+                    page = Integer.valueOf(pagenumber) - 1;
+                    loading = false;
+                }
                 RequestTokenGuestIfTokenUserDeleted(error);
             }
         });
