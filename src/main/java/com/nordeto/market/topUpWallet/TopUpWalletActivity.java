@@ -112,8 +112,7 @@ public class TopUpWalletActivity extends BaseActivity implements PaymentInterfac
         });
 
         final SharedPreferenceCredentials pref = new SharedPreferenceCredentials(this);
-        // Closed when the payment list arrives. It is cancelable, so the user can dismiss it if
-        // the call fails.
+        // Closed when the payment list arrives or the call fails. It is cancelable as well.
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(true);
         getListBalance(pref.getUserName());
@@ -121,7 +120,7 @@ public class TopUpWalletActivity extends BaseActivity implements PaymentInterfac
         topupButton = findViewById(R.id.buyWalletButton);
         topupButton.setOnClickListener(v -> {
             // A negative index means no payment option is selected yet.
-            if(paymentOptionAdapter.getSelectedItem()<0) {
+            if(paymentOptionAdapter == null || paymentOptionAdapter.getSelectedItem()<0) {
                 Toast.makeText(this,"Pilih cara pembayaran",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -203,6 +202,8 @@ public class TopUpWalletActivity extends BaseActivity implements PaymentInterfac
                             @Override
                             public void failure(RetrofitError error) {
                                 error.printStackTrace();
+                                requestDialog.dismiss();
+                                Toast.makeText(TopUpWalletActivity.this,"Pengisian Saldo Gagal",Toast.LENGTH_LONG).show();
                             }
                         });
     }
@@ -237,7 +238,8 @@ public class TopUpWalletActivity extends BaseActivity implements PaymentInterfac
                             @Override
                             public void failure(RetrofitError error) {
                                 error.printStackTrace();
-
+                                requestDialog.dismiss();
+                                Toast.makeText(TopUpWalletActivity.this,"Gagal memuat cara pembayaran",Toast.LENGTH_LONG).show();
                             }
                         });
     }
