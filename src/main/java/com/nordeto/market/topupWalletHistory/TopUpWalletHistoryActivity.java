@@ -3,6 +3,7 @@ package com.nordeto.market.topupWalletHistory;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -115,6 +116,7 @@ public class TopUpWalletHistoryActivity extends BaseActivity {
                                 if(mSwipe != null && mSwipe.isRefreshing()){
                                     mSwipe.setRefreshing(false);
                                 }
+                                Toast.makeText(TopUpWalletHistoryActivity.this, "Gagal memuat histori, silakan coba lagi", Toast.LENGTH_SHORT).show();
                             }
                         });
     }
