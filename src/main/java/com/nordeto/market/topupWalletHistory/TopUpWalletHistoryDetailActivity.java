@@ -88,7 +88,7 @@ public class TopUpWalletHistoryDetailActivity extends BaseActivity {
         SharedPreferenceCredentials preferences = new SharedPreferenceCredentials(
                 this);
 
-        // The dialog is cancelable so the user can close it. Only the success callback dismisses
+        // The dialog is cancelable so the user can close it. Both request callbacks dismiss
         // it.
         requestDialog = ProgressDialog.show(TopUpWalletHistoryDetailActivity.this, "",
                 "Loading..");
@@ -148,6 +148,8 @@ public class TopUpWalletHistoryDetailActivity extends BaseActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        requestDialog.dismiss();
+                        Toast.makeText(TopUpWalletHistoryDetailActivity.this, "Gagal memuat data", Toast.LENGTH_SHORT).show();
 
                     }
                 });
