@@ -64,6 +64,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
      */
     public static Timer tmr;
     private Handler mHandler = new Handler();
+    private volatile boolean destroyed = false;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     /**
      * True between onStart or onResume and the matching onPause or onStop. It is static so other
@@ -254,12 +255,12 @@ public class InputVerificationCodeActivity extends BaseActivity {
             public void failure(RetrofitError error) {
                 requestDialog.dismiss();
                 error.printStackTrace();
-                // A null response or a status of 0 means no HTTP answer. Only the dialog is
-                // dismissed then, with no message to the user.
+                // A null response or a status of 0 means no HTTP answer. The dialog is dismissed
+                // and a message is shown to the user.
                 if (error.getResponse()!=null && error.getResponse().getStatus() != 0){
                     int code = error.getResponse().getStatus();
                     // A 401 or 403 logs the user out and restarts NavActivity as a new cleared
-                    // task. Other HTTP errors are only printed.
+                    // task. Other HTTP errors show a message to the user.
                     if (code == 401 || code == 403){
                         SharedPreferenceCredentials pref = new SharedPreferenceCredentials(InputVerificationCodeActivity.this);
                         pref.logoutUser();
@@ -267,7 +268,11 @@ public class InputVerificationCodeActivity extends BaseActivity {
                         Intent intent = new Intent(InputVerificationCodeActivity.this, NavActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
+                    } else {
+                        Toast.makeText(InputVerificationCodeActivity.this, "Verifikasi gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(InputVerificationCodeActivity.this, "Verifikasi gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -329,6 +334,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
                 public void failure(RetrofitError error) {
                     requestDialog.dismiss();
                     error.printStackTrace();
+                    Toast.makeText(InputVerificationCodeActivity.this, "Gagal mengirim kode, silakan coba lagi", Toast.LENGTH_SHORT).show();
                     if (error.getResponse()!=null && error.getResponse().getStatus() != 0){
                         int code = error.getResponse().getStatus();
                         if (code == 401 || code == 403){
@@ -401,6 +407,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
                 public void failure(RetrofitError error) {
                     requestDialog.dismiss();
                     error.printStackTrace();
+                    Toast.makeText(InputVerificationCodeActivity.this, "Gagal mengirim kode, silakan coba lagi", Toast.LENGTH_SHORT).show();
                     if (error.getResponse()!=null && error.getResponse().getStatus() != 0){
                         int code = error.getResponse().getStatus();
                         if (code == 401 || code == 403){
@@ -428,9 +435,14 @@ public class InputVerificationCodeActivity extends BaseActivity {
         // The first tick fires after one second and then repeats every second. TimerTask runs on
         // the timer's own thread, so the work is posted to mHandler to touch the views on the main
         // thread.
+        final Timer timer = tmr;
         tmr.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (destroyed) {
+                    timer.cancel();
+                    return;
+                }
                 mHandler.post(updateRemainingTimeRunnable);
             }
         }, 1000, 1000);
@@ -438,7 +450,9 @@ public class InputVerificationCodeActivity extends BaseActivity {
 
     private Runnable updateRemainingTimeRunnable = new Runnable() {
         public void run() {
-            updateTimeRemaining();
+            if (!destroyed) {
+                updateTimeRemaining();
+            }
         }
     };
 
@@ -451,7 +465,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
         // 04:59.
         millisUntilFinished = pref.getverificationcodetimer() - 1;
         time = millisUntilFinished;
-        pref.setverificationcodetimer(time);
+        pref.setverificationcodetimer(Math.max(time, 0));
 
         Log.d(TAG, "updateTimeRemaining: "+time);
 
@@ -506,5 +520,12 @@ public class InputVerificationCodeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         active = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mHandler.removeCallbacks(updateRemainingTimeRunnable);
+        super.onDestroy();
     }
 }
