@@ -221,6 +221,7 @@ public class SendCodeFragment extends Fragment {
                         // All double quotes are stripped before decrypting, so the body may be the
                         // ciphertext alone or wrapped as a JSON string.
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
+                        if (getActivity() == null) return;
                         // On an invalid response, the host activity is closed and res.msg is shown
                         // as a toast.
                         if (res.valid) {
@@ -275,6 +276,7 @@ public class SendCodeFragment extends Fragment {
                         TypedByteArray body = (TypedByteArray) reeponse.getBody();
                         String resp = new String(body.getBytes());
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
+                        if (getActivity() == null) return;
                         if (res.valid) {
                             Log.d(TAG, "success: " + crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
                             mKirimUlang.setEnabled(res.button_request_otp);
@@ -326,6 +328,7 @@ public class SendCodeFragment extends Fragment {
                         String resp = new String(body.getBytes());
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                        if (getActivity() == null) return;
                         if (res.valid) {
                             mKirimUlang.setEnabled(res.button_request_otp);
                             int sisaWaktu = res.time * 1000;
@@ -377,6 +380,7 @@ public class SendCodeFragment extends Fragment {
                         String resp = new String(body.getBytes());
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                        if (getActivity() == null) return;
                         if (res.valid) {
                             mKirimUlang.setEnabled(res.button_request_otp);
                             int sisaWaktu = res.time * 1000;
@@ -431,13 +435,14 @@ public class SendCodeFragment extends Fragment {
                         String resp = new String(body.getBytes());
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                        if (getActivity() == null) return;
                         // The server message is shown whether or not the code is valid.
                         Toast.makeText(getContext(), res.msg, Toast.LENGTH_SHORT).show();
                         if (res.valid) {
                             // This replaces whatever sits in R.id.frameA, so the host layout must
                             // contain that container. Type and username are passed on so the next
                             // screen knows the flow.
-                            getFragmentManager().beginTransaction().replace(R.id.frameA, ChangePhoneNumberFragment.newInstance(verificationType, username)).commit();
+                            getFragmentManager().beginTransaction().replace(R.id.frameA, ChangePhoneNumberFragment.newInstance(verificationType, username)).commitAllowingStateLoss();
                         }
                     }
 
@@ -468,6 +473,7 @@ public class SendCodeFragment extends Fragment {
                         String resp = new String(body.getBytes());
                         ResGetCode res = new Gson().fromJson(crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ResGetCode.class);
                         Log.d(TAG, "success: " + crypt.decrypt(resp.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
+                        if (getActivity() == null) return;
                         if (res.valid) {
                             mKirimUlang.setEnabled(res.button_request_otp);
                             int sisaWaktu = res.time * 1000;
