@@ -114,9 +114,9 @@ public class SyaratKetentuanActivity extends AppCompatActivity {
                     mLabel.setVisibility(View.VISIBLE);
                     if (!res.term_conditions.isEmpty()) {
                         // The server text is placed between the shared head and body fragments
-                        // before it is loaded.
-                        mSyarat.loadData(StringUtils.headHtml+res.term_conditions+
-                                StringUtils.bodyHtml, "text/html", "UTF-8");
+                        // before it is loaded. '%' and '#' are escaped, as loadData reads its data as a URL.
+                        mSyarat.loadData((StringUtils.headHtml+res.term_conditions+
+                                StringUtils.bodyHtml).replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                     }
                 } else {
                     Toast.makeText(SyaratKetentuanActivity.this, res.msg, Toast.LENGTH_SHORT).show();
