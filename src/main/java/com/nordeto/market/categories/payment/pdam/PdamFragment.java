@@ -237,6 +237,7 @@ public class PdamFragment extends Fragment {
 
                         if (result.histmobile != null) {
                             if (result.histmobile.size() > 0) {
+                                numberList.clear();
                                 numberList.addAll(result.histmobile);
                                 adapter.notifyDataSetChanged();
                             }
