@@ -34,7 +34,7 @@ public class GetAirportActivity extends BaseActivity{
 
     static String input;
 
-    static RecyclerView rv_airports;
+    RecyclerView rv_airports;
 
     ImageView reset;
 
