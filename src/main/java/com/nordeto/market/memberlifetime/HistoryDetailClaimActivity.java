@@ -178,8 +178,6 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
                 // before decrypting with the same 16-character key. If the decrypted text is null
                 // or empty, Gson returns null and the valid check below throws.
                 infoori = gSon.fromJson(crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)), HistDetailClaim.class);
-                System.out.println("getHistClaim ClaimProduct" + crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)));
-                StringUtils.longLog(crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)));
 
                 // A rejected entry still returns RESULT_OK, so callers cannot tell it from success
                 // by the result code alone.
