@@ -285,12 +285,13 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The filter applies to the list copied from lifetimeIDs when the dialog opened.
-                adapter.getFilter().filter(editable.toString());
-                if (adapter.getItemCount() == 0) {
-                    mNotFound.setVisibility(View.VISIBLE);
-                } else {
-                    mNotFound.setVisibility(View.GONE);
-                }
+                adapter.getFilter().filter(editable.toString(), count -> {
+                    if (adapter.getItemCount() == 0) {
+                        mNotFound.setVisibility(View.VISIBLE);
+                    } else {
+                        mNotFound.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 
