@@ -276,6 +276,7 @@ public class ConfirmOrderRegLtActivity extends AppCompatActivity implements Paym
         // "x":"[1,2]" becomes "x":[1,2].
         String json = new GsonBuilder()
 				.excludeFieldsWithoutExposeAnnotation()
+				.disableHtmlEscaping()
 				.create()
 				.toJson(mBuyRegisterltRespon)
 				.replace("\\", "")
