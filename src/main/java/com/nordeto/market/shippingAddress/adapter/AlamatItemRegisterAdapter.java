@@ -72,11 +72,15 @@ public class AlamatItemRegisterAdapter extends RecyclerView.Adapter<AlamatItemRe
 
         if (alamatItems.get(position).isdefault == 1){
             holder.tv_isdefault.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_isdefault.setVisibility(View.GONE);
         }
 
         // info must be non-null. Only text of two or more characters is shown.
         if (info.length() > 1){
             holder.tv_info.setText("Info Tambahan : " + info);
+        } else {
+            holder.tv_info.setText("");
         }
 
         // A stockist default address shows its marker, and its edit and delete icons are hidden so
@@ -85,6 +89,10 @@ public class AlamatItemRegisterAdapter extends RecyclerView.Adapter<AlamatItemRe
             holder.alamatStokist.setVisibility(View.VISIBLE);
             holder.edit.setVisibility(View.GONE);
             holder.hapus.setVisibility(View.GONE);
+        } else {
+            holder.alamatStokist.setVisibility(View.GONE);
+            holder.edit.setVisibility(View.VISIBLE);
+            holder.hapus.setVisibility(View.VISIBLE);
         }
 
         // The listener decides whether the selection checkbox appears at all.
