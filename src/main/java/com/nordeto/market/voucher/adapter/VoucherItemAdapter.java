@@ -70,6 +70,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
         TextView mKeteranganStok;
 
         private MyCustomEditTextListener textListener;
+        TextWatcher jumlahWatcher;
 
         VoucherItemViewHolder(View itemView) {
             super(itemView);
@@ -92,6 +93,9 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
     @Override
     public void onBindViewHolder(@NonNull VoucherItemViewHolder holder, int position) {
         WallerVoucher item = list.get(position);
+        if (holder.jumlahWatcher != null) {
+            holder.mJumlah.removeTextChangedListener(holder.jumlahWatcher);
+        }
         if (!item.saleprice.isEmpty()) {
             holder.mPrice.setText(StringUtils.convertMoney(context, Double.valueOf(item.saleprice)));
         }
@@ -133,7 +137,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
             holder.mPlus.setEnabled(true);
         }
 
-        holder.mJumlah.addTextChangedListener(new TextWatcher() {
+        holder.jumlahWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -174,7 +178,8 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
                     }
                 }
             }
-        });
+        };
+        holder.mJumlah.addTextChangedListener(holder.jumlahWatcher);
 
         holder.mMin.setOnClickListener(view -> {
             // Minus also clamps to stock. For example, text "8" with stock 5 gives 8 - 1 > 5, so
