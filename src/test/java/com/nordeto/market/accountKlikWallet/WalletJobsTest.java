@@ -276,6 +276,8 @@ public class WalletJobsTest {
         Harness.login(backend, "rina");
         buy = Harness.start(BuyPoinActivity.class, new Intent());
         choose(buy.findViewById(R.id.rv_buy_poin_package), 0, R.id.item_buy_poin_choice);
+        // A virtual account (fee 4.000) is picked first; the wallet pays no fee.
+        choose(buy.findViewById(R.id.rv_buy_payment_option), 0, R.id.paymentchoice);
         CheckBox fromWallet = buy.findViewById(R.id.walletCheckbox);
         fromWallet.performClick();
         assertTrue(fromWallet.isChecked());

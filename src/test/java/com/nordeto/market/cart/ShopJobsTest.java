@@ -99,8 +99,15 @@ public class ShopJobsTest {
         assertTrue(texts.toString(), texts.contains("XL (stok habis)"));
         assertTrue(texts.toString(), texts.contains("Bahannya adem, jahitan rapi."));
 
-        // Variant M has 8 left: asking for 12 puts 8 in the cart.
+        // The sold-out XL can't be bought: nothing goes into the cart.
         RecyclerView variants = page.findViewById(R.id.rv_variant);
+        row(page.getWindow().getDecorView(), "XL (stok habis)").findViewById(R.id.cv_variants).performClick();
+        page.findViewById(R.id.buy).performClick();
+        Harness.settle();
+        assertEquals(0, new CartTransact(page).all().size());
+        assertFalse(ShadowToast.showedToast("Berhasil ditambahkan di Keranjang"));
+
+        // Variant M has 8 left: asking for 12 puts 8 in the cart.
         variants.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_variants).performClick();
         ((EditText) page.findViewById(R.id.product_qty)).setText("12");
         page.findViewById(R.id.buy).performClick();
@@ -365,6 +372,7 @@ public class ShopJobsTest {
     @Test
     public void payingFromTheWalletWithThePinPlacesTheOrderAndEmptiesTheCart() {
         Harness.login(backend, "budi");
+        ShopState.of(backend).addresses("budi").get(0).alamat = "Jl. Melati & Mawar 5";
         ConfirmOrderActivity pay = toPayment("P04-1", "2", "P20-1", "3");
         View screen = pay.getWindow().getDecorView();
         assertTrue(Harness.visibleTexts(screen).toString(), Harness.visibleTexts(screen).containsAll(List.of("Klik Wallet",
@@ -398,6 +406,7 @@ public class ShopJobsTest {
         assertEquals(Orders.PAID, order.status);
         assertEquals(2, order.deliveries.size());
         assertEquals(188000, order.total());
+        assertEquals("Jl. Melati & Mawar 5", order.address.addr);
         assertEquals(500000 - 188000, backend.store.account("budi").wallet);
         assertEquals(18, Catalog.of(backend).stock("P04-1"));
         assertEquals(27, Catalog.of(backend).stock("P20-1"));

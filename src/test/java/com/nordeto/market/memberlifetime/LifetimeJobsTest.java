@@ -1,6 +1,7 @@
 package com.nordeto.market.memberlifetime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import java.util.List;
 
 import backend.Backend;
 import backend.RegisterCodeState;
+import backend.ShopState;
 
 /**
  * The lifetime-member jobs: the home tab, buying lifetime codes, ori packages (buy, detail,
@@ -202,8 +204,11 @@ public class LifetimeJobsTest {
         shadowOf(claim).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(address("2"))));
         Harness.settle();
         assertEquals("Jl. Ir. H. Juanda No. 45", Harness.text(claim, R.id.alamat));
+        assertFalse(((CheckBox) claim.findViewById(R.id.setdefault)).isChecked());
         claim.findViewById(R.id.konfirmasi).performClick();
         pin(claim);
+        // The "default" box was left unticked: the default address stays the home one.
+        assertEquals(Integer.valueOf(1), RegisterCodeState.claimAddress(ShopState.of(backend), "budi").id);
 
         RegisterCodeState.OriClaim made = RegisterCodeState.of(backend).claims.get(RegisterCodeState.of(backend).claims.size() - 1);
         assertEquals("Bandung", made.address.city);
@@ -216,6 +221,7 @@ public class LifetimeJobsTest {
     @Test
     public void sellToBankAccountCreatesAPinFirst() {
         Harness.login(backend, "agus");
+        RegisterCodeState.of(backend).rekeningOf("agus").get(0).nama_rekening = "Ma'ruf Salim";
         DetailOriActivity detail = open(DetailOriActivity.class, new Intent().putExtra("title_tab", "Info").putExtra("idtrans", "ORI-1002"));
         detail.findViewById(R.id.sell).performClick();
         SellOriActivity sell = open(SellOriActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -233,6 +239,7 @@ public class LifetimeJobsTest {
         pin(sell);
         RegisterCodeState.OriSale sale = RegisterCodeState.of(backend).sales.get(RegisterCodeState.of(backend).sales.size() - 1);
         assertEquals("5566778899", sale.bank.no_rekening);
+        assertEquals("Ma'ruf Salim", sale.bank.nama_rekening);
         assertEquals(DetailOriActivity.class.getName(), shadowOf(sell).getNextStartedActivity().getComponent().getClassName());
 
         HistoryDetailSellActivity sold = open(HistoryDetailSellActivity.class, new Intent().putExtra("idhistdet", sale.idhistdet));

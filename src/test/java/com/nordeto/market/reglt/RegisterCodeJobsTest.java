@@ -1,6 +1,7 @@
 package com.nordeto.market.reglt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,9 @@ public class RegisterCodeJobsTest {
         step1.findViewById(R.id.ganti_alamat).performClick();
         Intent pick = shadowOf(step1).getNextStartedActivityForResult().intent;
         assertEquals(AlamatRegisterActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(address())));
+        AlamatItem marufStreet = address();
+        marufStreet.alamat = "Jl. Ma'ruf No. 1";
+        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", new Gson().toJson(marufStreet)));
         Harness.settle();
         assertEquals("Rp 9.000", Harness.text(step1, R.id.ongkir));
         assertEquals("Rp 159.000", Harness.text(step1, R.id.fixprice));
@@ -138,6 +141,7 @@ public class RegisterCodeJobsTest {
         assertTrue(p.paid);
         assertEquals(1, p.codes.size());
         assertEquals("Kurir Nusa - Reguler", p.alamat.get(0).courier);
+        assertEquals("Jl. Ma'ruf No. 1", p.alamat.get(0).address.get("alamat"));
     }
 
     /** Job 1: a company tab of the register-code screen, as BeliPINActivity's pager makes it. */
@@ -334,6 +338,19 @@ public class RegisterCodeJobsTest {
         Intent share = shadowOf(codes).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(seeded.get(1) + " \n", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** MyRegCodeActivity: with no codes there are no tabs; sharing says to pick a code instead of crashing. */
+    @Test
+    public void myRegisterCodesWithoutCodesAsksToPick() {
+        Harness.login(backend, "agus");
+        HistoryRegLTActivity history = history();
+        history.findViewById(R.id.my_reg_code).performClick();
+        MyRegCodeActivity codes = Harness.follow(history, MyRegCodeActivity.class);
+        assertEquals(0, ((TabLayout) codes.findViewById(R.id.tab)).getTabCount());
+        codes.findViewById(R.id.used).performClick();
+        assertEquals("Silahkan Pilih Code", ShadowToast.getTextOfLatestToast());
+        assertFalse(codes.isFinishing());
     }
 
     /** The rules: at most 99 codes a type, a bonus product's own limit, and bonus counts from the quantities. */
