@@ -50,7 +50,6 @@ import retrofit.mime.TypedString;
 public class AsuransiHomeActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
-    private boolean destroyed = false;
 
     @BindView(R.id.asuaransi_toolbar)
     Toolbar toolbar;
@@ -179,7 +178,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
         api.getDetailCompanyAsuransi(new TypedString(crypt.encrypt(new Gson().toJson(jsonData), Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
-                if (destroyed) return;
+                if (isDestroyed()) return;
                 CryptoCustom crypt = new CryptoCustom();
                 // Every double quote is stripped before decrypting, because the ciphertext arrives
                 // quoted in the body.
@@ -213,7 +212,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
-                if (destroyed) return;
+                if (isDestroyed()) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
             }
         });
@@ -242,7 +241,6 @@ public class AsuransiHomeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }

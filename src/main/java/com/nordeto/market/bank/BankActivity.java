@@ -133,8 +133,6 @@ public class BankActivity extends AppCompatActivity implements BankListener {
         // All double quotes are stripped before decrypting, because the ciphertext arrives wrapped
         // as a quoted string.
         ListBank bank = gson.fromJson(crypt.decrypt(body.replace("\"", ""), pref.getToken().access_token.substring(0, 16)), ListBank.class);
-        String output1;
-        output1 = (crypt.decrypt(body.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
 
         // With no saved accounts the user is sent straight to the create form. Its RESULT_OK
         // triggers another getBank().

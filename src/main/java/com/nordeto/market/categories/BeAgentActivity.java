@@ -385,18 +385,9 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
 
                                     builder.setView(lin);
 
-                                    builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface dialog, int id) {
-                                            String idagen = idet.getText().toString();
-                                            // An empty code is never sent; the field shows an
-                                            // error instead.
-                                            if (idagen.length() > 0) {
-                                                sendCode(idagen);
-                                            } else {
-                                                idet.setError("Tidak Boleh Kosong");
-                                            }
-                                        }
-                                    });
+                                    // The Submit button's listener is set once the dialog is
+                                    // shown, so that an empty code keeps the dialog open.
+                                    builder.setPositiveButton("Submit", null);
                                     builder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                         }
@@ -405,6 +396,8 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
                                     AlertDialog codeDialog = builder.show();
                                     codeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                                         String idagen = idet.getText().toString();
+                                        // An empty code is never sent; the field shows an
+                                        // error instead.
                                         if (idagen.length() > 0) {
                                             codeDialog.dismiss();
                                             sendCode(idagen);

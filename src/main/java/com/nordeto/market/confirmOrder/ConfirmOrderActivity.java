@@ -300,7 +300,7 @@ public class ConfirmOrderActivity extends AppCompatActivity implements PaymentIn
      * gets raw arrays and objects, as the first step sends them. Gson's HTML escapes are turned
      * back into their characters first.
      */
-    private String unquote(String json) {
+    static String unquote(String json) {
         return json.replace("\\u003c", "<")
                 .replace("\\u003e", ">")
                 .replace("\\u0026", "&")

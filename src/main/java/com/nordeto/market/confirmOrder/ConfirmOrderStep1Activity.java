@@ -402,17 +402,11 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
             conf.lifetimeid = lifetimeID;
         }
         // unquote nested JSON values so the server receives plain arrays/objects
-        String pjsn = new Gson().toJson(conf);
         // Gson writes string fields that hold JSON as quoted and escaped text. For example
         // "sendto":"{\"name\":\"A\"}" loses its backslashes and then its outer quotes, giving
         // "sendto":{"name":"A"}. Every backslash in the payload is removed, including any inside
-        // ordinary text values.
-        pjsn=pjsn.replace("\\u003c","<").replace("\\u003e",">").replace("\\u0026","&").replace("\\u003d","=").replace("\\u0027","'");
-        pjsn=pjsn.replace("\\","");
-        pjsn=pjsn.replace("\"[","[");
-        pjsn=pjsn.replace("]\"","]");
-        pjsn=pjsn.replace("\"{","{");
-        pjsn=pjsn.replace("}\"","}");
+        // ordinary text values, after Gson's HTML escapes are turned back into their characters.
+        String pjsn = ConfirmOrderActivity.unquote(new Gson().toJson(conf));
         System.out.println("confirm tester " + pjsn);
         CryptoCustom crypt = new CryptoCustom();
         // The first 16 characters of the access token are the key for both the request and the

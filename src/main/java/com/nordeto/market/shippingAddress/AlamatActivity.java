@@ -1340,7 +1340,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
         // Selecting the saved province starts the cascade that fills city, district and postal
         // code from the et_* values set just below. getPosition returns -1 when the province is
         // not in the loaded list.
-        if (spinnerProv.getAdapter() != null && spinnerProv.getAdapter() == adapterProv) {
+        if (adapterProv != null) {
             int iProv = adapterProv.getPosition(alamat.province);
             spinnerProv.setSelection(iProv);
         }
