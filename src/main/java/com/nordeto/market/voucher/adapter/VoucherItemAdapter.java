@@ -1,6 +1,7 @@
 package com.nordeto.market.voucher.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -71,10 +72,12 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
 
         private MyCustomEditTextListener textListener;
         TextWatcher jumlahWatcher;
+        private Drawable mPriceBackground;
 
         VoucherItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            mPriceBackground = mPrice.getBackground();
         }
     }
 
@@ -107,6 +110,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
                 .apply(options)
                 .into(holder.mImage);
 
+        holder.mPrice.setBackground(holder.mPriceBackground);
         // Out of stock: the quantity is forced to "0", and the field and both buttons are
         // disabled, with the buttons dimmed to half alpha.
         if (item.stock == 0) {
@@ -131,6 +135,8 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
             // Everything is re-enabled explicitly because a reused holder may still carry the
             // disabled state of an out-of-stock row.
             holder.mJumlah.setEnabled(true);
+            holder.mJumlah.setText(item.qty != null ? item.qty : "0");
+            holder.mKeteranganStok.setVisibility(View.GONE);
             holder.mMin.setAlpha(1f);
             holder.mPlus.setAlpha(1f);
             holder.mMin.setEnabled(true);
@@ -184,7 +190,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
         holder.mMin.setOnClickListener(view -> {
             // Minus also clamps to stock. For example, text "8" with stock 5 gives 8 - 1 > 5, so
             // qty snaps to 5 rather than 7.
-            if (Integer.parseInt(holder.mJumlah.getText().toString()) - 1 > item.stock) {
+            if (parseJumlah(holder.mJumlah) - 1 > item.stock) {
                 list.get(position).qty = ""+item.stock;
                 holder.mJumlah.setText(""+item.stock);
                 Toast.makeText(context, "Stok voucher max " + item.stock, Toast.LENGTH_SHORT).show();
@@ -194,7 +200,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
             } else {
                 // Decrements only while above min. Landing on min dims and disables minus. qty is
                 // written and reported even when no decrement happened.
-                if(Integer.valueOf(holder.mJumlah.getText().toString()) > min) {
+                if(parseJumlah(holder.mJumlah) > min) {
                     holder.mJumlah.setText(
                             String.valueOf(Integer.valueOf(holder.mJumlah.getText().toString()) - 1));
                     if (Integer.valueOf(holder.mJumlah.getText().toString()) == min) {
@@ -211,7 +217,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
         holder.mPlus.setOnClickListener(view -> {
             // Plus stops at stock. For example, text "5" with stock 5 gives 6 > 5, so qty stays 5
             // and a toast is shown. Otherwise the value is incremented and minus is re-enabled.
-            if (Integer.parseInt(holder.mJumlah.getText().toString()) + 1 > item.stock) {
+            if (parseJumlah(holder.mJumlah) + 1 > item.stock) {
                 list.get(position).qty = ""+item.stock;
                 holder.mJumlah.setText(""+item.stock);
                 Toast.makeText(context, "Stok voucher max " + item.stock, Toast.LENGTH_SHORT).show();
@@ -222,7 +228,7 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
                 holder.mMin.setEnabled(true);
                 holder.mMin.setAlpha(1f);
                 holder.mJumlah.setText(
-                        String.valueOf(Integer.valueOf(holder.mJumlah.getText().toString()) + 1));
+                        String.valueOf(parseJumlah(holder.mJumlah) + 1));
                 list.get(position).qty = holder.mJumlah.getText().toString();
                 if (mListener != null) {
                     mListener.onClick(list.get(position));
@@ -234,6 +240,11 @@ public class VoucherItemAdapter extends RecyclerView.Adapter<VoucherItemAdapter.
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    private int parseJumlah(EditText jumlah) {
+        String text = jumlah.getText().toString();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     /**
