@@ -210,6 +210,7 @@ public class ListVoucherFragment extends Fragment {
                             mAdapter.setBaseUrl(res.baseurl);
                             list.addAll(res.listvouchewallet);
                             mAdapter.notifyDataSetChanged();
+                            countJumlah();
                         }
 
                         if (progressDialog.isShowing())
@@ -219,6 +220,9 @@ public class ListVoucherFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Gagal memuat voucher", Toast.LENGTH_SHORT).show();
 
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
