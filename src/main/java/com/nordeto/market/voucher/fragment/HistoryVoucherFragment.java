@@ -334,6 +334,8 @@ public class HistoryVoucherFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "Gagal memuat history voucher", Toast.LENGTH_SHORT).show();
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     }
