@@ -76,12 +76,12 @@ public final class Ledger {
     }
 
     /** A wallet voucher on sale: it costs saleprice and adds nominal to the wallet it is redeemed into. */
-    static final class Voucher {
+    public static final class Voucher {
         String id;
         String image;
         String saleprice;
         long nominal;
-        int stock;
+        public int stock;
         String keterangan_stock;
     }
 
@@ -113,7 +113,7 @@ public final class Ledger {
     final List<PayType> topupTypes;
     final List<PayType> pointTypes;
     final List<Package> packages;
-    final List<Voucher> vouchers;
+    public final List<Voucher> vouchers;
     private final Store store;
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -320,6 +321,38 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aVoucherSoldOutBeforePayingReloadsTheListWithNothingPicked() {
+        Harness.login(backend, "budi");
+        HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
+                .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet").putExtra("id_menu", "21"));
+        RecyclerView list = listOf(shop, ListVoucherFragment.class);
+        choose(list, 1, R.id.plus);
+        // A cleared quantity counts as 0 for plus.
+        ((EditText) row(list, 1).findViewById(R.id.jumlah)).setText("");
+        choose(list, 1, R.id.plus);
+        choose(list, 1, R.id.plus);
+        assertTrue(Harness.visibleTexts(shop).contains("Rp 98.000"));
+        shop.findViewById(R.id.confirm).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
+        ConfirmVoucherActivity confirm = Harness.start(ConfirmVoucherActivity.class, asked.intent);
+
+        // Another buyer takes V50 meanwhile, and the sold-out V250 is restocked.
+        ledger.vouchers.get(1).stock = 1;
+        ledger.vouchers.get(3).stock = 5;
+        confirm.findViewById(R.id.beli).performClick();
+        Harness.enterPin(confirm, "123456");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Stok voucher Rp 50.000 tinggal 1"));
+        Harness.click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(shop).receiveResult(asked.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        Harness.settle();
+
+        // The reloaded list has nothing picked, and the restocked V250 has no stock note.
+        assertTrue(Harness.visibleTexts(shop).contains("Rp 0"));
+        assertEquals("0", ((EditText) row(list, 1).findViewById(R.id.jumlah)).getText().toString());
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.keterangan_stok).getVisibility());
+    }
+
+    @Test
     public void sharesAndUsesABoughtVoucherWithThePin() {
         Ledger.Code first = Harness.voucherCode(backend, "rina", "KWFIRST0001");
         Ledger.Code second = Harness.voucherCode(backend, "rina", "KWSECOND002");
@@ -367,10 +400,14 @@ public class WalletJobsTest {
 
     /** Clicks the view of that id in the list's row at that position. */
     private static void choose(RecyclerView list, int position, int id) {
+        row(list, position).findViewById(id).performClick();
+        Harness.settle();
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        Harness.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls the list to its end as a person's swipe does, and waits for what that loads. */
