@@ -106,7 +106,7 @@ public class AccountTopupActivity extends AppCompatActivity {
             // server value.
             poin = bundle.getString("point", "0");
         }
-        bt_mutasisaldo = (Button) findViewById(R.id.historiMutasiSaldo);
+        bt_mutasisaldo = findViewById(R.id.historiMutasiSaldo);
         bt_mutasisaldo.setOnClickListener(view -> {
 
             startActivity(new Intent(AccountTopupActivity.this, HistoryWalletActivity.class));
@@ -114,7 +114,7 @@ public class AccountTopupActivity extends AppCompatActivity {
 
         mRedeem.setOnClickListener(v -> showDialogRedeem());
 
-        bt_transferwallet = (Button) findViewById(R.id.bt_transferwallet);
+        bt_transferwallet = findViewById(R.id.bt_transferwallet);
         bt_transferwallet.setOnClickListener(view -> {
             Intent i = new Intent(AccountTopupActivity.this, TransferWalletActivity.class);
             // wallet stays null until the first checkTransPermit success.
@@ -122,16 +122,16 @@ public class AccountTopupActivity extends AppCompatActivity {
             startActivity(i);
         });
 
-        bt_historitransferwallet = (Button) findViewById(R.id.bt_historitransferwallet);
+        bt_historitransferwallet = findViewById(R.id.bt_historitransferwallet);
         bt_historitransferwallet.setOnClickListener(view -> {
             startActivity(new Intent(AccountTopupActivity.this, HistoryTransferWalletActivity.class));
         });
-        bt_historitransferpoin = (Button) findViewById(R.id.bt_historitransferpoin);
+        bt_historitransferpoin = findViewById(R.id.bt_historitransferpoin);
         bt_historitransferpoin.setOnClickListener(view -> {
             startActivity(new Intent(AccountTopupActivity.this, HistoryTransferPoinActivity.class));
         });
 
-        bt_transferpoin = (Button) findViewById(R.id.bt_transferpoin);
+        bt_transferpoin = findViewById(R.id.bt_transferpoin);
         bt_transferpoin.setOnClickListener(view -> {
             Intent i = new Intent(AccountTopupActivity.this, TransferPoinActivity.class);
             i.putExtra("poin", poin);
@@ -140,7 +140,7 @@ public class AccountTopupActivity extends AppCompatActivity {
 
         mHistoryReward.setOnClickListener(v -> startActivity(new Intent(this, HistoryKlikRewardActivity.class)));
 
-        poinUserText = (TextView) findViewById(R.id.buy_pointUserText);
+        poinUserText = findViewById(R.id.buy_pointUserText);
         ((Button) this.findViewById(R.id.historiWallet)).setOnClickListener((View v) -> {
             Intent intent = new Intent(AccountTopupActivity.this, TopUpWalletHistoryActivity.class);
             startActivity(intent);
@@ -345,7 +345,7 @@ public class AccountTopupActivity extends AppCompatActivity {
                 mUsePin = res.use_pin;
                 existPin = res.isexitspin;
 
-                balanceUserText = (TextView) findViewById(R.id.buy_balanceUserText);
+                balanceUserText = findViewById(R.id.buy_balanceUserText);
                 // Double.valueOf throws on a null or non-numeric wallet. Example: "1234567.6"
                 // formats as "1,234,568", then shows as "1.234.568".
                 balanceUserText.setText(getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(wallet)).replace(",", ".")));

@@ -44,7 +44,7 @@ public class HistoryTransferPoinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history_transfer_wallet);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        mSwipe = findViewById(R.id.swipe);
 
         setSupportActionBar(toolbar);
         if(toolbar != null){

@@ -62,8 +62,8 @@ public class RefProfile extends AppCompatActivity  {
         }
 
         // Looked up by hand, since mLokasi is the only text view bound through @BindView.
-        tv_username = (TextView)findViewById(R.id.tv_username);
-        tv_fullname = (TextView)findViewById(R.id.tv_fullname);
+        tv_username = findViewById(R.id.tv_username);
+        tv_fullname = findViewById(R.id.tv_fullname);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // -1 marks a range not yet measured. It is read once at the first offset callback and

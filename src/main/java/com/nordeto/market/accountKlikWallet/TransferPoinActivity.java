@@ -88,7 +88,7 @@ public class TransferPoinActivity extends AppCompatActivity {
         pb1= findViewById(R.id.pb1);
         pb1.setVisibility(View.GONE);
 
-        et_userTarget = (EditText) findViewById(R.id.et_userTarget);
+        et_userTarget = findViewById(R.id.et_userTarget);
         et_userTarget.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -105,9 +105,9 @@ public class TransferPoinActivity extends AppCompatActivity {
                 }
             }
         });
-        et_nominal = (EditText) findViewById(R.id.et_nominal);
+        et_nominal = findViewById(R.id.et_nominal);
         et_nominal.setHint("Poin yang dikirim");
-        bt_transfer = (Button) findViewById(R.id.bt_transfer);
+        bt_transfer = findViewById(R.id.bt_transfer);
         bt_transfer.setText("Isi Poin User");
 
         bt_transfer.setOnClickListener(new View.OnClickListener() {

@@ -86,12 +86,12 @@ public class BankActivity extends AppCompatActivity implements BankListener {
 
     mListener = this;
 
-    rv_listbank = (RecyclerView) findViewById(R.id.rv_listbank);
+    rv_listbank = findViewById(R.id.rv_listbank);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     rv_listbank.setLayoutManager(linearLayoutManager);
     rv_listbank.setNestedScrollingEnabled(false);
 
-    mButton = (Button) findViewById(R.id.tambahRekening);
+    mButton = findViewById(R.id.tambahRekening);
 
     // Request code 123 is shared by create and edit. onActivityResult reloads the list for either.
     mButton.setOnClickListener(view -> {

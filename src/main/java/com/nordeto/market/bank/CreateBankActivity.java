@@ -99,7 +99,7 @@ public class CreateBankActivity extends AppCompatActivity {
 
         mNoRekening.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        spinnerBank = (Spinner) findViewById(R.id.namabank);
+        spinnerBank = findViewById(R.id.namabank);
         spinnerBank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -118,7 +118,7 @@ public class CreateBankActivity extends AppCompatActivity {
 
         });
 
-        spinnerCity = (Spinner) findViewById(R.id.city);
+        spinnerCity = findViewById(R.id.city);
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -139,7 +139,7 @@ public class CreateBankActivity extends AppCompatActivity {
         getBank();
         getCity();
 
-        mButton = (Button) findViewById(R.id.simpan);
+        mButton = findViewById(R.id.simpan);
 
         // Checks run in this order: bank, account name, account number, city, branch. The first
         // failure stops the save.

@@ -65,7 +65,7 @@ public class BuyPoinAdapter extends RecyclerView.Adapter<BuyPoinAdapter.BuyPoinI
         RadioButton mBuyPoinChoice;
         public BuyPoinItemViewHolder(View itemView) {
             super(itemView);
-            mCvListBuyPoin = (CardView)itemView.findViewById(R.id.cv_listBuyPoin);
+            mCvListBuyPoin = itemView.findViewById(R.id.cv_listBuyPoin);
             // Card and radio button share the same handler, so tapping either one selects the row.
             mCvListBuyPoin.setOnClickListener(clickedView->{
                 int position = getAdapterPosition();
@@ -78,7 +78,7 @@ public class BuyPoinAdapter extends RecyclerView.Adapter<BuyPoinAdapter.BuyPoinI
                 }
             });
 
-            mBuyPoinChoice = (RadioButton) itemView.findViewById(R.id.item_buy_poin_choice);
+            mBuyPoinChoice = itemView.findViewById(R.id.item_buy_poin_choice);
             mBuyPoinChoice.setOnClickListener(clickedView->{
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;

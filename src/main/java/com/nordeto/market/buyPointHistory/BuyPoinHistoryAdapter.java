@@ -78,11 +78,11 @@ public class BuyPoinHistoryAdapter extends RecyclerView.Adapter<BuyPoinHistoryAd
          public BuyPoinHistoryViewHolder(View itemView) {
             super(itemView);
 
-            cvBuyPoinHistoryItem = (CardView)itemView.findViewById(R.id.cv_historybuypoint);
-            historyDateTrans = (TextView)itemView.findViewById(R.id.historybuypoin_datetrans);
-            historyDesc = (TextView)itemView.findViewById(R.id.historybuypoin_desc);
-            historyStatusPay = (TextView)itemView.findViewById(R.id.historybuypoin_statpay);
-            historyTypePay = (TextView)itemView.findViewById(R.id.historybuypoin_typepay);
+            cvBuyPoinHistoryItem = itemView.findViewById(R.id.cv_historybuypoint);
+            historyDateTrans = itemView.findViewById(R.id.historybuypoin_datetrans);
+            historyDesc = itemView.findViewById(R.id.historybuypoin_desc);
+            historyStatusPay = itemView.findViewById(R.id.historybuypoin_statpay);
+            historyTypePay = itemView.findViewById(R.id.historybuypoin_typepay);
 
         }
     }

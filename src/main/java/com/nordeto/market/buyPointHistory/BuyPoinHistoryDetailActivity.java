@@ -54,7 +54,7 @@ public class BuyPoinHistoryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_poin_history_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(toolbar!=null)
         {
@@ -69,21 +69,21 @@ public class BuyPoinHistoryDetailActivity extends BaseActivity {
             codebuy = extras.getString("codebuy");
         }
 
-        buyPoinAccountNumberText = (TextView) findViewById(R.id.buypoinaccountnumber);
-        buyPoinDateTrans =(TextView) findViewById(R.id.buypoindatetrans);
-        buyPoinDescText =(TextView) findViewById(R.id.buypoindesc);
-        buyPoinPaymentMethod =(TextView) findViewById(R.id.buypoinpaymentmethod);
-        buypoinPaymentDescText =(TextView) findViewById(R.id.buypoinpaymentdesc);
-        buyPoinPayToText =(TextView) findViewById(R.id.buypoinpayto);
-        buyPoinTotalText =(TextView) findViewById(R.id.buypointotal);
-        mStatusBuy = (TextView) findViewById(R.id.statusBuy);
+        buyPoinAccountNumberText = findViewById(R.id.buypoinaccountnumber);
+        buyPoinDateTrans =findViewById(R.id.buypoindatetrans);
+        buyPoinDescText =findViewById(R.id.buypoindesc);
+        buyPoinPaymentMethod =findViewById(R.id.buypoinpaymentmethod);
+        buypoinPaymentDescText =findViewById(R.id.buypoinpaymentdesc);
+        buyPoinPayToText =findViewById(R.id.buypoinpayto);
+        buyPoinTotalText =findViewById(R.id.buypointotal);
+        mStatusBuy = findViewById(R.id.statusBuy);
 
-        this.mContainerVA = (ConstraintLayout) this.findViewById(R.id.containerVA);
-        this.mLabelBank = (TextView) this.findViewById(R.id.namaBank);
-        this.mNomorVA = (TextView) this.findViewById(R.id.nomorVA);
-        this.mSalin = (TextView) this.findViewById(R.id.salin);
-        this.buypoinPayToLabel = (TextView) findViewById(R.id.buypoinpaytolabel);
-        this.nomerRekLabel = (TextView) findViewById(R.id.buypoinaccountnumberlabel);
+        this.mContainerVA = this.findViewById(R.id.containerVA);
+        this.mLabelBank = this.findViewById(R.id.namaBank);
+        this.mNomorVA = this.findViewById(R.id.nomorVA);
+        this.mSalin = this.findViewById(R.id.salin);
+        this.buypoinPayToLabel = findViewById(R.id.buypoinpaytolabel);
+        this.nomerRekLabel = findViewById(R.id.buypoinaccountnumberlabel);
         SharedPreferenceCredentials pref = new SharedPreferenceCredentials(this);
         // Shown before the request; success and failure both dismiss it.
         requestDialog = ProgressDialog.show(this, "",

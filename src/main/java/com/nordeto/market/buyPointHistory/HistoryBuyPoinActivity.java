@@ -38,9 +38,9 @@ public class HistoryBuyPoinActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_buy_poin);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.mSwipe = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        this.mSwipe = findViewById(R.id.swipe);
         if(toolbar!=null)
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,7 +49,7 @@ public class HistoryBuyPoinActivity extends BaseActivity {
             toolbar.setNavigationOnClickListener((view)->onBackPressed());
         }
 
-        rv_historyBuyPoint = (RecyclerView) findViewById(R.id.rv_historybuypoint);
+        rv_historyBuyPoint = findViewById(R.id.rv_historybuypoint);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_historyBuyPoint.setLayoutManager(layoutManager);
         SharedPreferenceCredentials pref = new SharedPreferenceCredentials(this);

@@ -144,7 +144,7 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
         }
 
         /** Set action bar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar != null) {
@@ -154,7 +154,7 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
         sliderShow =  findViewById(R.id.slider);
-        rv_buttonagent = (RecyclerView) findViewById(R.id.rv_buttonagent);
+        rv_buttonagent = findViewById(R.id.rv_buttonagent);
         // Two buttons per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         rv_buttonagent.setLayoutManager( gridLayoutManager );

@@ -61,7 +61,7 @@ public class GetHotelActivity extends AppCompatActivity {
             System.out.println(tujuan);
         }
         /** Set action bar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
 

@@ -75,11 +75,11 @@ public class GetKotaActivity extends BaseActivity {
 		Log.d("oncreate_kotaactivity", String.valueOf(filter));
 
 
-		reset = (ImageView) findViewById(R.id.reset);
-		search = (EditText) findViewById(R.id.search);
+		reset = findViewById(R.id.reset);
+		search = findViewById(R.id.search);
 
 
-		rv_cities = (RecyclerView) findViewById(R.id.rv_cities);
+		rv_cities = findViewById(R.id.rv_cities);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 		rv_cities.setLayoutManager(layoutManager);
 		rv_cities.setNestedScrollingEnabled(false);

@@ -85,14 +85,14 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_hotel, container, false);
 
-        et_tujuan = (AutoCompleteTextView) v.findViewById(R.id.et_tujuan);
-        et_checkin = (EditText) v.findViewById(R.id.et_checkin);
-        et_checkout = (EditText) v.findViewById(R.id.et_checkout);
-        et_durasi = (EditText) v.findViewById(R.id.et_durasi);
-        et_tamu = (EditText) v.findViewById(R.id.et_tamu);
-        et_kamar = (EditText) v.findViewById(R.id.et_kamar);
+        et_tujuan = v.findViewById(R.id.et_tujuan);
+        et_checkin = v.findViewById(R.id.et_checkin);
+        et_checkout = v.findViewById(R.id.et_checkout);
+        et_durasi = v.findViewById(R.id.et_durasi);
+        et_tamu = v.findViewById(R.id.et_tamu);
+        et_kamar = v.findViewById(R.id.et_kamar);
 
-        L_submit = (LinearLayout) v.findViewById(R.id.L_submit);
+        L_submit = v.findViewById(R.id.L_submit);
 
         et_tujuan.setOnClickListener(this);
         et_checkin.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class KotaItemAdapter extends RecyclerView.Adapter<KotaItemAdapter.KotaIt
 
 		public KotaItemViewHolder(View itemView) {
 			super(itemView);
-			tv_nama = (TextView) itemView.findViewById(R.id.tv_nama);
+			tv_nama = itemView.findViewById(R.id.tv_nama);
 		}
 
 	}

@@ -63,12 +63,12 @@ public class NominalAdapter extends RecyclerView.Adapter<NominalAdapter.NominalV
 
         public NominalViewHolder(View itemView) {
             super(itemView);
-            layoutPrice = (ConstraintLayout) itemView.findViewById(R.id.layoutPrice);
-            keterangan = (TextView) itemView.findViewById(R.id.keterangan);
+            layoutPrice = itemView.findViewById(R.id.layoutPrice);
+            keterangan = itemView.findViewById(R.id.keterangan);
             keterangan.setVisibility(View.VISIBLE);
-            nominaltxt = (TextView) itemView.findViewById(R.id.nominal);
-            harga = (TextView) itemView.findViewById(R.id.harga);
-            komisi = (TextView) itemView.findViewById(R.id.komisi);
+            nominaltxt = itemView.findViewById(R.id.nominal);
+            harga = itemView.findViewById(R.id.harga);
+            komisi = itemView.findViewById(R.id.komisi);
             nominaltxt.setVisibility(View.GONE);
 
             // tapping the selected item again clears the selection

@@ -83,9 +83,9 @@ public class PpobAdapter extends RecyclerView.Adapter<PpobAdapter.PpobViewHolder
         public PpobViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cv_category);
+            cv = itemView.findViewById(R.id.cv_category);
 
-            image_category = (ImageView) itemView.findViewById(R.id.category_pic);
+            image_category = itemView.findViewById(R.id.category_pic);
             image_category.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             // size the cell to a third of the screen width
@@ -108,7 +108,7 @@ public class PpobAdapter extends RecyclerView.Adapter<PpobAdapter.PpobViewHolder
             );
             image_category.setLayoutParams(params);
 
-            text_desc = (TextView) itemView.findViewById(R.id.category_desc);
+            text_desc = itemView.findViewById(R.id.category_desc);
 
             cv.setOnClickListener(this);
         }

@@ -87,9 +87,9 @@ public class PreCategoryAdapter extends RecyclerView.Adapter<PreCategoryAdapter.
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cv_category);
-            image_category = (ImageView) itemView.findViewById(R.id.category_pic);
-            text_desc = (TextView) itemView.findViewById(R.id.category_desc);
+            cv = itemView.findViewById(R.id.cv_category);
+            image_category = itemView.findViewById(R.id.category_pic);
+            text_desc = itemView.findViewById(R.id.category_desc);
             cv.setOnClickListener(this);
             // Throws ClassCastException at holder creation if the adapter was given a context that
             // is not a BaseActivity.

@@ -228,11 +228,11 @@ public class PreorderFragment extends Fragment {
                                     if (getActivity() == null) break;
                                     final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_content, null);
                                     final AlertDialog myAlertDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogtheme).setView(dialogView).create();
-                                    TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
+                                    TextView title = dialogView.findViewById(R.id.dialog_title);
                                     title.setText("Mohon Maaf");
-                                    TextView messageView = (TextView) dialogView.findViewById(R.id.dialog_message);
+                                    TextView messageView = dialogView.findViewById(R.id.dialog_message);
                                     messageView.setText(("Klik Market sedang maintenance atau terdapat versi baru"));
-                                    Button btn_ok = (Button) dialogView.findViewById(R.id.okbutton);
+                                    Button btn_ok = dialogView.findViewById(R.id.okbutton);
                                     btn_ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -456,7 +456,7 @@ public class PreorderFragment extends Fragment {
 
 
     private void initCategoryView(View parentLayout) {
-        rv_category = (RecyclerView) parentLayout.findViewById(R.id.list_product);
+        rv_category = parentLayout.findViewById(R.id.list_product);
         // Three-column grid with 5 dp spacing passed to the item decoration. Its column count must
         // stay equal to the decoration's count.
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);

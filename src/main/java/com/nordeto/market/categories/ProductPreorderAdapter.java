@@ -286,8 +286,8 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public HeaderViewHolder(View view) {
             super(view);
-            sliderShow = (SliderLayout) view.findViewById(R.id.slider);
-            mContainer = (RelativeLayout) view.findViewById(R.id.container);
+            sliderShow = view.findViewById(R.id.slider);
+            mContainer = view.findViewById(R.id.container);
         }
     }
 
@@ -307,20 +307,20 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ProductViewHolder(View view) {
             super(view);
-            cv = (CardView) view.findViewById(R.id.cv_products);
-            image_prod = (ImageView) view.findViewById(R.id.products_pic);
-            image_bgrnd_disc = (ImageView) view.findViewById(R.id.product_background_disc);
-            fav = (ImageButton) view.findViewById(R.id.buttonFavourite);
+            cv = view.findViewById(R.id.cv_products);
+            image_prod = view.findViewById(R.id.products_pic);
+            image_bgrnd_disc = view.findViewById(R.id.product_background_disc);
+            fav = view.findViewById(R.id.buttonFavourite);
             // The favourite button is hidden in this list. Its selected state is still bound from
             // product.isFav.
             fav.setVisibility(View.GONE);
-            text_prod_name = (TextView) view.findViewById(R.id.products_desc);
-            text_prod_price = (TextView) view.findViewById(R.id.products_price);
-            text_prod_supp = (TextView) view.findViewById(R.id.products_supp);
-            text_prod_disc = (TextView) view.findViewById(R.id.product_disc);
-            text_prod_normal_price = (TextView) view.findViewById(R.id.products_normal_price);
-            text_prod_special_price = (TextView) view.findViewById(R.id.products_special_price);
-            text_prod_special_price_label = (TextView) view.findViewById(R.id.products_special_price_label);
+            text_prod_name = view.findViewById(R.id.products_desc);
+            text_prod_price = view.findViewById(R.id.products_price);
+            text_prod_supp = view.findViewById(R.id.products_supp);
+            text_prod_disc = view.findViewById(R.id.product_disc);
+            text_prod_normal_price = view.findViewById(R.id.products_normal_price);
+            text_prod_special_price = view.findViewById(R.id.products_special_price);
+            text_prod_special_price_label = view.findViewById(R.id.products_special_price_label);
 
             cv.setOnClickListener(this);
             fav.setSelected(false);

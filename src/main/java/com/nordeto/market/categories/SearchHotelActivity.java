@@ -52,7 +52,7 @@ public class SearchHotelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_hotel);
-        rv_hotel = (RecyclerView)findViewById(R.id.rv_hotel);
+        rv_hotel = findViewById(R.id.rv_hotel);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         rv_hotel.setLayoutManager(lm);
         rv_hotel.setNestedScrollingEnabled(false);
@@ -76,7 +76,7 @@ public class SearchHotelActivity extends AppCompatActivity {
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar != null) {
@@ -91,9 +91,9 @@ public class SearchHotelActivity extends AppCompatActivity {
             });
         }
 
-        tv_searchText = (TextView)findViewById(R.id.tv_searchText);
-        tv_start = (TextView)findViewById(R.id.tv_start);
-        tv_end = (TextView)findViewById(R.id.tv_end);
+        tv_searchText = findViewById(R.id.tv_searchText);
+        tv_start = findViewById(R.id.tv_start);
+        tv_end = findViewById(R.id.tv_end);
     }
 
     private void hotelSearch(){

@@ -60,7 +60,7 @@ public class BaseActivityWithSearch extends BaseActivity {
         View actionView = item.getActionView();
         // Get the TextView inside the layout using the absolute id.
         cart_counter =
-                (TextView) actionView.findViewById(R.id.hotlist_hot);
+                actionView.findViewById(R.id.hotlist_hot);
         // Now update the TextView.
         updateHotCount(cartHelper.getCartItemCount());
 
@@ -68,7 +68,7 @@ public class BaseActivityWithSearch extends BaseActivity {
         actionView.setOnClickListener(v -> cartHelper.goToCart());
 
         // Change the image
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close);
     }
 
@@ -83,7 +83,7 @@ public class BaseActivityWithSearch extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Change the image
-        ImageView icon = (ImageView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search)).findViewById(R.id.search_button);
+        ImageView icon = MenuItemCompat.getActionView(menu.findItem(R.id.action_search)).findViewById(R.id.search_button);
         icon.setImageResource(R.drawable.ic_action_searchs);
         return true;
     }

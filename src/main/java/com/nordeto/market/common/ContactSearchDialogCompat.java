@@ -58,8 +58,8 @@ public class ContactSearchDialogCompat<T extends Searchable> extends BaseSearchD
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.txt_title);
-        EditText editText = (EditText)view.findViewById(getSearchBoxId());
+        TextView txtTitle = view.findViewById(R.id.txt_title);
+        EditText editText = view.findViewById(getSearchBoxId());
 
         txtTitle.setText(mTitle);
         editText.setHint(mSearchHint);

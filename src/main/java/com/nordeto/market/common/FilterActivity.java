@@ -75,9 +75,9 @@ public class FilterActivity extends AppCompatActivity {
         recyclerView.setAdapter(filterChooseAdapter);
         getMenuFilter(Constants.token);
 
-        Button cancelbutton = (Button) findViewById(R.id.cancelbuttonFilter);
+        Button cancelbutton = findViewById(R.id.cancelbuttonFilter);
         cancelbutton.setOnClickListener(view -> onBackPressed());
-        Button okbutton = (Button) findViewById(R.id.okbuttonFilter);
+        Button okbutton = findViewById(R.id.okbuttonFilter);
         okbutton.setOnClickListener(view -> {
 
             MenuFilter codeMaxFilter = new MenuFilter();

@@ -94,13 +94,13 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.parent_row, null);
         }
 
-        TextView doLabel1 = (TextView) convertView.findViewById(R.id.do_label1);
-        TextView doLabel2 = (TextView) convertView.findViewById(R.id.do_label2);
-        TextView kurirTV = (TextView) convertView.findViewById(R.id.do_label3);
-        TextView ketCod = (TextView) convertView.findViewById(R.id.do_label_cod);
-        ConstraintLayout containerToko = (ConstraintLayout) convertView.findViewById(R.id.containerToko);
-        CircleImageView logoToko = (CircleImageView) convertView.findViewById(R.id.logoToko);
-        TextView namaTV = (TextView) convertView.findViewById(R.id.kurir);
+        TextView doLabel1 = convertView.findViewById(R.id.do_label1);
+        TextView doLabel2 = convertView.findViewById(R.id.do_label2);
+        TextView kurirTV = convertView.findViewById(R.id.do_label3);
+        TextView ketCod = convertView.findViewById(R.id.do_label_cod);
+        ConstraintLayout containerToko = convertView.findViewById(R.id.containerToko);
+        CircleImageView logoToko = convertView.findViewById(R.id.logoToko);
+        TextView namaTV = convertView.findViewById(R.id.kurir);
 
         doLabel1.setText(dData.labeldo1);
         doLabel2.setText(dData.labeldo2);
@@ -174,23 +174,23 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
             CartItem datachild = getChild(groupPosition, childPosition);
             // inflating child layout and obtaining corresponding views
             convertView = inflater.inflate(R.layout.child_row, null);
-            TextView prodtitle = (TextView) convertView.findViewById(R.id.confirm_prod_title);
-            TextView prodprice = (TextView) convertView.findViewById(R.id.confirm_prod_price);
-            TextView prodkomisi = (TextView) convertView.findViewById(R.id.confirm_prod_komisi);
-            TextView prodvariant = (TextView) convertView.findViewById(R.id.confirm_prod_variant);
-            TextView prodaddprice = (TextView) convertView.findViewById(R.id.confirm_prod_addprice);
-            TextView prodaddpricelabel = (TextView) convertView.findViewById(R.id.confirmaddpricelabelText);
-            TextView prodqty = (TextView) convertView.findViewById(R.id.confirm_prod_qty);
-            ImageView prodpic = (ImageView) convertView.findViewById(R.id.confirm_prod_pic);
-            TextView labeljadwal = (TextView) convertView.findViewById(R.id.confirmjadwallabel);
-            TextView jadwal = (TextView) convertView.findViewById(R.id.confirmjadwal);
+            TextView prodtitle = convertView.findViewById(R.id.confirm_prod_title);
+            TextView prodprice = convertView.findViewById(R.id.confirm_prod_price);
+            TextView prodkomisi = convertView.findViewById(R.id.confirm_prod_komisi);
+            TextView prodvariant = convertView.findViewById(R.id.confirm_prod_variant);
+            TextView prodaddprice = convertView.findViewById(R.id.confirm_prod_addprice);
+            TextView prodaddpricelabel = convertView.findViewById(R.id.confirmaddpricelabelText);
+            TextView prodqty = convertView.findViewById(R.id.confirm_prod_qty);
+            ImageView prodpic = convertView.findViewById(R.id.confirm_prod_pic);
+            TextView labeljadwal = convertView.findViewById(R.id.confirmjadwallabel);
+            TextView jadwal = convertView.findViewById(R.id.confirmjadwal);
 
-            ConstraintLayout containerToko = (ConstraintLayout) convertView.findViewById(R.id.containerToko);
-            CircleImageView logoToko = (CircleImageView) convertView.findViewById(R.id.logoToko);
-            TextView tokoLabeldata = (TextView) convertView.findViewById(R.id.toko);
+            ConstraintLayout containerToko = convertView.findViewById(R.id.containerToko);
+            CircleImageView logoToko = convertView.findViewById(R.id.logoToko);
+            TextView tokoLabeldata = convertView.findViewById(R.id.toko);
 
 
-            TextView bvTV = (TextView) convertView.findViewById(R.id.bv);
+            TextView bvTV = convertView.findViewById(R.id.bv);
 
             // BV comes from the first saleprice entry, so saleprice must be non-empty. "0" counts
             // as no BV. Any other text must parse as a double.
@@ -291,26 +291,26 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
         if (childPosition == (getChildrenCount(groupPosition) - 1)) {
             convertView = inflater.inflate(R.layout.child_footer, null);
             double total = 0;
-            TextView detailBerat = (TextView) convertView.findViewById(R.id.do_label1);
-            TextView detailLabelOngkir = (TextView) convertView.findViewById(R.id.textView15);
-            TextView detailOngkir = (TextView) convertView.findViewById(R.id.do_label2);
-            TextView detailOngkirDisc = (TextView) convertView.findViewById(R.id.do_label3);
-            TextView detailTotal = (TextView) convertView.findViewById(R.id.do_label4);
+            TextView detailBerat = convertView.findViewById(R.id.do_label1);
+            TextView detailLabelOngkir = convertView.findViewById(R.id.textView15);
+            TextView detailOngkir = convertView.findViewById(R.id.do_label2);
+            TextView detailOngkirDisc = convertView.findViewById(R.id.do_label3);
+            TextView detailTotal = convertView.findViewById(R.id.do_label4);
 
-            TextView detailTotalAsuransi = (TextView) convertView.findViewById(R.id.asuransi);
-            TextView detailLabelOngkir2 = (TextView) convertView.findViewById(R.id.labelOngkir);
+            TextView detailTotalAsuransi = convertView.findViewById(R.id.asuransi);
+            TextView detailLabelOngkir2 = convertView.findViewById(R.id.labelOngkir);
 
-            TextView totalBV = (TextView) convertView.findViewById(R.id.total_bv);
+            TextView totalBV = convertView.findViewById(R.id.total_bv);
 
-            ConstraintLayout conTotalAsuransi = (ConstraintLayout) convertView.findViewById(R.id.conTotalAsuransi);
-            ConstraintLayout conBV = (ConstraintLayout) convertView.findViewById(R.id.con_bv);
+            ConstraintLayout conTotalAsuransi = convertView.findViewById(R.id.conTotalAsuransi);
+            ConstraintLayout conBV = convertView.findViewById(R.id.con_bv);
 
-            ConstraintLayout desc_nonpickup = (ConstraintLayout) convertView.findViewById(R.id.desc_nonpickup);
-            ConstraintLayout desc_pickup = (ConstraintLayout) convertView.findViewById(R.id.keterangan_pickup);
-            TextView alamatPickup = (TextView) convertView.findViewById(R.id.alamat_pickup);
-            TextView kecamatanPickup = (TextView) convertView.findViewById(R.id.kecamatan_pickup);
-            TextView cityPickup = (TextView) convertView.findViewById(R.id.city_pickup);
-            TextView provincePickup = (TextView) convertView.findViewById(R.id.province_pickup);
+            ConstraintLayout desc_nonpickup = convertView.findViewById(R.id.desc_nonpickup);
+            ConstraintLayout desc_pickup = convertView.findViewById(R.id.keterangan_pickup);
+            TextView alamatPickup = convertView.findViewById(R.id.alamat_pickup);
+            TextView kecamatanPickup = convertView.findViewById(R.id.kecamatan_pickup);
+            TextView cityPickup = convertView.findViewById(R.id.city_pickup);
+            TextView provincePickup = convertView.findViewById(R.id.province_pickup);
 
             if(dData.totalbvdo != null && !dData.totalbvdo.isEmpty()){
                 totalBV.setText(StringUtils.convertMoneyWithoutRp(context, Double.valueOf(dData.totalbvdo)));

@@ -139,8 +139,8 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            cv_payment = (CardView) itemView.findViewById(R.id.cv_payment);
-            paymentChoice = (RadioButton) itemView.findViewById(R.id.paymentchoice);
+            cv_payment = itemView.findViewById(R.id.cv_payment);
+            paymentChoice = itemView.findViewById(R.id.paymentchoice);
 
             paymentChoice.setOnClickListener(view -> {
 
@@ -188,7 +188,7 @@ public class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionAdap
                }
             });
 
-            paymentdescText = (TextView) itemView.findViewById(R.id.payment_desc);
+            paymentdescText = itemView.findViewById(R.id.payment_desc);
 
 
 

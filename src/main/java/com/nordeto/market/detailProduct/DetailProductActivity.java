@@ -158,7 +158,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
 
         buttonUrutkan = findViewById(R.id.containerUrutkan);
         buttonUrutkan.setOnClickListener(v -> showUrutkan());
-        L_rating = (LinearLayout) findViewById(R.id.L_rating);
+        L_rating = findViewById(R.id.L_rating);
         L_rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,10 +171,10 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
         mScrollView = findViewById(R.id.scroll_detail_product);
         mSliderViewPager = findViewById(R.id.slider_product_pic);
         mIndicator = findViewById(R.id.indicator);
-        productTitleText = (TextView) findViewById(R.id.product_title);
-        productPriceText = (TextView) findViewById(R.id.product_price_start);
-        productDescText = (TextView) findViewById(R.id.product_desc);
-        quantityEditText = (EditText) findViewById(R.id.product_qty);
+        productTitleText = findViewById(R.id.product_title);
+        productPriceText = findViewById(R.id.product_price_start);
+        productDescText = findViewById(R.id.product_desc);
+        quantityEditText = findViewById(R.id.product_qty);
         quantityEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 hideKeyboard(v);
@@ -184,7 +184,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
         // Quantity starts at 1 and is reset to 1 after every successful add.
         quantityEditText.setText("1");
 
-        rv_rating = (RecyclerView) findViewById(R.id.cv_rating);
+        rv_rating = findViewById(R.id.cv_rating);
         LinearLayoutManager llm3 = new LinearLayoutManager(getApplicationContext());
         rv_rating.setLayoutManager(llm3);
         rv_rating.setNestedScrollingEnabled(false);
@@ -193,20 +193,20 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
         tv_ulasan = findViewById(R.id.tv_ulasan);
         tv_ulasan.setVisibility(View.GONE);
 
-        rv_variant = (RecyclerView) findViewById(R.id.rv_variant);
+        rv_variant = findViewById(R.id.rv_variant);
         LinearLayoutManager llm2 = new LinearLayoutManager(getApplicationContext());
         rv_variant.setLayoutManager(llm2);
         rv_variant.setNestedScrollingEnabled(false);
         rv_variant.setHasFixedSize(true);
 
-        variantLayout = (RelativeLayout) findViewById(R.id.variant_layout);
+        variantLayout = findViewById(R.id.variant_layout);
         jadwals = new ArrayList<>();
         times = new ArrayList<>();
         mListSlider = new ArrayList<>();
         mAdapterSlider = new ProductSliderAdapter(this, mListSlider);
-        scheduleText = (TextView) findViewById(R.id.schedule_label);
-        timeSpinner = (Spinner) findViewById(R.id.product_time);
-        timeText = (TextView) findViewById(R.id.time_label);
+        scheduleText = findViewById(R.id.schedule_label);
+        timeSpinner = findViewById(R.id.product_time);
+        timeText = findViewById(R.id.time_label);
 
 
         // The picked date is formatted with the device locale, so month names may come out in
@@ -236,7 +236,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                 , calendar.get(Calendar.MONTH)
                 , calendar.get(Calendar.DAY_OF_MONTH));
 
-        scheduleEditText = (EditText) findViewById(R.id.product_schedule);
+        scheduleEditText = findViewById(R.id.product_schedule);
         scheduleEditText.setOnClickListener(view -> {
             // Schedules belong to a variant (filled through setSchedule), so a variant must be
             // chosen first.
@@ -262,7 +262,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
 
         });
 
-        buyButton = (Button) findViewById(R.id.buy);
+        buyButton = findViewById(R.id.buy);
         buyButton.setOnClickListener(view -> {
 
 
@@ -368,8 +368,8 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
         alertDialogBuilder.setView(promptView);
         final AlertDialog dialog = alertDialogBuilder.show();
 
-        Button cancel = (Button) promptView.findViewById(R.id.cancel);
-        Button ok = (Button) promptView.findViewById(R.id.ok);
+        Button cancel = promptView.findViewById(R.id.cancel);
+        Button ok = promptView.findViewById(R.id.ok);
         ok.setOnClickListener(v -> {
             for (CartItem ci : listCartItem) {
                 transact.delete(String.valueOf(ci.id));

@@ -41,7 +41,7 @@ public class FullScreenActivity extends AppCompatActivity {
             position = extras.getInt("index");
         }
 
-        HackyViewPager viewPager = (HackyViewPager)findViewById(R.id.viewpager);
+        HackyViewPager viewPager = findViewById(R.id.viewpager);
         final FullscreenAdapter adapter = new FullscreenAdapter(this, p);
         viewPager.setAdapter(adapter);
         // index picks the first page shown. It is set after setAdapter so the pager has pages to

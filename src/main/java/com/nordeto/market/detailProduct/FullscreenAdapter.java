@@ -71,7 +71,7 @@ public class FullscreenAdapter extends PagerAdapter{
 
         View viewLayout = inflater.inflate(R.layout.item_fullscreen, container,
                 false);
-        final ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imagefull);
+        final ImageView imgDisplay = viewLayout.findViewById(R.id.imagefull);
         final PhotoViewAttacher attacher = new PhotoViewAttacher(imgDisplay);
         mAttacher = attacher;
         // The URL is RestGenerator.BaseUrl followed by the image's img path. A failed load shows

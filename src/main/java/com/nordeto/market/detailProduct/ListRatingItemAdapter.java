@@ -109,13 +109,13 @@ public class ListRatingItemAdapter extends RecyclerView.Adapter<ListRatingItemAd
         public ListRatingItemViewHolder(@NonNull View itemView) {
 
             super(itemView);
-            L_utama = (LinearLayout)itemView.findViewById(R.id.L_utama);
-            iv_produk = (ImageView) itemView.findViewById(R.id.iv_produk);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            tv_user = (TextView) itemView.findViewById(R.id.tv_user);
-            tv_toko = (TextView) itemView.findViewById(R.id.tv_toko);
-            tv_varian = (TextView) itemView.findViewById(R.id.tv_varian);
-            tv_ket = (TextView) itemView.findViewById(R.id.tv_ket);
+            L_utama = itemView.findViewById(R.id.L_utama);
+            iv_produk = itemView.findViewById(R.id.iv_produk);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            tv_user = itemView.findViewById(R.id.tv_user);
+            tv_toko = itemView.findViewById(R.id.tv_toko);
+            tv_varian = itemView.findViewById(R.id.tv_varian);
+            tv_ket = itemView.findViewById(R.id.tv_ket);
 
         }
     }

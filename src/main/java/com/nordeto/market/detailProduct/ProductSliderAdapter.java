@@ -58,7 +58,7 @@ public class ProductSliderAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.slide_item, container, false);
 
-        ImageView image_slide = (ImageView) view.findViewById(R.id.imageslider);
+        ImageView image_slide = view.findViewById(R.id.imageslider);
 
         final ProductImages myproductImages = imagesList.get(position);
 

@@ -36,7 +36,7 @@ public class RatingViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating_view);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.ToolbarRatingView);
+        Toolbar myToolbar = findViewById(R.id.ToolbarRatingView);
         setSupportActionBar(myToolbar);
         // The action bar is configured only when the toolbar exists in the layout.
         if (null != myToolbar) {

@@ -61,7 +61,7 @@ public class BaggageItemAdapter extends ArrayAdapter<ResDepA> {
         }
         // A recycled convertView keeps its old typeface, so both branches below must set it.
         ResDepA mBaggage = mList.get(position);
-        TextView mTitle = (TextView) convertView.findViewById(R.id.title);
+        TextView mTitle = convertView.findViewById(R.id.title);
         mTitle.setText(mBaggage.name);
         if (mBaggage.selected) {
             mTitle.setTypeface(null, Typeface.BOLD);
@@ -79,7 +79,7 @@ public class BaggageItemAdapter extends ArrayAdapter<ResDepA> {
             convertView = inflater.inflate(R.layout.item_bagasi, parent, false);
         }
         ResDepA mBaggage = mList.get(position);
-        TextView mTitle = (TextView) convertView.findViewById(R.id.title);
+        TextView mTitle = convertView.findViewById(R.id.title);
         mTitle.setText(mBaggage.name);
         // The closed spinner uses the same bold rule as the drop-down list.
         if (mBaggage.selected) {

@@ -172,10 +172,10 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         // inflated layout.
         ButterKnife.bind(this);
 
-        downloadEtiketPergi = (Button) findViewById(R.id.downloadEtiketPergi);
+        downloadEtiketPergi = findViewById(R.id.downloadEtiketPergi);
         downloadEtiketPergi.setOnClickListener(this);
         downloadEtiketPergi.setVisibility(View.GONE);
-        downloadEtiketPulang = (Button) findViewById(R.id.downloadEtiketPulang);
+        downloadEtiketPulang = findViewById(R.id.downloadEtiketPulang);
         downloadEtiketPulang.setOnClickListener(this);
         downloadEtiketPulang.setVisibility(View.GONE);
 
@@ -184,53 +184,53 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         mCancelLisAdapter = new CancelListAdapter(this, mListRequestCancelList);
         mListCancel.setAdapter(mCancelLisAdapter);
 
-        batal = (Button) findViewById(R.id.batal);
+        batal = findViewById(R.id.batal);
         batal.setOnClickListener(this);
         batal.setVisibility(View.GONE);
 
-        lanjut = (Button) findViewById(R.id.lanjut);
+        lanjut = findViewById(R.id.lanjut);
         lanjut.setOnClickListener(this);
         lanjut.setVisibility(View.GONE);
-        delete = (Button) findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
         delete.setVisibility(View.GONE);
 
-        rv_penerbanganPulang = (RecyclerView) findViewById(R.id.rv_penerbanganPulang);
+        rv_penerbanganPulang = findViewById(R.id.rv_penerbanganPulang);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         rv_penerbanganPulang.setLayoutManager(lm);
         // Nested scrolling is off so these lists scroll together with the outer page instead of on
         // their own.
         rv_penerbanganPulang.setNestedScrollingEnabled(false);
-        rv_penerbanganPergi = (RecyclerView) findViewById(R.id.rv_penerbanganPergi);
+        rv_penerbanganPergi = findViewById(R.id.rv_penerbanganPergi);
         LinearLayoutManager lm1 = new LinearLayoutManager(this);
         rv_penerbanganPergi.setLayoutManager(lm1);
         rv_penerbanganPergi.setNestedScrollingEnabled(false);
 
-        tv_expired_payment = (TextView) findViewById(R.id.tv_expired_payment);
-        tv_statusBooking = (TextView) findViewById(R.id.tv_statusBooking);
-        tv_statusPayment = (TextView) findViewById(R.id.tv_statusPayment);
-        info = (TextView) findViewById(R.id.info);
+        tv_expired_payment = findViewById(R.id.tv_expired_payment);
+        tv_statusBooking = findViewById(R.id.tv_statusBooking);
+        tv_statusPayment = findViewById(R.id.tv_statusPayment);
+        info = findViewById(R.id.info);
         info.setVisibility(View.GONE);
-        total_tax_charge = (TextView) findViewById(R.id.total_tax_charge);
-        total_baggage = (TextView) findViewById(R.id.total_baggage);
-        tv_infoMetodBayar = (TextView) findViewById(R.id.tv_infoMetodBayar);
-        tv_totalharga = (TextView) findViewById(R.id.tv_totalharga);
-        tv_kodeBooking = (TextView) findViewById(R.id.tv_kodeBooking);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_totalsaldo = (TextView) findViewById(R.id.tv_totalsaldo);
-        total_dewasa = (TextView) findViewById(R.id.total_dewasa);
-        total_anak = (TextView) findViewById(R.id.total_anak);
-        total_bayi = (TextView) findViewById(R.id.total_bayi);
-        subtotal_dab = (TextView) findViewById(R.id.subtotal_dab);
-        lay_pergi = (LinearLayout) findViewById(R.id.lay_pergi);
-        lay_pulang = (LinearLayout) findViewById(R.id.lay_pulang);
+        total_tax_charge = findViewById(R.id.total_tax_charge);
+        total_baggage = findViewById(R.id.total_baggage);
+        tv_infoMetodBayar = findViewById(R.id.tv_infoMetodBayar);
+        tv_totalharga = findViewById(R.id.tv_totalharga);
+        tv_kodeBooking = findViewById(R.id.tv_kodeBooking);
+        tv_info = findViewById(R.id.tv_info);
+        tv_totalsaldo = findViewById(R.id.tv_totalsaldo);
+        total_dewasa = findViewById(R.id.total_dewasa);
+        total_anak = findViewById(R.id.total_anak);
+        total_bayi = findViewById(R.id.total_bayi);
+        subtotal_dab = findViewById(R.id.subtotal_dab);
+        lay_pergi = findViewById(R.id.lay_pergi);
+        lay_pulang = findViewById(R.id.lay_pulang);
         lay_pulang.setVisibility(View.GONE);
-        rv_detailPenumpang = (RecyclerView) findViewById(R.id.rv_detailPenumpang);
+        rv_detailPenumpang = findViewById(R.id.rv_detailPenumpang);
         LinearLayoutManager lm2 = new LinearLayoutManager(this);
         rv_detailPenumpang.setLayoutManager(lm2);
         rv_detailPenumpang.setNestedScrollingEnabled(false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -650,7 +650,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
 
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.alasan_cancel);
 
         // ask for the cancellation reason before sending the request

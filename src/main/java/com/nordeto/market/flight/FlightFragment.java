@@ -91,16 +91,16 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_flight, container, false);
 
-        et_berangkat = (EditText) view.findViewById(R.id.et_berangkat);
-        et_pulang = (EditText) view.findViewById(R.id.et_pulang);
+        et_berangkat = view.findViewById(R.id.et_berangkat);
+        et_pulang = view.findViewById(R.id.et_pulang);
 
-        tv_bandaraAsal = (TextView) view.findViewById(R.id.tv_bandaraAsal);
-        tv_bandaraTujuan = (TextView) view.findViewById(R.id.tv_bandaraTujuan);
+        tv_bandaraAsal = view.findViewById(R.id.tv_bandaraAsal);
+        tv_bandaraTujuan = view.findViewById(R.id.tv_bandaraTujuan);
 
-        L_berangkat = (LinearLayout) view.findViewById(R.id.L_berangkat);
+        L_berangkat = view.findViewById(R.id.L_berangkat);
         et_berangkat.setOnClickListener(this);
 
-        L_pulang = (LinearLayout) view.findViewById(R.id.L_pulang);
+        L_pulang = view.findViewById(R.id.L_pulang);
         // The return row starts hidden because the form starts as one-way.
         L_pulang.setVisibility(View.GONE);
         et_pulang.setOnClickListener(this);
@@ -108,38 +108,38 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
         // This must run after et_berangkat and et_pulang are found, since it writes into them.
         initStarterDate(1);
 
-        Lp = (LinearLayout) view.findViewById(R.id.Lp);
-        Lpp = (LinearLayout) view.findViewById(R.id.Lpp);
+        Lp = view.findViewById(R.id.Lp);
+        Lpp = view.findViewById(R.id.Lpp);
 
-        L_asal = (LinearLayout) view.findViewById(R.id.L_asal);
-        L_tujuan = (LinearLayout) view.findViewById(R.id.L_tujuan);
+        L_asal = view.findViewById(R.id.L_asal);
+        L_tujuan = view.findViewById(R.id.L_tujuan);
 
-        iv_rotate = (ImageView) view.findViewById(R.id.iv_rotate);
+        iv_rotate = view.findViewById(R.id.iv_rotate);
 
-        L_submit = (LinearLayout) view.findViewById(R.id.L_submit);
+        L_submit = view.findViewById(R.id.L_submit);
 
-        tv_kodeAsal = (TextView) view.findViewById(R.id.tv_kodeAsal);
-        tv_kotaAsal = (TextView) view.findViewById(R.id.tv_kotaAsal);
-        tv_kodeTujuan = (TextView) view.findViewById(R.id.tv_kodeTujuan);
-        tv_kotaTujuan = (TextView) view.findViewById(R.id.tv_kotaTujuan);
-        tv_info = (TextView) view.findViewById(R.id.tv_info);
+        tv_kodeAsal = view.findViewById(R.id.tv_kodeAsal);
+        tv_kotaAsal = view.findViewById(R.id.tv_kotaAsal);
+        tv_kodeTujuan = view.findViewById(R.id.tv_kodeTujuan);
+        tv_kotaTujuan = view.findViewById(R.id.tv_kotaTujuan);
+        tv_info = view.findViewById(R.id.tv_info);
         tv_info.setVisibility(View.GONE);
 
-        help = (ImageView) view.findViewById(R.id.help);
+        help = view.findViewById(R.id.help);
 
-        tv_jumAnak = (TextView) view.findViewById(R.id.tv_jumAnak);
-        tv_jumBayi = (TextView) view.findViewById(R.id.tv_jumBayi);
-        tv_jumDewasa = (TextView) view.findViewById(R.id.tv_jumDewasa);
-        plusDewasa = (Button) view.findViewById(R.id.plusDewasa);
-        minDewasa = (Button) view.findViewById(R.id.minDewasa);
+        tv_jumAnak = view.findViewById(R.id.tv_jumAnak);
+        tv_jumBayi = view.findViewById(R.id.tv_jumBayi);
+        tv_jumDewasa = view.findViewById(R.id.tv_jumDewasa);
+        plusDewasa = view.findViewById(R.id.plusDewasa);
+        minDewasa = view.findViewById(R.id.minDewasa);
         // The adult and child minus buttons start disabled. minBayi stays enabled, and its handler
         // ignores a click at zero.
         minDewasa.setEnabled(false);
-        plusAnak = (Button) view.findViewById(R.id.plusAnak);
-        minAnak = (Button) view.findViewById(R.id.minAnak);
+        plusAnak = view.findViewById(R.id.plusAnak);
+        minAnak = view.findViewById(R.id.minAnak);
         minAnak.setEnabled(false);
-        plusBayi = (Button) view.findViewById(R.id.plusBayi);
-        minBayi = (Button) view.findViewById(R.id.minBayi);
+        plusBayi = view.findViewById(R.id.plusBayi);
+        minBayi = view.findViewById(R.id.minBayi);
 
         minDewasa.setOnClickListener(this);
         plusDewasa.setOnClickListener(this);

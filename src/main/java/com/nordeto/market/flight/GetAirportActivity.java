@@ -57,8 +57,8 @@ public class GetAirportActivity extends BaseActivity{
         }
 
 
-        reset = (ImageView)findViewById(R.id.reset);
-        search = (EditText)findViewById(R.id.search);
+        reset = findViewById(R.id.reset);
+        search = findViewById(R.id.search);
 
         rv_airports = ((RecyclerView) findViewById(R.id.rv_airports));
         LinearLayoutManager llm3 = new LinearLayoutManager(getApplicationContext());

@@ -753,7 +753,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
             BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
             dialog.setOnShowListener(dialog1 -> {
                 BottomSheetDialog d = (BottomSheetDialog) dialog1;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 // The peek height is set to the sheet's full height when shown, so the sheet opens
                 // fully expanded, not part-way.

@@ -37,19 +37,19 @@ class PenerbanganPergiItemAdapter extends RecyclerView.Adapter<PenerbanganPergiI
         ImageView logo_pergi;
         public PenerbanganPergiItemViewHolder(View itemView) {
             super(itemView);
-            hover_transit = (TextView) itemView.findViewById(R.id.hover_transit);
-            logo_pergi = (ImageView)itemView.findViewById(R.id.logo_pergi);
-            tv_airlines_name = (TextView)itemView.findViewById(R.id.tv_airlines_name);
-            tv_class = (TextView)itemView.findViewById(R.id.tv_class);
-            durasi = (TextView)itemView.findViewById(R.id.durasi);
-            dep_airport = (TextView)itemView.findViewById(R.id.dep_airport);
-            dep_city = (TextView)itemView.findViewById(R.id.dep_city);
-            dep_date = (TextView)itemView.findViewById(R.id.dep_date);
-            dep_time = (TextView)itemView.findViewById(R.id.dep_time);
-            arr_airport = (TextView)itemView.findViewById(R.id.arr_airport);
-            arr_city = (TextView)itemView.findViewById(R.id.arr_city);
-            arr_date = (TextView)itemView.findViewById(R.id.arr_date);
-            arr_time = (TextView)itemView.findViewById(R.id.arr_time);
+            hover_transit = itemView.findViewById(R.id.hover_transit);
+            logo_pergi = itemView.findViewById(R.id.logo_pergi);
+            tv_airlines_name = itemView.findViewById(R.id.tv_airlines_name);
+            tv_class = itemView.findViewById(R.id.tv_class);
+            durasi = itemView.findViewById(R.id.durasi);
+            dep_airport = itemView.findViewById(R.id.dep_airport);
+            dep_city = itemView.findViewById(R.id.dep_city);
+            dep_date = itemView.findViewById(R.id.dep_date);
+            dep_time = itemView.findViewById(R.id.dep_time);
+            arr_airport = itemView.findViewById(R.id.arr_airport);
+            arr_city = itemView.findViewById(R.id.arr_city);
+            arr_date = itemView.findViewById(R.id.arr_date);
+            arr_time = itemView.findViewById(R.id.arr_time);
         }
     }
     @NonNull

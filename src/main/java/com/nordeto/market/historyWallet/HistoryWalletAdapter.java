@@ -57,10 +57,10 @@ public class HistoryWalletAdapter extends RecyclerView.Adapter<HistoryWalletAdap
 
         public HistoryWalletViewHolder(View v) {
             super(v);
-            mDesWallet = (TextView) v.findViewById(R.id.descWallet);
-            mDateWallet = (TextView) v.findViewById(R.id.dateWallet);
-            mTotalSaldo = (TextView) v.findViewById(R.id.totalSaldoSisa);
-            mTotalMutasi = (TextView) v.findViewById(R.id.totalMutasi);
+            mDesWallet = v.findViewById(R.id.descWallet);
+            mDateWallet = v.findViewById(R.id.dateWallet);
+            mTotalSaldo = v.findViewById(R.id.totalSaldoSisa);
+            mTotalMutasi = v.findViewById(R.id.totalMutasi);
         }
     }
 }

@@ -67,8 +67,8 @@ public class HistoryWalletFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_history_wallet, container, false);
         ButterKnife.bind(this, view);
-        rv_historywallet = (RecyclerView) view.findViewById(R.id.rv_historywallet);
-        mSwipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        rv_historywallet = view.findViewById(R.id.rv_historywallet);
+        mSwipe = view.findViewById(R.id.swipe);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 

@@ -37,17 +37,17 @@ public class EmptyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_empty);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Testtt "+ "" );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        edFileName = (EditText)findViewById(R.id.filename);
-        edContent = (EditText)findViewById(R.id.content);
+        edFileName = findViewById(R.id.filename);
+        edContent = findViewById(R.id.content);
 
-        btnSave = (Button)findViewById(R.id.save);
-        listSavedFiles = (ListView)findViewById(2131297249);
+        btnSave = findViewById(R.id.save);
+        listSavedFiles = findViewById(2131297249);
         ShowSavedFiles();
 
         btnSave.setOnClickListener(new View.OnClickListener() {

@@ -106,8 +106,8 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
             idhistdet = bundle.getString(ARG_PARAM2);
         }
 
-        mImage = (ImageView) findViewById(R.id.products_pic);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mImage = findViewById(R.id.products_pic);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() returns the toolbar only after setSupportActionBar above, so these
         // two calls must stay in this order.
@@ -115,7 +115,7 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        copy = (ImageView) findViewById(R.id.copy);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(v -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies whatever the code view currently shows. Before the response arrives that is
@@ -124,7 +124,7 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
             Toast.makeText(HistoryDetailClaimActivity.this, "Berhasil disalin", Toast.LENGTH_SHORT).show();
         });
 
-        mButtonConfirm = (Button) findViewById(R.id.kirim);
+        mButtonConfirm = findViewById(R.id.kirim);
         // Whatever result comes back from this request, onActivityResult reloads the whole entry.
         mButtonConfirm.setOnClickListener(v ->
                 startActivityForResult(new Intent(HistoryDetailClaimActivity.this, AlamatRegisterActivity.class)

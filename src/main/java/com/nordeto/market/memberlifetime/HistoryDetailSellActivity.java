@@ -95,14 +95,14 @@ public class HistoryDetailSellActivity extends AppCompatActivity {
             idhistdet = bundle.getString(ARG_PARAM2);
         }
 
-        mImage = (ImageView) findViewById(R.id.products_pic);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mImage = findViewById(R.id.products_pic);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleTab);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        copy = (ImageView) findViewById(R.id.copy);
+        copy = findViewById(R.id.copy);
         copy.setOnClickListener(v -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(mCode.getText().toString());

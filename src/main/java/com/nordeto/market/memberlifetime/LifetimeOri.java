@@ -145,7 +145,7 @@ public class LifetimeOri extends AppCompatActivity {
             getWallet(pref.getUserName(), pref.getToken());
             getReward(pref.getUserName(), pref.getToken());
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleTab);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

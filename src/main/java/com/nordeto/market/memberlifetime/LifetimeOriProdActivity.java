@@ -184,7 +184,7 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
             getReward(pref.getUserName(), pref.getToken());
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_lifetime);
+        Toolbar toolbar = findViewById(R.id.toolbar_lifetime);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleTab);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -543,10 +543,10 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
         dialogBuilders = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = (View) inflater.inflate(R.layout.dialog_buy_ori, null);
-        Button buttonBuy = (Button) dialogView.findViewById(R.id.buttonBuy);
-        ImageView tutup = (ImageView) dialogView.findViewById(R.id.tutup);
-        CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.tnc);
-        TextView textView = (TextView) dialogView.findViewById(R.id.textView34);
+        Button buttonBuy = dialogView.findViewById(R.id.buttonBuy);
+        ImageView tutup = dialogView.findViewById(R.id.tutup);
+        CheckBox checkBox = dialogView.findViewById(R.id.tnc);
+        TextView textView = dialogView.findViewById(R.id.textView34);
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
             tncChecked = b;
         });
@@ -705,8 +705,8 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
         dialogBuilder = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.term_and_condition, null);
-        ImageView buttonCancel = (ImageView) dialogView.findViewById(R.id.close);
-        TextView linktnc = (TextView) dialogView.findViewById(R.id.tv_tnc);
+        ImageView buttonCancel = dialogView.findViewById(R.id.close);
+        TextView linktnc = dialogView.findViewById(R.id.tv_tnc);
 
         final CryptoCustom crypt = new CryptoCustom();
         MyApi api = RestGenerator.createService(MyApi.class, Constants.token);

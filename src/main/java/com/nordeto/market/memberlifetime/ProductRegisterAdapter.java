@@ -306,17 +306,17 @@ public class ProductRegisterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		public ProductViewHolder(View v) {
 			super(v);
-			cv = (CardView) v.findViewById(R.id.cv_products);
-			image_prod = (ImageView) v.findViewById(R.id.products_pic);
-			image_bgrnd_disc = (ImageView) v.findViewById(R.id.product_background_disc);
-			fav = (ImageButton) v.findViewById(R.id.buttonFavourite);
-			text_prod_name = (TextView) v.findViewById(R.id.products_desc);
-			text_prod_price = (TextView) v.findViewById(R.id.products_price);
-			text_prod_supp = (TextView) v.findViewById(R.id.products_supp);
-			text_prod_disc = (TextView) v.findViewById(R.id.product_disc);
-			text_prod_normal_price = (TextView) v.findViewById(R.id.products_normal_price);
-			text_prod_special_price = (TextView) v.findViewById(R.id.products_special_price);
-			text_prod_special_price_label = (TextView) v.findViewById(R.id.products_special_price_label);
+			cv = v.findViewById(R.id.cv_products);
+			image_prod = v.findViewById(R.id.products_pic);
+			image_bgrnd_disc = v.findViewById(R.id.product_background_disc);
+			fav = v.findViewById(R.id.buttonFavourite);
+			text_prod_name = v.findViewById(R.id.products_desc);
+			text_prod_price = v.findViewById(R.id.products_price);
+			text_prod_supp = v.findViewById(R.id.products_supp);
+			text_prod_disc = v.findViewById(R.id.product_disc);
+			text_prod_normal_price = v.findViewById(R.id.products_normal_price);
+			text_prod_special_price = v.findViewById(R.id.products_special_price);
+			text_prod_special_price_label = v.findViewById(R.id.products_special_price_label);
 			cv.setOnClickListener(this);
 			// The favourite button is always hidden in this list, even though binding still sets
 			// its selected state.

@@ -84,16 +84,16 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<HistoryOrderAdapte
 
         public HistoryOrderViewHolder(View itemView) {
             super(itemView);
-            cvHistoryOrder = (CardView) itemView.findViewById(R.id.cv_historyorder);
-            nocartText = (TextView) itemView.findViewById(R.id.historyorder_nocart);
-            datetransText = (TextView) itemView.findViewById(R.id.historyorder_datetrans);
-            typepayText = (TextView) itemView.findViewById(R.id.historyorder_typepay);
-            statpayText = (TextView) itemView.findViewById(R.id.historyorder_statpay);
-            statsend = (TextView) itemView.findViewById(R.id.historyorder_statsend);
-            priceText = (TextView) itemView.findViewById(R.id.historyorder_fixprice);
-            pointText = (TextView) itemView.findViewById(R.id.historyorder_fixpoint);
-            tipeText = (TextView) itemView.findViewById(R.id.historyorder_tipeorder);
-            historyorder_timetrans = (TextView) itemView.findViewById(R.id.historyorder_timetrans);
+            cvHistoryOrder = itemView.findViewById(R.id.cv_historyorder);
+            nocartText = itemView.findViewById(R.id.historyorder_nocart);
+            datetransText = itemView.findViewById(R.id.historyorder_datetrans);
+            typepayText = itemView.findViewById(R.id.historyorder_typepay);
+            statpayText = itemView.findViewById(R.id.historyorder_statpay);
+            statsend = itemView.findViewById(R.id.historyorder_statsend);
+            priceText = itemView.findViewById(R.id.historyorder_fixprice);
+            pointText = itemView.findViewById(R.id.historyorder_fixpoint);
+            tipeText = itemView.findViewById(R.id.historyorder_tipeorder);
+            historyorder_timetrans = itemView.findViewById(R.id.historyorder_timetrans);
 
             // The item is looked up at click time from the holder's current position rather than
             // captured at bind time, so it follows recycling.

@@ -93,7 +93,7 @@ public class ReturExchangeAdapter extends RecyclerView.Adapter<ReturExchangeAdap
             // Must run before any bound field is read. It throws if any of the three ids is
             // missing from item_retur_exchange.
             ButterKnife.bind(this, itemView);
-            statretText = (TextView) itemView.findViewById(R.id.returexchange_statusret);
+            statretText = itemView.findViewById(R.id.returexchange_statusret);
         }
     }
 }

@@ -79,12 +79,12 @@ public class ReturExchangeFormActivity extends BaseActivity {
             mtNoCart.setText(mNoCart);
         }
 
-        retUserText = (TextView) findViewById(R.id.ret_user);
-        subjectSpinner = (Spinner) findViewById(R.id.spinnerSubject);
-        hpUserText = (TextInputEditText) findViewById(R.id.ret_telephone);
-        emailUserText = (TextInputEditText) findViewById(R.id.ret_email);
-        infoUserText = (TextInputEditText) findViewById(R.id.ret_info);
-        next = (Button) findViewById(R.id.retNext);
+        retUserText = findViewById(R.id.ret_user);
+        subjectSpinner = findViewById(R.id.spinnerSubject);
+        hpUserText = findViewById(R.id.ret_telephone);
+        emailUserText = findViewById(R.id.ret_email);
+        infoUserText = findViewById(R.id.ret_info);
+        next = findViewById(R.id.retNext);
         // Checks run in order: a real subject first, then a non-empty reason. Phone and email are
         // sent as typed, even when empty.
         next.setOnClickListener((View view) -> {

@@ -48,7 +48,7 @@ public class ReturExchangeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_retur_exchange, container, false);
-        rv_retlist = (RecyclerView) view.findViewById(R.id.rv_returexchange);
+        rv_retlist = view.findViewById(R.id.rv_returexchange);
         mSwipe = view.findViewById(R.id.swipe);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         rv_retlist.setLayoutManager(llm);

@@ -71,7 +71,7 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_or_edit_rating);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = findViewById(R.id.ratingBar);
 
         //====== set toolbar ======//
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -83,21 +83,21 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
         }
 
         //===== menghubungkan variable untuk ui dengan id ui ======//
-        iv_produk = (ImageView) findViewById(R.id.iv_produk);
-        image_atc = (ImageView) findViewById(R.id.image_atc);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_toko = (TextView) findViewById(R.id.tv_toko);
-        tv_ratingbintang = (TextView) findViewById(R.id.tv_ratingbintang);
-        tv_kualitas = (TextView) findViewById(R.id.tv_kualitas);
-        tv_harga = (TextView) findViewById(R.id.tv_harga);
-        tv_kecepatan = (TextView) findViewById(R.id.tv_kecepatan);
-        tv_respon = (TextView) findViewById(R.id.tv_respon);
-        L_kualitas = (LinearLayout) findViewById(R.id.L_kualitas);
-        L_harga = (LinearLayout) findViewById(R.id.L_harga);
-        L_kecepatan = (LinearLayout) findViewById(R.id.L_kecepatan);
-        L_respon = (LinearLayout) findViewById(R.id.L_respon);
-        et_komentar = (EditText) findViewById(R.id.et_komentar);
-        submit = (Button) findViewById(R.id.submit);
+        iv_produk = findViewById(R.id.iv_produk);
+        image_atc = findViewById(R.id.image_atc);
+        tv_title = findViewById(R.id.tv_title);
+        tv_toko = findViewById(R.id.tv_toko);
+        tv_ratingbintang = findViewById(R.id.tv_ratingbintang);
+        tv_kualitas = findViewById(R.id.tv_kualitas);
+        tv_harga = findViewById(R.id.tv_harga);
+        tv_kecepatan = findViewById(R.id.tv_kecepatan);
+        tv_respon = findViewById(R.id.tv_respon);
+        L_kualitas = findViewById(R.id.L_kualitas);
+        L_harga = findViewById(R.id.L_harga);
+        L_kecepatan = findViewById(R.id.L_kecepatan);
+        L_respon = findViewById(R.id.L_respon);
+        et_komentar = findViewById(R.id.et_komentar);
+        submit = findViewById(R.id.submit);
 
 
         //===== set on click pada salah satu ui di laman ini dengan event onClick yg sudah dibuat =====//

@@ -66,7 +66,7 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_detail_listrik);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if(toolbar!=null)
@@ -88,27 +88,27 @@ public class HistoryDetailListrikActivity extends AppCompatActivity
         btnEmail.setVisibility(View.GONE);
 
 
-        tipe = (TextView) findViewById(R.id.tipe);
-        imageItem = (ImageView) findViewById(R.id.imageItem);
-        nominal = (TextView) findViewById(R.id.nominal);
-        date = (TextView) findViewById(R.id.date_voucher);
-        name = (TextView) findViewById(R.id.con_name);
-        nameLabel = (TextView) findViewById(R.id.nohp);
-        tarifLabel = (TextView) findViewById(R.id.labelInformasi);
-        tarif = (TextView) findViewById(R.id.tarif);
-        kwhLabel = (TextView) findViewById(R.id.labelKwh);
-        kwh = (TextView) findViewById(R.id.kwh);
-        token = (TextView) findViewById(R.id.token);
-        tokenLabel = (TextView) findViewById(R.id.labelToken);
-        info = (TextView) findViewById(R.id.info);
-        price = (TextView) findViewById(R.id.price);
-        labelRefBpjs = (TextView) findViewById(R.id.labelRefBpjs);
-        statusBayar = (TextView) findViewById(R.id.statusBayar);
-        refBpjs = (TextView) findViewById(R.id.refBpjs);
-        iv_copy = (TextView) findViewById(R.id.iv_copy);
-        iv_copy2 = (TextView) findViewById(R.id.iv_copy2);
-        containerNama=(LinearLayout)findViewById(R.id.containerPelanggan);
-        namaPelanggan=(TextView)findViewById(R.id.namaPelangganText);
+        tipe = findViewById(R.id.tipe);
+        imageItem = findViewById(R.id.imageItem);
+        nominal = findViewById(R.id.nominal);
+        date = findViewById(R.id.date_voucher);
+        name = findViewById(R.id.con_name);
+        nameLabel = findViewById(R.id.nohp);
+        tarifLabel = findViewById(R.id.labelInformasi);
+        tarif = findViewById(R.id.tarif);
+        kwhLabel = findViewById(R.id.labelKwh);
+        kwh = findViewById(R.id.kwh);
+        token = findViewById(R.id.token);
+        tokenLabel = findViewById(R.id.labelToken);
+        info = findViewById(R.id.info);
+        price = findViewById(R.id.price);
+        labelRefBpjs = findViewById(R.id.labelRefBpjs);
+        statusBayar = findViewById(R.id.statusBayar);
+        refBpjs = findViewById(R.id.refBpjs);
+        iv_copy = findViewById(R.id.iv_copy);
+        iv_copy2 = findViewById(R.id.iv_copy2);
+        containerNama=findViewById(R.id.containerPelanggan);
+        namaPelanggan=findViewById(R.id.namaPelangganText);
         mSN = findViewById(R.id.sn);
         containerSn = findViewById(R.id.container_sn);
         container_informasi = findViewById(R.id.container_informasi);

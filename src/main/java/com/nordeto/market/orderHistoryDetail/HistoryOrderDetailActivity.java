@@ -140,7 +140,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_order_detail);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar != null) {
@@ -201,13 +201,13 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
         alamat_pengiriman = findViewById(R.id.alamat_pengiriman);
 
 
-        rv_historydetail = (RecyclerView) findViewById(R.id.rv_historydetail_order);
+        rv_historydetail = findViewById(R.id.rv_historydetail_order);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv_historydetail.setLayoutManager(linearLayoutManager);
         // With nested scrolling off, this list does not scroll on its own.
         rv_historydetail.setNestedScrollingEnabled(false);
 
-        rating = (Button) findViewById(R.id.rating);
+        rating = findViewById(R.id.rating);
         rating.setOnClickListener(v -> {
 
             Intent rate = new Intent(this, RatingActivity.class);

@@ -49,7 +49,7 @@ public class RatingActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Beri Penilaian");
         }
 
-        rv_rating = (RecyclerView) findViewById(R.id.rv_rating);
+        rv_rating = findViewById(R.id.rv_rating);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rv_rating.setLayoutManager(mLayoutManager);
         rv_rating.setNestedScrollingEnabled(false);

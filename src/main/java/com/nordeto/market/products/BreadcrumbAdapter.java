@@ -61,8 +61,8 @@ public class BreadcrumbAdapter extends RecyclerView.Adapter<BreadcrumbAdapter.Br
 
         BreadcrumbViewHolder(View itemView) {
             super(itemView);
-            cv = (LinearLayout) itemView.findViewById(R.id.cv_breadcrumb);
-            text_path = (TextView) itemView.findViewById(R.id.path);
+            cv = itemView.findViewById(R.id.cv_breadcrumb);
+            text_path = itemView.findViewById(R.id.path);
 
             cv.setOnClickListener(view -> {
                 // Clicks are ignored when no listener is set.

@@ -162,17 +162,17 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cv_products);
-            image_prod = (ImageView) itemView.findViewById(R.id.products_pic);
-            image_bgrnd_disc = (ImageView) itemView.findViewById(R.id.product_background_disc);
-            fav = (ImageButton) itemView.findViewById(R.id.buttonFavourite);
-            text_prod_name = (TextView) itemView.findViewById(R.id.products_desc);
-            text_prod_price = (TextView) itemView.findViewById(R.id.products_price);
-            text_prod_supp = (TextView) itemView.findViewById(R.id.products_supp);
-            text_prod_disc = (TextView) itemView.findViewById(R.id.product_disc);
-            text_prod_normal_price = (TextView) itemView.findViewById(R.id.products_normal_price);
-            text_prod_special_price = (TextView) itemView.findViewById(R.id.products_special_price);
-            text_prod_special_price_label = (TextView) itemView.findViewById(R.id.products_special_price_label);
+            cv = itemView.findViewById(R.id.cv_products);
+            image_prod = itemView.findViewById(R.id.products_pic);
+            image_bgrnd_disc = itemView.findViewById(R.id.product_background_disc);
+            fav = itemView.findViewById(R.id.buttonFavourite);
+            text_prod_name = itemView.findViewById(R.id.products_desc);
+            text_prod_price = itemView.findViewById(R.id.products_price);
+            text_prod_supp = itemView.findViewById(R.id.products_supp);
+            text_prod_disc = itemView.findViewById(R.id.product_disc);
+            text_prod_normal_price = itemView.findViewById(R.id.products_normal_price);
+            text_prod_special_price = itemView.findViewById(R.id.products_special_price);
+            text_prod_special_price_label = itemView.findViewById(R.id.products_special_price_label);
             cv.setOnClickListener(this);
             fav.setSelected(false);
             fav.setOnClickListener(v -> {

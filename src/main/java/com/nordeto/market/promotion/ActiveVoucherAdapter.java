@@ -63,10 +63,10 @@ public class ActiveVoucherAdapter extends RecyclerView.Adapter<ActiveVoucherAdap
         ReedemVoucherViewHolder(View itemView) {
             super(itemView);
 
-            voucherNameText = (TextView) itemView.findViewById(R.id.historypromocode_coupon);
-            voucherDateText = (TextView) itemView.findViewById(R.id.historypromocode_datetrans);
-            voucherDescText = (TextView) itemView.findViewById(R.id.historypromocode_desc);
-            cancelVoucherButton = (ImageButton) itemView.findViewById(R.id.voucher_button_clear);
+            voucherNameText = itemView.findViewById(R.id.historypromocode_coupon);
+            voucherDateText = itemView.findViewById(R.id.historypromocode_datetrans);
+            voucherDescText = itemView.findViewById(R.id.historypromocode_desc);
+            cancelVoucherButton = itemView.findViewById(R.id.voucher_button_clear);
 
             // The position is read when the button is clicked, not captured at bind time, so it
             // stays correct after earlier rows have been removed.

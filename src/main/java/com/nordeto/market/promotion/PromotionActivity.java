@@ -55,7 +55,7 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_promotion);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     if (toolbar != null) {
@@ -65,7 +65,7 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
     }
 
     SharedPreferenceCredentials session = new SharedPreferenceCredentials(PromotionActivity.this);
-    referral = (EditText) findViewById(R.id.referral_text);
+    referral = findViewById(R.id.referral_text);
     // TYPE_NULL stops the soft keyboard from opening, and setTextIsSelectable still lets the user
     // select and copy the link.
     referral.setInputType(InputType.TYPE_NULL);
@@ -76,7 +76,7 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
 		String klikId = "https://www.shop.example/index.php?klikid=" + session.getUserName();
 		referral.setText(klikId);
 
-    Button copyReferral = (Button) findViewById(R.id.copy_referral);
+    Button copyReferral = findViewById(R.id.copy_referral);
     copyReferral.setOnClickListener(v -> {
       android.content.Intent shareIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
       shareIntent.setType("text/plain");
@@ -92,10 +92,10 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
       startActivity(android.content.Intent.createChooser(shareIntent, "Share link!"));
     });
 
-    promocodeInput = (EditText) findViewById(R.id.promocode_text);
-    promoLabel = (TextView) findViewById(R.id.promoLabel);
+    promocodeInput = findViewById(R.id.promocode_text);
+    promoLabel = findViewById(R.id.promoLabel);
 
-    Button redeemPromoCode = (Button) findViewById(R.id.redeem_promocode);
+    Button redeemPromoCode = findViewById(R.id.redeem_promocode);
     redeemPromoCode.setOnClickListener(v -> {
       // An empty code is rejected here without sending a request. Whitespace-only input still
       // passes this check.
@@ -112,12 +112,12 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
       redeemVoucher(session.getUserName(), promocodeInput.getText().toString());
     });
 
-    Button historiPromoCode = (Button) findViewById(R.id.historiPromoCode);
+    Button historiPromoCode = findViewById(R.id.historiPromoCode);
     historiPromoCode.setOnClickListener(v -> startActivity(new Intent(PromotionActivity.this, RedeemVoucherActivity.class)));
 
     // Promo yang sudah diambil
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    rv_voucher = (RecyclerView) findViewById(R.id.rv_vouchers);
+    rv_voucher = findViewById(R.id.rv_vouchers);
     rv_voucher.setLayoutManager(layoutManager);
 
     requestDialog = ProgressDialog.show(PromotionActivity.this, "", "Loading..");

@@ -36,7 +36,7 @@ public class RedeemVoucherActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_redeem_voucher);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     if (toolbar != null) {
@@ -46,7 +46,7 @@ public class RedeemVoucherActivity extends BaseActivity {
     }
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    rv_promocode = (RecyclerView) findViewById(R.id.rv_historypromocode);
+    rv_promocode = findViewById(R.id.rv_historypromocode);
     rv_promocode.setLayoutManager(layoutManager);
     // The divider follows the layout manager's orientation, which is vertical by default for
     // LinearLayoutManager.

@@ -60,9 +60,9 @@ public class ReedemVoucherAdapter extends RecyclerView.Adapter<ReedemVoucherAdap
         public ReedemVoucherViewHolder(View itemView) {
             super(itemView);
 
-            voucherNameText = (TextView) itemView.findViewById(R.id.historypromocode_coupon);
-            voucherDateText = (TextView) itemView.findViewById(R.id.historypromocode_datetrans);
-            voucherDescText = (TextView) itemView.findViewById(R.id.historypromocode_desc);
+            voucherNameText = itemView.findViewById(R.id.historypromocode_coupon);
+            voucherDateText = itemView.findViewById(R.id.historypromocode_datetrans);
+            voucherDescText = itemView.findViewById(R.id.historypromocode_desc);
         }
     }
 }

@@ -56,7 +56,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_filter_reg_list, null);
         }
 
-        CheckBox txtListChild = (CheckBox) convertView.findViewById(R.id.con_name);
+        CheckBox txtListChild = convertView.findViewById(R.id.con_name);
         // The checkbox is set from isCheck on every bind, and both branches set a background, so a
         // recycled row never keeps a previous row's look.
         txtListChild.setChecked(childText.isCheck);
@@ -97,7 +97,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group_filter, null);
         }
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.con_name);
         lblListHeader.setText(headerTitle.name);
         ((ExpandableListView) parent).expandGroup(groupPosition);

@@ -87,7 +87,7 @@ public class MyRegCodeActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("My Register Code");
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mTab.setupWithViewPager(mViewPager);
         setupViewPager(mViewPager);
         mSort.setOnClickListener(v -> showDialogSort());

@@ -34,9 +34,9 @@ public class RefItemAdapter extends RecyclerView.Adapter<RefItemAdapter.MyViewHo
 
             tv_pilih = view.findViewById(R.id.tv_pilih);
             tv_prof = view.findViewById(R.id.tv_prof);
-            name = (TextView)view.findViewById(R.id.tv_name);
-            city = (TextView)view.findViewById(R.id.tv_city);
-            radius = (TextView)view.findViewById(R.id.tv_radius);
+            name = view.findViewById(R.id.tv_name);
+            city = view.findViewById(R.id.tv_city);
+            radius = view.findViewById(R.id.tv_radius);
             RL_list = view.findViewById(R.id.RL_list);
         }
     }

@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar!=null) {
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity{
 
         mobileText.setText(phone);
 
-        Button registerBtn = (Button) findViewById(R.id.register_registerButton);
+        Button registerBtn = findViewById(R.id.register_registerButton);
         registerBtn.setOnClickListener(view->{
             if (!confirmPasswordText.getText().toString().equals(passwordText.getText().toString())) {
                 Toast.makeText(this, "Password tidak sama", Toast.LENGTH_SHORT).show();
@@ -169,8 +169,8 @@ public class RegisterActivity extends BaseActivity{
                     final androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(RegisterActivity.this, R.style.AlertDialogtheme).setView(v).create();
                     alertDialog.setCancelable(false);
 
-                    ImageView imgIntro = (ImageView)v.findViewById(R.id.imageRegister);
-                    Button continueButton = (Button)v.findViewById(R.id.goToButton);
+                    ImageView imgIntro = v.findViewById(R.id.imageRegister);
+                    Button continueButton = v.findViewById(R.id.goToButton);
 
 
                     if(sponsor.isEmpty()){

@@ -46,7 +46,7 @@ public class RegisterStep1Activity extends BaseActivity{
         }
 
         pref = new SharedPreferenceCredentials(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -56,10 +56,10 @@ public class RegisterStep1Activity extends BaseActivity{
             getSupportActionBar().setTitle("Daftar");
         }
 
-        TextInputEditText user = (TextInputEditText) findViewById(R.id.reg_user);
-        TextInputEditText mobile = (TextInputEditText) findViewById(R.id.reg_phone);
+        TextInputEditText user = findViewById(R.id.reg_user);
+        TextInputEditText mobile = findViewById(R.id.reg_phone);
 
-        Button registerBtn = (Button) findViewById(R.id.reg_registerButton);
+        Button registerBtn = findViewById(R.id.reg_registerButton);
         registerBtn.setOnClickListener(view->{
             phone = "+62"+mobile.getText().toString();
             username = user.getText().toString();

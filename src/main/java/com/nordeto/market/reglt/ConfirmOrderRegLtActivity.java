@@ -127,7 +127,7 @@ public class ConfirmOrderRegLtActivity extends AppCompatActivity implements Paym
 		setContentView(R.layout.activity_confirm_order_reg_lt);
 		ButterKnife.bind(this);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (toolbar != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -151,23 +151,23 @@ public class ConfirmOrderRegLtActivity extends AppCompatActivity implements Paym
 	}
 
 	private void init() {
-		mButtonConfirm = (Button) findViewById(R.id.buttonConfirm);
+		mButtonConfirm = findViewById(R.id.buttonConfirm);
 
-		subtotal = (TextView) findViewById(R.id.subtotal);
-		diskon = (TextView) findViewById(R.id.diskon);
-		shippingFeeText = (TextView) findViewById(R.id.ongkir);
-		total = (TextView) findViewById(R.id.total);
-		mGrandTotalOngkir = (TextView) findViewById(R.id.fixprice);
-		saldowallet = (TextView) findViewById(R.id.saldoWallet);
-		mContainerBonus = (ConstraintLayout) findViewById(R.id.container_bonus);
+		subtotal = findViewById(R.id.subtotal);
+		diskon = findViewById(R.id.diskon);
+		shippingFeeText = findViewById(R.id.ongkir);
+		total = findViewById(R.id.total);
+		mGrandTotalOngkir = findViewById(R.id.fixprice);
+		saldowallet = findViewById(R.id.saldoWallet);
+		mContainerBonus = findViewById(R.id.container_bonus);
 
-		mDiskonOngkir = (TextView) findViewById(R.id.diskonOngkir);
-		mLabelDiskonOngkir = (TextView) findViewById(R.id.labelDiskon);
-		mContainerAsuransi = (ConstraintLayout) findViewById(R.id.containerAsuransi);
-		mAsuransi = (TextView) findViewById(R.id.totalasuransi);
+		mDiskonOngkir = findViewById(R.id.diskonOngkir);
+		mLabelDiskonOngkir = findViewById(R.id.labelDiskon);
+		mContainerAsuransi = findViewById(R.id.containerAsuransi);
+		mAsuransi = findViewById(R.id.totalasuransi);
 
-		rv_bonus = (RecyclerView) findViewById(R.id.list_bonus);
-		rv_item = (RecyclerView) findViewById(R.id.rv_confirm_order);
+		rv_bonus = findViewById(R.id.list_bonus);
+		rv_item = findViewById(R.id.rv_confirm_order);
 
 		LinearLayoutManager layoutManagerItem = new LinearLayoutManager(this);
 		rv_item.setLayoutManager(layoutManagerItem);

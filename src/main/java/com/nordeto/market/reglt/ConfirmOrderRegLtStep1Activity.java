@@ -171,7 +171,7 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_order_reg_lt_step1);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -233,17 +233,17 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
     }
 
     private void init() {
-        mButtonConfirm = (Button) findViewById(R.id.buttonConfirm2);
-        mDiskonOngkir = (TextView) findViewById(R.id.diskonOngkir);
-        mLabelDiskonOngkir = (TextView) findViewById(R.id.labelDiskon);
-        subtotal = (TextView) findViewById(R.id.subtotal);
-        diskon = (TextView) findViewById(R.id.diskon);
-        shippingFeeText = (TextView) findViewById(R.id.ongkir);
-        total = (TextView) findViewById(R.id.total);
-        mContainerAsuransi = (ConstraintLayout) findViewById(R.id.containerAsuransi);
-        mAsuransi = (TextView) findViewById(R.id.totalasuransi);
-        mGrandTotal = (TextView) findViewById(R.id.fixprice);
-        saldowallet = (TextView) findViewById(R.id.saldoWallet);
+        mButtonConfirm = findViewById(R.id.buttonConfirm2);
+        mDiskonOngkir = findViewById(R.id.diskonOngkir);
+        mLabelDiskonOngkir = findViewById(R.id.labelDiskon);
+        subtotal = findViewById(R.id.subtotal);
+        diskon = findViewById(R.id.diskon);
+        shippingFeeText = findViewById(R.id.ongkir);
+        total = findViewById(R.id.total);
+        mContainerAsuransi = findViewById(R.id.containerAsuransi);
+        mAsuransi = findViewById(R.id.totalasuransi);
+        mGrandTotal = findViewById(R.id.fixprice);
+        saldowallet = findViewById(R.id.saldoWallet);
 
 
 

@@ -81,17 +81,17 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
             convertView = infalInflater.inflate(R.layout.item_lt_bonus3, null);
         }
 
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.tv_nama);
-        TextView txtJumlah = (TextView) convertView
+        TextView txtJumlah = convertView
                 .findViewById(R.id.jum);
-        ImageView image = (ImageView) convertView
+        ImageView image = convertView
                 .findViewById(R.id.image_bonus);
-        TextView labelok = (TextView) convertView
+        TextView labelok = convertView
                 .findViewById(R.id.labelok);
-        TextView min = (TextView) convertView
+        TextView min = convertView
                 .findViewById(R.id.min);
-        TextView plus = (TextView) convertView
+        TextView plus = convertView
                 .findViewById(R.id.plus);
         txtJumlah.setText(childText.jumlah + "");
         min.setEnabled(true);
@@ -166,7 +166,7 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(_context,R.style.AlertDialogtheme);
         alertDialog.setView(formView);
 
-        final EditText jumlah = (EditText) formView.findViewById(R.id.jumlah);
+        final EditText jumlah = formView.findViewById(R.id.jumlah);
         if(ed != null) {
             // A blank or "0" count leaves the field empty instead of prefilling a zero.
             if (!ed.getText().toString().isEmpty() && !ed.getText().toString().equals("0")) {
@@ -232,12 +232,12 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
             view = infalInflater.inflate(R.layout.item_multiaddress, null);
         }
 
-        ImageView delete = (ImageView) view.findViewById(R.id.delete);
-        ImageView edit = (ImageView) view.findViewById(R.id.edit);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView nama = (TextView) view.findViewById(R.id.nama);
-        TextView address = (TextView) view.findViewById(R.id.address);
-        TextView hp = (TextView) view.findViewById(R.id.hp);
+        ImageView delete = view.findViewById(R.id.delete);
+        ImageView edit = view.findViewById(R.id.edit);
+        TextView title = view.findViewById(R.id.title);
+        TextView nama = view.findViewById(R.id.nama);
+        TextView address = view.findViewById(R.id.address);
+        TextView hp = view.findViewById(R.id.hp);
 
         address.setText(headerTitle.alamat + " " + headerTitle.kecamatan + " " + headerTitle.city + " " + headerTitle.kodepos + " " + headerTitle.province);
         hp.setText(headerTitle.no_telp);

@@ -98,15 +98,15 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.item_lt_bonus2, parent, false);
 
 
-            TextView txtListChild = (TextView) convertView
+            TextView txtListChild = convertView
                     .findViewById(R.id.tv_nama);
-            TextView txtJumlah = (TextView) convertView
+            TextView txtJumlah = convertView
                     .findViewById(R.id.jumlah);
-            ImageView image = (ImageView) convertView
+            ImageView image = convertView
                     .findViewById(R.id.image_bonus);
-            TextView harga = (TextView) convertView
+            TextView harga = convertView
                     .findViewById(R.id.harga);
-            TextView labelok = (TextView) convertView
+            TextView labelok = convertView
                     .findViewById(R.id.labelok);
 
             if (childText.is_prodpromo == true && childPosition == 0) {
@@ -142,14 +142,14 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
         // With no child list, the count is 1, so row 0 is the footer alone.
         if (childPosition == (getChildrenCount(groupPosition) - 1)) {
             final View view = infalInflater.inflate(R.layout.child_footer_reg, null);
-            TextView subtotal = (TextView) view.findViewById(R.id.subpromo);
-            TextView ongkir = (TextView) view.findViewById(R.id.ongkir);
-            TextView asuransi = (TextView) view.findViewById(R.id.asuransi);
-            TextView berat = (TextView) view.findViewById(R.id.berat);
+            TextView subtotal = view.findViewById(R.id.subpromo);
+            TextView ongkir = view.findViewById(R.id.ongkir);
+            TextView asuransi = view.findViewById(R.id.asuransi);
+            TextView berat = view.findViewById(R.id.berat);
 
-            ConstraintLayout subtotal_con = (ConstraintLayout) view.findViewById(R.id.conSubtotal);
-            ConstraintLayout asuransi_con = (ConstraintLayout) view.findViewById(R.id.conAsuransi);
-            ConstraintLayout ongkir_con = (ConstraintLayout) view.findViewById(R.id.conOngkir);
+            ConstraintLayout subtotal_con = view.findViewById(R.id.conSubtotal);
+            ConstraintLayout asuransi_con = view.findViewById(R.id.conAsuransi);
+            ConstraintLayout ongkir_con = view.findViewById(R.id.conOngkir);
 
             // subtotalprodpromo and total_berat must be non-null here. Unlike ongkir and
             // nominalinsurance, they are not null-checked.
@@ -264,15 +264,15 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.item_multiaddress_step1, parent, false);
 
-            holder.mTitle = (TextView) convertView.findViewById(R.id.title);
-            holder.mNama = (TextView) convertView.findViewById(R.id.nama);
-            holder.mAddress = (TextView) convertView.findViewById(R.id.address);
-            holder.mHp = (TextView) convertView.findViewById(R.id.hp);
-            holder.mUbahKurir = (TextView) convertView.findViewById(R.id.ubahcourier);
-            holder.mCheckAsuransi = (CheckBox) convertView.findViewById(R.id.checkboxAsuransi);
-            holder.mConAsuransi = (ConstraintLayout) convertView.findViewById(R.id.conAsuransi);
-            holder.mInfo = (ImageView) convertView.findViewById(R.id.info);
-            holder.mEditInfo = (EditText) convertView.findViewById(R.id.editinfo);
+            holder.mTitle = convertView.findViewById(R.id.title);
+            holder.mNama = convertView.findViewById(R.id.nama);
+            holder.mAddress = convertView.findViewById(R.id.address);
+            holder.mHp = convertView.findViewById(R.id.hp);
+            holder.mUbahKurir = convertView.findViewById(R.id.ubahcourier);
+            holder.mCheckAsuransi = convertView.findViewById(R.id.checkboxAsuransi);
+            holder.mConAsuransi = convertView.findViewById(R.id.conAsuransi);
+            holder.mInfo = convertView.findViewById(R.id.info);
+            holder.mEditInfo = convertView.findViewById(R.id.editinfo);
 
             CustomTextWatcher watcher = new CustomTextWatcher(holder.mEditInfo);
             holder.mEditInfo.setFocusable(true);

@@ -53,13 +53,13 @@ class HistBuyRegLTAdapter extends RecyclerView.Adapter<HistBuyRegLTAdapter.HistB
             super(view);
             // ButterKnife fills only mBayar; the other views are looked up by hand below.
             ButterKnife.bind(this, view);
-            cv1 = (CardView) view.findViewById(R.id.cv1);
-            tot_qty = (TextView) view.findViewById(R.id.tot_qty);
-            grandtotal = (TextView) view.findViewById(R.id.grandtotal);
-            tgl_beli = (TextView) view.findViewById(R.id.tgl_beli);
-            status_send = (TextView) view.findViewById(R.id.status_send);
-            code = (TextView) view.findViewById(R.id.code);
-            statusTrans = (TextView) view.findViewById(R.id.statustransaksi);
+            cv1 = view.findViewById(R.id.cv1);
+            tot_qty = view.findViewById(R.id.tot_qty);
+            grandtotal = view.findViewById(R.id.grandtotal);
+            tgl_beli = view.findViewById(R.id.tgl_beli);
+            status_send = view.findViewById(R.id.status_send);
+            code = view.findViewById(R.id.code);
+            statusTrans = view.findViewById(R.id.statustransaksi);
 
         }
     }

@@ -107,7 +107,7 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hist_buy_reg_ltdetail);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_header);
+        Toolbar toolbar = findViewById(R.id.toolbar_header);
         setSupportActionBar(toolbar);
 
         Bundle extras = getIntent().getExtras();
@@ -133,16 +133,16 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
         mListAddress.addItemDecoration(dividerItemDecoration);
 
-        tv_notfound = (TextView) findViewById(R.id.notfound);
-        rv_bonus = (RecyclerView) findViewById(R.id.rv_detail_bonus);
-        totqty = (TextView) findViewById(R.id.totqty);
-        tgl = (TextView) findViewById(R.id.tgl);
-        grandtotal_rp = (TextView) findViewById(R.id.grandtotal_rp);
-        tv_diskon = (TextView) findViewById(R.id.diskon);
-        tv_ongkir = (TextView) findViewById(R.id.ongkir);
-        tv_subtotal = (TextView) findViewById(R.id.subtotal);
-        tv_total = (TextView) findViewById(R.id.total);
-        code = (TextView) findViewById(R.id.code);
+        tv_notfound = findViewById(R.id.notfound);
+        rv_bonus = findViewById(R.id.rv_detail_bonus);
+        totqty = findViewById(R.id.totqty);
+        tgl = findViewById(R.id.tgl);
+        grandtotal_rp = findViewById(R.id.grandtotal_rp);
+        tv_diskon = findViewById(R.id.diskon);
+        tv_ongkir = findViewById(R.id.ongkir);
+        tv_subtotal = findViewById(R.id.subtotal);
+        tv_total = findViewById(R.id.total);
+        code = findViewById(R.id.code);
         statusStokis=findViewById(R.id.statusStokis);
         mContainerStatus=findViewById(R.id.containerStatus);
         mLabelDiskonOngkir=findViewById(R.id.labelDiskonOngkir);
@@ -150,13 +150,13 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
         mContainerAsuransi = findViewById(R.id.containerAsuransi);
         mAsuransi = findViewById(R.id.totalasuransi);
 
-        sendinvoice = (TextView) findViewById(R.id.sendinvoice);
+        sendinvoice = findViewById(R.id.sendinvoice);
         sendinvoice.setOnClickListener((view) -> {
             dialogSendInvoice();
         });
 
         // Set up the Recyclerview
-        rv_detail_pin_reg_lt = (RecyclerView) findViewById(R.id.rv_detail_pin_reg_lt);
+        rv_detail_pin_reg_lt = findViewById(R.id.rv_detail_pin_reg_lt);
         RecyclerView.LayoutManager LayoutManager = new LinearLayoutManager(getApplicationContext());
         rv_detail_pin_reg_lt.setLayoutManager(LayoutManager);
         // Both lists give up nested scrolling, so they do not dispatch scroll events to a parent.

@@ -64,15 +64,15 @@ public class HistoryRegLTActivity extends AppCompatActivity{
             if(getIntent().hasExtra("id_company"))
                 id_company = extra.getString("id_company");
         }
-        rv_histbuyreglt = (RecyclerView) findViewById(R.id.rv_histbuyreglt);
-        noitem = (TextView) findViewById(R.id.noitem);
+        rv_histbuyreglt = findViewById(R.id.rv_histbuyreglt);
+        noitem = findViewById(R.id.noitem);
         // The codes these purchases made are listed, per company, in My Register Code.
         findViewById(R.id.my_reg_code).setOnClickListener(v -> startActivity(new Intent(this, MyRegCodeActivity.class)));
 
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        mSwipe = findViewById(R.id.swipe);
         mSwipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar() returns an action bar only after setSupportActionBar got a real

@@ -66,8 +66,8 @@ class ListRegLtAdapter extends RecyclerView.Adapter<ListRegLtAdapter.ListRegLtVi
             super(itemView);
             // ButterKnife fills only mBV; the name and quantity views are found by hand below.
             ButterKnife.bind(this, itemView);
-            t_nama = (TextView) itemView.findViewById(R.id.nama);
-            t_jumlah = (TextView) itemView.findViewById(R.id.jumlah);
+            t_nama = itemView.findViewById(R.id.nama);
+            t_jumlah = itemView.findViewById(R.id.jumlah);
         }
     }
 }

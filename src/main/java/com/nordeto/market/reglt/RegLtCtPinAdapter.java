@@ -280,10 +280,10 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
             super(convertView);
             // mBV is set by the ButterKnife binding; the other views are looked up directly below.
             ButterKnife.bind(this, convertView);
-            tv_title = (TextView) convertView.findViewById(R.id.title_ctpin);
-            et_jumlah = (EditText) convertView.findViewById(R.id.jum_lt);
-            tv_totallt = (TextView) convertView.findViewById(R.id.total_lt);
-            ct_pin = (CheckBox) convertView.findViewById(R.id.ct_pin);
+            tv_title = convertView.findViewById(R.id.title_ctpin);
+            et_jumlah = convertView.findViewById(R.id.jum_lt);
+            tv_totallt = convertView.findViewById(R.id.total_lt);
+            ct_pin = convertView.findViewById(R.id.ct_pin);
         }
     }
 

@@ -380,24 +380,24 @@ public class RegltFragment extends Fragment implements View.OnClickListener {
         // Resizes the window for the keyboard and asks for it to be shown when the screen opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        beli = (Button) view.findViewById(R.id.beli);
-        histori = (Button) view.findViewById(R.id.histori);
+        beli = view.findViewById(R.id.beli);
+        histori = view.findViewById(R.id.histori);
         preferenceCredentials = new SharedPreferenceCredentials(getContext());
-        mRvLt = (RecyclerView) view.findViewById(R.id.rv_lt);
+        mRvLt = view.findViewById(R.id.rv_lt);
 
         LinearLayoutManager ltLayoutManager = new LinearLayoutManager(getContext());
         LinearLayoutManager ltBonusLayoutManager = new LinearLayoutManager(getContext());
         mRvLt.setLayoutManager(ltLayoutManager);
 
-        mRvBonus = (RecyclerView) view.findViewById(R.id.rv_bonus);
+        mRvBonus = view.findViewById(R.id.rv_bonus);
         mRvBonus.setLayoutManager(ltBonusLayoutManager);
-        mContainerBonus = (LinearLayout) view.findViewById(R.id.container_bonus);
+        mContainerBonus = view.findViewById(R.id.container_bonus);
 
-        mContainerButton = (LinearLayout) view.findViewById(R.id.container_button);
-        mContainerGrand = (LinearLayout) view.findViewById(R.id.container_grand);
-        mContainerLabel = (LinearLayout) view.findViewById(R.id.container_label);
-        grand_total = (TextView) view.findViewById(R.id.grand_total);
-        jumlahBonus = (TextView) view.findViewById(R.id.jumlahBonus);
+        mContainerButton = view.findViewById(R.id.container_button);
+        mContainerGrand = view.findViewById(R.id.container_grand);
+        mContainerLabel = view.findViewById(R.id.container_label);
+        grand_total = view.findViewById(R.id.grand_total);
+        jumlahBonus = view.findViewById(R.id.jumlahBonus);
         mListener = new RegltAdapter.RegisterListener() {
             @Override
             public void onJumlahChange(DataBeliLt dataBeliLt) {

@@ -64,8 +64,8 @@ public class CategoryContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_content, container, false);
-        rv_category = (RecyclerView) view.findViewById(R.id.rv_subcategory);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        rv_category = view.findViewById(R.id.rv_subcategory);
+        progressBar = view.findViewById(R.id.progress_bar);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         rv_category.setLayoutManager(manager);
         // Loading uses the shared Constants.token. The list becomes visible only once the callback

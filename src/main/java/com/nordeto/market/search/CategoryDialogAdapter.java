@@ -63,9 +63,9 @@ class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAdapter.C
 
         public CategoryDialogViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv_subcategory);
-            categoryTitle = (TextView) itemView.findViewById(R.id.subcategory_desc);
-            categoryImage = (ImageView) itemView.findViewById(R.id.subcategory_pic);
+            cv = itemView.findViewById(R.id.cv_subcategory);
+            categoryTitle = itemView.findViewById(R.id.subcategory_desc);
+            categoryImage = itemView.findViewById(R.id.subcategory_pic);
             // The adapter position is read at click time, so the Category and the position passed
             // along match the row as currently bound.
             cv.setOnClickListener(view -> {

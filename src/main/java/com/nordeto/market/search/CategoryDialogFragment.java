@@ -45,9 +45,9 @@ public class CategoryDialogFragment extends DialogFragment implements CategoryDi
         listener = ((ProductSearchResultFragment) getParentFragment());
         states = (List<Categories>) getArguments().getSerializable("states");
         View view = inflater.inflate(R.layout.fragment_category_dialog, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
 
-        PagerTabStrip pagerTitleStrip = (PagerTabStrip) view.findViewById(R.id.pagerTab);
+        PagerTabStrip pagerTitleStrip = view.findViewById(R.id.pagerTab);
         pagerTitleStrip.setTabIndicatorColorResource(R.color.colorAccent);
         adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);

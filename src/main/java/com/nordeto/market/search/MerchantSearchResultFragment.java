@@ -78,9 +78,9 @@ public class MerchantSearchResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_merchant_search_result, container, false);
-        searchEmptyImage = (ImageView) view.findViewById(R.id.search_empty);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbarSearch);
-        rv_search_result = (RecyclerView) view.findViewById(R.id.rv_search_result);
+        searchEmptyImage = view.findViewById(R.id.search_empty);
+        progressBar = view.findViewById(R.id.progressbarSearch);
+        rv_search_result = view.findViewById(R.id.rv_search_result);
 
         suppliers = new ArrayList<>();
         adapter = new SupplierAdapter(suppliers);

@@ -132,7 +132,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_search_result, container, false);
-        layout_navbar_product = (LinearLayout) view.findViewById(R.id.layout_navbar_product);
+        layout_navbar_product = view.findViewById(R.id.layout_navbar_product);
         searchEmptyImage =  view.findViewById(R.id.search_empty);
 
         progressBar = view.findViewById(R.id.progressbarSearch);
@@ -142,7 +142,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
 
 
 
-        Button sort = (Button) view.findViewById(R.id.buttonSortSearch);
+        Button sort = view.findViewById(R.id.buttonSortSearch);
         sort.setOnClickListener(v -> {
 
             requestDialog = ProgressDialog.show(getActivity(),"","Loading..");
@@ -199,7 +199,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
             });
         });
 
-        Button filterButton = (Button) view.findViewById(R.id.buttonFilterSearch);
+        Button filterButton = view.findViewById(R.id.buttonFilterSearch);
         filterButton.setOnClickListener(v -> {
             Intent i = new Intent(getActivity(), FilterActivity.class);
             i.putExtra("priceMax", priceMax);
@@ -210,7 +210,7 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
             startActivityForResult(i, 1);
         });
 
-        categoryButton = (Button) view.findViewById(R.id.buttonCategoryProduct);
+        categoryButton = view.findViewById(R.id.buttonCategoryProduct);
         categoryButton.setOnClickListener(v -> {
             CategoryDialogFragment dialogFragment = new CategoryDialogFragment();
             Bundle bundle = new Bundle();

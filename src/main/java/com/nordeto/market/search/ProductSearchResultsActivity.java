@@ -122,8 +122,8 @@ public class ProductSearchResultsActivity extends BaseActivity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.searchviewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.searchviewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Linked before any adapter is set. The tabs appear once setupViewPager sets the adapter.
         tabLayout.setupWithViewPager(viewPager);
         handleIntent(getIntent());

@@ -74,9 +74,9 @@ class SupplierAdapter extends RecyclerView.Adapter<SupplierAdapter.SupplierViewH
         public SupplierViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cv_suppliers);
-            img = (ImageView) itemView.findViewById(R.id.supplier_pic);
-            name = (TextView) itemView.findViewById(R.id.supplier_name);
+            cv = itemView.findViewById(R.id.cv_suppliers);
+            img = itemView.findViewById(R.id.supplier_pic);
+            name = itemView.findViewById(R.id.supplier_name);
             cv.setOnClickListener(this);
         }
 

@@ -279,7 +279,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         postalLayout = findViewById(R.id.L4);
         pb.setVisibility(View.GONE);
 
-        spinnerProv = (Spinner) findViewById(R.id.spinnerProv);
+        spinnerProv = findViewById(R.id.spinnerProv);
         spinnerProv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -309,7 +309,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                 postalLayout.setVisibility(View.GONE);
             }
         });
-        spinnerCity = (Spinner) findViewById(R.id.spinnerCity);
+        spinnerCity = findViewById(R.id.spinnerCity);
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -330,7 +330,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        spinnerKec = (Spinner) findViewById(R.id.spinnerKec);
+        spinnerKec = findViewById(R.id.spinnerKec);
         spinnerKec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -83,7 +83,7 @@ public class ShippingActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shipping);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -99,9 +99,9 @@ public class ShippingActivity extends BaseActivity{
             user=bData.getString("username");
             price=bData.getInt("price");
         }
-        scrollShipping = (ScrollView) findViewById(R.id.scroll_shipping);
+        scrollShipping = findViewById(R.id.scroll_shipping);
 
-        final TextInputEditText userText = (TextInputEditText) findViewById(R.id.textInputEditTextName);
+        final TextInputEditText userText = findViewById(R.id.textInputEditTextName);
         // Each text field hides the keyboard when it loses focus.
         userText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -112,7 +112,7 @@ public class ShippingActivity extends BaseActivity{
             }
         });
 
-        final TextInputEditText userPhoneText = (TextInputEditText) findViewById(R.id.textInputEditTextUserPhone);
+        final TextInputEditText userPhoneText = findViewById(R.id.textInputEditTextUserPhone);
         userPhoneText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -122,7 +122,7 @@ public class ShippingActivity extends BaseActivity{
             }
         });
 
-        final TextInputEditText userAddressText = (TextInputEditText) findViewById(R.id.textInputEditTextAlamat);
+        final TextInputEditText userAddressText = findViewById(R.id.textInputEditTextAlamat);
         userAddressText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -132,12 +132,12 @@ public class ShippingActivity extends BaseActivity{
             }
         });
 
-        spinnerUserPostal = (Spinner) findViewById(R.id.userPostalCode);
+        spinnerUserPostal = findViewById(R.id.userPostalCode);
         // The lower dropdowns stay disabled until the level above has loaded its list. Each
         // success callback enables its own spinner.
         spinnerUserPostal.setEnabled(false);
 
-        spinnerProv = (Spinner) findViewById(R.id.spinnerProv);
+        spinnerProv = findViewById(R.id.spinnerProv);
         spinnerProv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -153,7 +153,7 @@ public class ShippingActivity extends BaseActivity{
             }
         });
 
-        spinnerCity = (Spinner) findViewById(R.id.spinnerCity);
+        spinnerCity = findViewById(R.id.spinnerCity);
         spinnerCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -168,7 +168,7 @@ public class ShippingActivity extends BaseActivity{
         });
         spinnerCity.setEnabled(false);
 
-        spinnerKec=(Spinner) findViewById(R.id.spinnerKec);
+        spinnerKec=findViewById(R.id.spinnerKec);
         spinnerKec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -189,7 +189,7 @@ public class ShippingActivity extends BaseActivity{
         });
         spinnerKec.setEnabled(false);
 
-        final EditText infoText = (EditText) findViewById(R.id.userShippingInfo);
+        final EditText infoText = findViewById(R.id.userShippingInfo);
         infoText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -199,8 +199,8 @@ public class ShippingActivity extends BaseActivity{
             }
         });
 
-        CardView prevAddrCard = (CardView) findViewById(R.id.cv_shipping_prevAddr);
-        prevAddrChoice = (SwitchCompat) findViewById(R.id.shippingPrevChoice);
+        CardView prevAddrCard = findViewById(R.id.cv_shipping_prevAddr);
+        prevAddrChoice = findViewById(R.id.shippingPrevChoice);
         transact = new ShippingTransact(this);
 
         // The reuse switch is offered only when an address was saved before. Otherwise its card
@@ -250,7 +250,7 @@ public class ShippingActivity extends BaseActivity{
 
         initSpinnerProv();
 
-        addressDone = (Button) findViewById(R.id.ShippingNext);
+        addressDone = findViewById(R.id.ShippingNext);
         addressDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -308,12 +308,12 @@ public class ShippingActivity extends BaseActivity{
                             final AlertDialog dialog = new AlertDialog.Builder(ShippingActivity.this, R.style.AlertDialogtheme)
                                     .setView(dialogView)
                                     .create();
-                            TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_title);
+                            TextView dialog_title = dialogView.findViewById(R.id.dialog_title);
                             dialog_title.setText(title);
-                            TextView dialog_message = (TextView) dialogView.findViewById(R.id.dialog_message);
+                            TextView dialog_message = dialogView.findViewById(R.id.dialog_message);
                             dialog_message.setText(message);
 
-                            Button okButton = (Button) dialogView.findViewById(R.id.okbutton);
+                            Button okButton = dialogView.findViewById(R.id.okbutton);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

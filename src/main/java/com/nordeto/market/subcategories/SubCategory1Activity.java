@@ -49,7 +49,7 @@ public class SubCategory1Activity extends BaseActivityWithSearch {
         super.onCreate(savedInstanceState);
         System.out.println("SubCategory1Activity");
         setContentView(R.layout.activity_sub_category);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -60,7 +60,7 @@ public class TopUpWalletHistoryDetailActivity extends BaseActivity {
         // TextViews are looked up by hand below.
         ButterKnife.bind(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar != null) {
@@ -76,14 +76,14 @@ public class TopUpWalletHistoryDetailActivity extends BaseActivity {
             codebuyview = e.getString("codebuy");
         }
 
-        TopUpWalletAccountNumberText = (TextView) findViewById(R.id.buypoinaccountnumber);
-        TopUpWalletDateTrans = (TextView) findViewById(R.id.buypoindatetrans);
-        TopUpWalletDescText = (TextView) findViewById(R.id.buypoindesc);
-        TopUpWalletPaymentMethod = (TextView) findViewById(R.id.buypoinpaymentmethod);
-        TopUpWalletPaymentDescText = (TextView) findViewById(R.id.buypoinpaymentdesc);
-        TopUpWalletPayToText = (TextView) findViewById(R.id.buypoinpayto);
-        TopUpWalletTotalText = (TextView) findViewById(R.id.buypointotal);
-        mStatusBuy = (TextView) findViewById(R.id.statusBuy);
+        TopUpWalletAccountNumberText = findViewById(R.id.buypoinaccountnumber);
+        TopUpWalletDateTrans = findViewById(R.id.buypoindatetrans);
+        TopUpWalletDescText = findViewById(R.id.buypoindesc);
+        TopUpWalletPaymentMethod = findViewById(R.id.buypoinpaymentmethod);
+        TopUpWalletPaymentDescText = findViewById(R.id.buypoinpaymentdesc);
+        TopUpWalletPayToText = findViewById(R.id.buypoinpayto);
+        TopUpWalletTotalText = findViewById(R.id.buypointotal);
+        mStatusBuy = findViewById(R.id.statusBuy);
 
         SharedPreferenceCredentials preferences = new SharedPreferenceCredentials(
                 this);

@@ -54,7 +54,7 @@ public class InputMobileNumberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_mobile_number);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -69,9 +69,9 @@ public class InputMobileNumberActivity extends BaseActivity {
             existPin = extras.getBoolean("existpin");
         }
 
-        final EditText countrynumber = (EditText) findViewById(R.id.CountryNumber);
-        final EditText phonenumber = (EditText) findViewById(R.id.phoneNumber);
-        Button btnverif = (Button) findViewById(R.id.sendVerif);
+        final EditText countrynumber = findViewById(R.id.CountryNumber);
+        final EditText phonenumber = findViewById(R.id.phoneNumber);
+        Button btnverif = findViewById(R.id.sendVerif);
 
         pref = new SharedPreferenceCredentials(this);
 

@@ -78,18 +78,18 @@ public class InputVerificationCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_verification_code);
-        final EditText eVerif = (EditText) findViewById(R.id.verifCode);
+        final EditText eVerif = findViewById(R.id.verifCode);
         // Plain text input allows letters as well as digits in the code.
         eVerif.setInputType(InputType.TYPE_CLASS_TEXT);
         pref = new SharedPreferenceCredentials(this);
         tmr = new Timer();
 
-        TV_texttimer = (TextView) findViewById(R.id.tv_tekskode);
-        TV_resendcode = (TextView) findViewById(R.id.tv_resend);
-        TV_verificationtimer = (TextView) findViewById(R.id.tv_timer);
+        TV_texttimer = findViewById(R.id.tv_tekskode);
+        TV_resendcode = findViewById(R.id.tv_resend);
+        TV_verificationtimer = findViewById(R.id.tv_timer);
         requestDialog = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -113,10 +113,10 @@ public class InputVerificationCodeActivity extends BaseActivity {
             myPin = b.getString("pin");
         }
 
-        TextView tv = (TextView) findViewById(R.id.phoneVerif);
+        TextView tv = findViewById(R.id.phoneVerif);
         tv.setText(phone);
 
-        Button btn_verif = (Button) findViewById(R.id.verifikasi);
+        Button btn_verif = findViewById(R.id.verifikasi);
 
         final SharedPreferenceCredentials pref = new SharedPreferenceCredentials(InputVerificationCodeActivity.this);
         btn_verif.setOnClickListener(view -> {

@@ -128,7 +128,7 @@ public class UserProfileActivity extends AppCompatActivity {
             // Returns -1 when nothing is checked. findViewById(-1) gives null, which leads to the
             // toast.
             int selected = mGenderGroup.getCheckedRadioButtonId();
-            RadioButton radioButton = (RadioButton) findViewById(selected);
+            RadioButton radioButton = findViewById(selected);
 
             if(radioButton == null){
                 Toast.makeText(UserProfileActivity.this, "Pilih jenis kelamin", Toast.LENGTH_SHORT).show();

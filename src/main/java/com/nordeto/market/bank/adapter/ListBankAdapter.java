@@ -112,13 +112,13 @@ public class ListBankAdapter extends RecyclerView.Adapter<ListBankAdapter.ListBa
             // Fills mPilihBank, and fails here if the row layout has no pilihbank view of type
             // CheckBox.
             ButterKnife.bind(this, itemView);
-            nama_bank = (TextView) itemView.findViewById(R.id.nama_bank);
-            bank_utama = (TextView) itemView.findViewById(R.id.bank_utama);
-            nama_rekening = (TextView) itemView.findViewById(R.id.nama_rekening);
-            no_rekening = (TextView) itemView.findViewById(R.id.no_rekening);
-            cabang = (TextView) itemView.findViewById(R.id.cabang);
-            city = (TextView) itemView.findViewById(R.id.city);
-            edit = (ImageView) itemView.findViewById(R.id.edit);
+            nama_bank = itemView.findViewById(R.id.nama_bank);
+            bank_utama = itemView.findViewById(R.id.bank_utama);
+            nama_rekening = itemView.findViewById(R.id.nama_rekening);
+            no_rekening = itemView.findViewById(R.id.no_rekening);
+            cabang = itemView.findViewById(R.id.cabang);
+            city = itemView.findViewById(R.id.city);
+            edit = itemView.findViewById(R.id.edit);
         }
     }
 }

@@ -120,8 +120,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View view) {
             super(view);
-            image_category = (ImageView) view.findViewById(R.id.category_pic);
-            text_desc = (TextView) view.findViewById(R.id.category_desc);
+            image_category = view.findViewById(R.id.category_pic);
+            text_desc = view.findViewById(R.id.category_desc);
             // Cast once per holder; a context that is not a BaseActivity fails here.
             baseActivity = ((BaseActivity) context);
             itemView.setOnClickListener(this);

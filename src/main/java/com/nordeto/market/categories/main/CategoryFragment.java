@@ -152,10 +152,10 @@ public class CategoryFragment extends Fragment {
 
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        sliderShow = (SliderLayout) view.findViewById(R.id.slider);
-        L1 = (LinearLayout) view.findViewById(R.id.L1);
-        tv_all = (TextView) view.findViewById(R.id.tv_all);
-        copyrightText = (TextView) view.findViewById(R.id.copyrightText);
+        sliderShow = view.findViewById(R.id.slider);
+        L1 = view.findViewById(R.id.L1);
+        tv_all = view.findViewById(R.id.tv_all);
+        copyrightText = view.findViewById(R.id.copyrightText);
         // A long press shows the server and version. Returning false leaves the event unconsumed.
         copyrightText.setOnLongClickListener(view1 -> {
             Toast.makeText(getContext(),RestGenerator.server + " " + RestGenerator.versi,Toast.LENGTH_SHORT).show();

@@ -31,10 +31,10 @@ public class NewsActivity extends AppCompatActivity {
             on = (Opennews)data.getSerializable("news");
         }
 
-        TextView category_news_text = (TextView)findViewById(R.id.category_news_text);
+        TextView category_news_text = findViewById(R.id.category_news_text);
         category_news_text.setText(on.content);
 
-        ImageView category_news_pic = (ImageView)findViewById(R.id.category_news_pic);
+        ImageView category_news_pic = findViewById(R.id.category_news_pic);
         // The URL uses RestGenerator.BaseUrl, not the item's own baseurl. A null image path hides
         // the picture, and a failed load shows R.mipmap.icon.
         if (on.image != null) {
@@ -47,7 +47,7 @@ public class NewsActivity extends AppCompatActivity {
             category_news_pic.setVisibility(View.GONE);
         }
 
-        Button category_news_ok = (Button)findViewById(R.id.category_news_ok);
+        Button category_news_ok = findViewById(R.id.category_news_ok);
         category_news_ok.setOnClickListener((v)->{
             finish();
         });

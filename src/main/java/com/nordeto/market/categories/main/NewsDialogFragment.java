@@ -44,8 +44,8 @@ public class NewsDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.news_dialog, container,false);
 
         final Opennews news = (Opennews)getArguments().getSerializable("news");
-        ImageView newsImage = (ImageView) view.findViewById(R.id.newsImage);
-        ImageView close = (ImageView) view.findViewById(R.id.close);
+        ImageView newsImage = view.findViewById(R.id.newsImage);
+        ImageView close = view.findViewById(R.id.close);
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);

@@ -114,9 +114,9 @@ public class OfficialstoreAdapter extends RecyclerView.Adapter<OfficialstoreAdap
          */
         public OfficialstoreViewHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv_os);
-            image_category = (ImageView) itemView.findViewById(R.id.os_pic);
-            text_desc = (TextView) itemView.findViewById(R.id.os_desc);
+            cv = itemView.findViewById(R.id.cv_os);
+            image_category = itemView.findViewById(R.id.os_pic);
+            text_desc = itemView.findViewById(R.id.os_desc);
         }
     }
 }

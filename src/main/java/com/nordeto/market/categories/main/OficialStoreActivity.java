@@ -25,7 +25,7 @@ public class OficialStoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oficial_store);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,7 +38,7 @@ public class OficialStoreActivity extends AppCompatActivity {
             data = bundle.getString("data","");
         }
 
-        rv_os = (RecyclerView)findViewById(R.id.rv_os);
+        rv_os = findViewById(R.id.rv_os);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this,3);
         rv_os.setLayoutManager(mLayoutManager);
         // The spacing decoration's column count must match the layout manager's span count of 3,

@@ -53,7 +53,7 @@ public class OtherMenusAdapter extends RecyclerView.Adapter<OtherMenusAdapter.Ot
 
         public OtherMenusViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.othermenus);
+            image = itemView.findViewById(R.id.othermenus);
             // The listener is set once per holder and finds its entry at tap time, so a recycled
             // holder opens the entry it currently shows.
             image.setOnClickListener((v)->{

@@ -58,7 +58,7 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beli_pin);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (toolbar != null) {
@@ -89,8 +89,8 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
             jenis = b.getString("jenis", "");
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         // The tab layout is linked before the adapter exists. Tabs appear once the adapter is set
         // and as its data-set changes are announced.
         tabLayout.setupWithViewPager(viewPager);

@@ -111,12 +111,12 @@ public class BelipinFragment extends Fragment implements View.OnClickListener {
         // The request starts before the views are looked up. Its callback runs on the main thread
         // after this method returns, by which time harga is assigned.
         getHargaPIN();
-        harga = (TextView) view.findViewById(R.id.harga);
-        min = (Button) view.findViewById(R.id.min);
-        plus = (Button) view.findViewById(R.id.plus);
-        beli_pin = (Button) view.findViewById(R.id.beli_pin);
-        histori_pin = (Button) view.findViewById(R.id.histori_pin);
-        et_PIN = (EditText) view.findViewById(R.id.et_PIN);
+        harga = view.findViewById(R.id.harga);
+        min = view.findViewById(R.id.min);
+        plus = view.findViewById(R.id.plus);
+        beli_pin = view.findViewById(R.id.beli_pin);
+        histori_pin = view.findViewById(R.id.histori_pin);
+        et_PIN = view.findViewById(R.id.et_PIN);
         et_PIN.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -160,7 +160,7 @@ public class BelipinFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        tv_subtotal = (TextView) view.findViewById(R.id.tv_subtotal);
+        tv_subtotal = view.findViewById(R.id.tv_subtotal);
 
         min.setOnClickListener(this);
         plus.setOnClickListener(this);

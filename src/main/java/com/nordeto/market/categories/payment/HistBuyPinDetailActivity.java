@@ -46,7 +46,7 @@ public class HistBuyPinDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_hist_buy_pin_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,13 +66,13 @@ public class HistBuyPinDetailActivity extends AppCompatActivity {
             idcart = extras.getString("idcart", "");
         }
 
-        kode_trans  = (TextView)findViewById(R.id.kode_trans);
-        tgl_beli    = (TextView)findViewById(R.id.tgl_beli);
-        jum_pin     = (TextView)findViewById(R.id.jum_pin);
-        total_point = (TextView)findViewById(R.id.total_point);
+        kode_trans  = findViewById(R.id.kode_trans);
+        tgl_beli    = findViewById(R.id.tgl_beli);
+        jum_pin     = findViewById(R.id.jum_pin);
+        total_point = findViewById(R.id.total_point);
 
-        rv_detail_pin  = (RecyclerView)findViewById(R.id.rv_detail_pin);
-        reorderButton  = (Button)findViewById(R.id.reorderButton);
+        rv_detail_pin  = findViewById(R.id.rv_detail_pin);
+        reorderButton  = findViewById(R.id.reorderButton);
         reorderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,8 +43,8 @@ public class HistoryBeliPINActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_beli_pin);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mSwipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        mSwipe = findViewById(R.id.swipe);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -63,7 +63,7 @@ public class HistoryBeliPINActivity extends AppCompatActivity {
             System.out.println("HistoryBeliPINActivity idcart="+idcart);
         }
 
-        rv_hist_beli_pin = (RecyclerView) findViewById(R.id.rv_hist_beli_pin);
+        rv_hist_beli_pin = findViewById(R.id.rv_hist_beli_pin);
 
         LinearLayoutManager llmPromo = new LinearLayoutManager(getApplicationContext());
         rv_hist_beli_pin.setLayoutManager(llmPromo);

@@ -76,10 +76,10 @@ public class HistoryBuyPinAdapter extends RecyclerView.Adapter<HistoryBuyPinAdap
 
         public HistoryBuyPinViewHolder(View itemView) {
             super(itemView);
-            cv1 = (CardView) itemView.findViewById(R.id.cv1);
-            tv_totalpin = (TextView) itemView.findViewById(R.id.tv_totalpin);
-            tv_transdate = (TextView) itemView.findViewById(R.id.tv_transdate);
-            tv_totalpinused = (TextView) itemView.findViewById(R.id.tv_totalpinused);
+            cv1 = itemView.findViewById(R.id.cv1);
+            tv_totalpin = itemView.findViewById(R.id.tv_totalpin);
+            tv_transdate = itemView.findViewById(R.id.tv_transdate);
+            tv_totalpinused = itemView.findViewById(R.id.tv_totalpinused);
         }
     }
 }

@@ -89,10 +89,10 @@ public class HistoryDetBuyPoinAdapter extends RecyclerView.Adapter<HistoryDetBuy
 
         public HistoryDetBuyPoinViewHolder(View itemView) {
             super(itemView);
-            tv_used = (TextView) itemView.findViewById(R.id.tv_used);
-            tv_harga = (TextView) itemView.findViewById(R.id.tv_harga);
-            tv_codepin    = (TextView) itemView.findViewById(R.id.tv_codepin);
-            cv1 = (CardView) itemView.findViewById(R.id.cv1);
+            tv_used = itemView.findViewById(R.id.tv_used);
+            tv_harga = itemView.findViewById(R.id.tv_harga);
+            tv_codepin    = itemView.findViewById(R.id.tv_codepin);
+            cv1 = itemView.findViewById(R.id.cv1);
         }
     }
 }

@@ -216,8 +216,8 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
         ButterKnife.bind(this, rootView);
         providers = new ArrayList<>();
 
-        keteranganLabel = (TextView) rootView.findViewById(R.id.keterangan);
-        keteranganContainer = (LinearLayout) rootView.findViewById(R.id.containerKeterangan);
+        keteranganLabel = rootView.findViewById(R.id.keterangan);
+        keteranganContainer = rootView.findViewById(R.id.containerKeterangan);
         // type must not be null, or the switch throws. Only data nominals carry keterangan, so
         // pulsa hides that section from the start.
         switch (type) {
@@ -234,7 +234,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
         // has finished.
         getProviderPulsa(user, "", "", jenis);
 
-        checkBox = (CheckBox) rootView.findViewById(R.id.checkBox);
+        checkBox = rootView.findViewById(R.id.checkBox);
         checkBox.setOnClickListener(view -> {
             if (((CheckBox) view).isChecked()) {
                 phoneText.setText(numProfile);
@@ -251,23 +251,23 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
             }
 
         });
-        historiButton = (ImageView) rootView.findViewById(R.id.histori);
+        historiButton = rootView.findViewById(R.id.histori);
         historiButton.setOnClickListener(view -> {
             Intent intent = new Intent(getContext(), HistoryOrderActivity.class);
             intent.putExtra("tab", 1);
             startActivity(intent);
         });
 
-        providerLabel = (TextView) rootView.findViewById(R.id.ProviderLabel);
-        labelNoTelp = (TextView) rootView.findViewById(R.id.noTelpLabel);
-        phoneText = (AutoCompleteTextView) rootView.findViewById(R.id.noTelpText);
+        providerLabel = rootView.findViewById(R.id.ProviderLabel);
+        labelNoTelp = rootView.findViewById(R.id.noTelpLabel);
+        phoneText = rootView.findViewById(R.id.noTelpText);
         // The text is set before the TextWatcher is attached, so it triggers no search here. The
         // prefix of mNumber is searched in getProviderPulsa's success callback, once the provider
         // list exists.
         if (!mNumber.isEmpty()) {
             phoneText.setText(mNumber);
         }
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
 
         arrayAdapter = new ArrayAdapter<>
                 (getContext(), android.R.layout.select_dialog_item, numberList);
@@ -381,7 +381,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
         });
         pref = new SharedPreferenceCredentials(getContext());
 
-        ImageView contactsButton = (ImageView) rootView.findViewById(R.id.ContactsButton);
+        ImageView contactsButton = rootView.findViewById(R.id.ContactsButton);
         contactsButton.setOnClickListener(v -> {
             // Runtime permission is needed from API 23 on. Request 2 is answered in
             // onRequestPermissionsResult, and the contact pick (request 3) returns in
@@ -398,12 +398,12 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
             }
         });
 
-        providerSpinner = (Spinner) rootView.findViewById(R.id.providerSpinner);
+        providerSpinner = rootView.findViewById(R.id.providerSpinner);
 
-        totalPembayaranText = (TextView) rootView.findViewById(R.id.totalPembayaran);
-        totalWalletText = (TextView) rootView.findViewById(R.id.totalWallet);
+        totalPembayaranText = rootView.findViewById(R.id.totalPembayaran);
+        totalWalletText = rootView.findViewById(R.id.totalWallet);
 
-        rv_price = (RecyclerView) rootView.findViewById(R.id.rv_price);
+        rv_price = rootView.findViewById(R.id.rv_price);
         layoutManager = new GridLayoutManager(getContext(), 3);
         rv_price.setLayoutManager(layoutManager);
         rv_price.setNestedScrollingEnabled(false);
@@ -415,7 +415,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
         rv_price.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
 
 
-        buyBalanceButton = (Button) rootView.findViewById(R.id.buyBalance);
+        buyBalanceButton = rootView.findViewById(R.id.buyBalance);
         buyBalanceButton.setOnClickListener(view -> {
             // The normalized number must have at least 9 characters. Example: "+62 812-345-6"
             // becomes "08123456" (8 characters) and is rejected.
@@ -455,13 +455,13 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
                         // Kept in a field because the PIN path resumes the purchase later in
                         // onActivityResult. Example: "+62 812-3456-789" becomes "08123456789".
                         phone = phoneText.getText().toString().replace("-", " ").replace("+62 ", "0").replace("+62", "0").replace(" ", "");
-                        Button cancel = (Button) view1.findViewById(R.id.cancel);
-                        Button buy = (Button) view1.findViewById(R.id.buy);
-                        TextView providerTv = (TextView) view1.findViewById(R.id.provider);
-                        TextView noTv = (TextView) view1.findViewById(R.id.no);
-                        TextView nominalTv = (TextView) view1.findViewById(R.id.nominal);
-                        TextView priceTv = (TextView) view1.findViewById(R.id.price);
-                        ImageView icon = (ImageView) view1.findViewById(R.id.image);
+                        Button cancel = view1.findViewById(R.id.cancel);
+                        Button buy = view1.findViewById(R.id.buy);
+                        TextView providerTv = view1.findViewById(R.id.provider);
+                        TextView noTv = view1.findViewById(R.id.no);
+                        TextView nominalTv = view1.findViewById(R.id.nominal);
+                        TextView priceTv = view1.findViewById(R.id.price);
+                        ImageView icon = view1.findViewById(R.id.image);
                         providerTv.setText(mCodeProvider);
                         noTv.setText(phone);
                         nominalTv.setText(nominal);
@@ -789,9 +789,9 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
                 if (res.sukses) {
 
                     View view = getActivity().getLayoutInflater().inflate(R.layout.popup_response, null);
-                    ImageView imge = (ImageView) view.findViewById(R.id.imageRegister);
-                    Button responseButton = (Button) view.findViewById(R.id.goToButton);
-                    TextView responseMsg = (TextView) view.findViewById(R.id.msg);
+                    ImageView imge = view.findViewById(R.id.imageRegister);
+                    Button responseButton = view.findViewById(R.id.goToButton);
+                    TextView responseMsg = view.findViewById(R.id.msg);
                     Glide.with(getContext())
                             .load(R.mipmap.berhasil)
                             .into(imge);
@@ -816,9 +816,9 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
                     dialog.show();
                 } else {
                     View view = getActivity().getLayoutInflater().inflate(R.layout.popup_response, null);
-                    ImageView imge = (ImageView) view.findViewById(R.id.imageRegister);
-                    Button responseButton = (Button) view.findViewById(R.id.goToButton);
-                    TextView responseMsg = (TextView) view.findViewById(R.id.msg);
+                    ImageView imge = view.findViewById(R.id.imageRegister);
+                    Button responseButton = view.findViewById(R.id.goToButton);
+                    TextView responseMsg = view.findViewById(R.id.msg);
                     Glide.with(getContext())
                             .load(R.mipmap.gagal)
                             .into(imge);

@@ -107,17 +107,17 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search);
-        productEmpty = (ImageView) findViewById(R.id.imgSearchEmpty);
-        rv_products = (RecyclerView) findViewById(R.id.rv_products);
+        productEmpty = findViewById(R.id.imgSearchEmpty);
+        rv_products = findViewById(R.id.rv_products);
         layoutManager=new GridLayoutManager(this,2);
         rv_products.setLayoutManager(layoutManager);
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
-        bigPb = (ProgressBar)findViewById(R.id.bigPb);
-        navbarLayout=(LinearLayout)findViewById(R.id.navbarLayout);
-        sortButton = (Button)findViewById(R.id.sortbtn);
-        filterButton = (Button)findViewById(R.id.filterbtn);
-        tv_cariprod =(TextView) findViewById(R.id.tv_cariprod);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progress_bar);
+        bigPb = findViewById(R.id.bigPb);
+        navbarLayout=findViewById(R.id.navbarLayout);
+        sortButton = findViewById(R.id.sortbtn);
+        filterButton = findViewById(R.id.filterbtn);
+        tv_cariprod =findViewById(R.id.tv_cariprod);
+        toolbar=findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         if (toolbar != null) {

@@ -74,9 +74,9 @@ public class TelkomFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_telkom, container, false);
         ButterKnife.bind(this, view);
-        progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
-        mNomor =(AutoCompleteTextView)view.findViewById(R.id.nomor_pelanggan);
-        mErrorMesssage=(TextView)view.findViewById(R.id.errorMessage);
+        progressBar = view.findViewById(R.id.progress_bar);
+        mNomor =view.findViewById(R.id.nomor_pelanggan);
+        mErrorMesssage=view.findViewById(R.id.errorMessage);
         if(!mNumber.isEmpty())
             mNomor.setText(mNumber);
 

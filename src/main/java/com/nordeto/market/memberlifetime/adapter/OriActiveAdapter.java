@@ -69,7 +69,7 @@ public class OriActiveAdapter extends RecyclerView.Adapter<OriActiveAdapter.OriA
             super(itemView);
             // This is looked up by hand rather than through ButterKnife. item_lifetime_ori must
             // hold a Button with id btnOri, or the cast or a later setText fails.
-            button = (Button)itemView.findViewById(R.id.btnOri);
+            button = itemView.findViewById(R.id.btnOri);
 
         }
     }

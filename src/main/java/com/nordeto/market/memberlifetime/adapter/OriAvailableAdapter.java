@@ -78,7 +78,7 @@ public class OriAvailableAdapter extends RecyclerView.Adapter<OriAvailableAdapte
             super(itemView);
             // item_lifetime_ori must hold a Button with id btnOri, or the cast or a later setText
             // fails.
-            button = (Button)itemView.findViewById(R.id.btnOri);
+            button = itemView.findViewById(R.id.btnOri);
         }
     }
 }

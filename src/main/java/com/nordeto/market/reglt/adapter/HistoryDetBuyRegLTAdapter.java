@@ -116,10 +116,10 @@ public class HistoryDetBuyRegLTAdapter extends RecyclerView.Adapter<HistoryDetBu
         public HistoryDetBuyRegLTViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            cv1 = (CardView) itemView.findViewById(R.id.cv1);
-            tipe = (TextView) itemView.findViewById(R.id.tipe);
-            code = (TextView) itemView.findViewById(R.id.code);
-            harga = (TextView) itemView.findViewById(R.id.harga);
+            cv1 = itemView.findViewById(R.id.cv1);
+            tipe = itemView.findViewById(R.id.tipe);
+            code = itemView.findViewById(R.id.code);
+            harga = itemView.findViewById(R.id.harga);
         }
     }
 }

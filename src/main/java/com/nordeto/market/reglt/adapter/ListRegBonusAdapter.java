@@ -117,9 +117,9 @@ public class ListRegBonusAdapter extends RecyclerView.Adapter<ListRegBonusAdapte
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            t_nama = (TextView) itemView.findViewById(R.id.nama);
-            t_jumlah = (TextView) itemView.findViewById(R.id.jumlah);
-            i_bonus = (ImageView) itemView.findViewById(R.id.image_bonus);
+            t_nama = itemView.findViewById(R.id.nama);
+            t_jumlah = itemView.findViewById(R.id.jumlah);
+            i_bonus = itemView.findViewById(R.id.image_bonus);
         }
     }
 }

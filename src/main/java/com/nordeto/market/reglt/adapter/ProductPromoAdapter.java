@@ -105,7 +105,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_item_header_promo, null);
         }
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.keterangan);
+        TextView lblListHeader = convertView.findViewById(R.id.keterangan);
         lblListHeader.setText(headerTitle.keterangan);
 
         if (headerTitle.keterangan.isEmpty()){
@@ -144,18 +144,18 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
         // act on another row's data.
         convertView = inflater.inflate(R.layout.list_item_bonus, null);
         TextView tv_nama = convertView.findViewById(R.id.tv_nama);
-        TextView jum = (TextView) convertView.findViewById(R.id.jum);
-        TextView tvdes = (TextView) convertView.findViewById(R.id.des_bonus);
-        ImageView img = (ImageView) convertView.findViewById(R.id.image_bonus);
-        TextView komisit = (TextView) convertView.findViewById(R.id.komisi);
-        TextView harga = (TextView) convertView.findViewById(R.id.harga);
-        TextView subTot = (TextView) convertView.findViewById(R.id.subTot);
-        TextView harga_normal = (TextView) convertView.findViewById(R.id.harga_normal);
-        TextView max_ambil = (TextView) convertView.findViewById(R.id.max_ambil);
-        TextView tvKomisi = (TextView) convertView.findViewById(R.id.komisit);
-        ConstraintLayout constraintLayout = (ConstraintLayout)  convertView.findViewById(R.id.constraintLayout8);
-        TextView min = (TextView) convertView.findViewById(R.id.min);
-        TextView plus = (TextView) convertView.findViewById(R.id.plus);
+        TextView jum = convertView.findViewById(R.id.jum);
+        TextView tvdes = convertView.findViewById(R.id.des_bonus);
+        ImageView img = convertView.findViewById(R.id.image_bonus);
+        TextView komisit = convertView.findViewById(R.id.komisi);
+        TextView harga = convertView.findViewById(R.id.harga);
+        TextView subTot = convertView.findViewById(R.id.subTot);
+        TextView harga_normal = convertView.findViewById(R.id.harga_normal);
+        TextView max_ambil = convertView.findViewById(R.id.max_ambil);
+        TextView tvKomisi = convertView.findViewById(R.id.komisit);
+        ConstraintLayout constraintLayout = convertView.findViewById(R.id.constraintLayout8);
+        TextView min = convertView.findViewById(R.id.min);
+        TextView plus = convertView.findViewById(R.id.plus);
         ProductPromo productPromo = headertitle;
 
 
@@ -766,7 +766,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(context,R.style.AlertDialogtheme);
         alertDialogBuilderUserInput.setView(mView);
 
-        final EditText editTextDialogUserInput = (EditText) mView.findViewById(R.id.jumlah);
+        final EditText editTextDialogUserInput = mView.findViewById(R.id.jumlah);
         // The field is prefilled only for a non-zero count, so a zero count shows an empty field.
         if (txtListChild != null && !txtListChild.getText().toString().isEmpty() && !txtListChild.getText().toString().equals("0")) {
 

@@ -69,12 +69,12 @@ public class AlamatAdapter extends RecyclerView.Adapter<AlamatAdapter.AlamatView
 
         public AlamatViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_nama = (TextView)itemView.findViewById(R.id.tv_nama);
-            tv_alamat = (TextView)itemView.findViewById(R.id.tv_alamat);
-            tv_kec_City_kdPos = (TextView)itemView.findViewById(R.id.tv_kec_City_kdPos);
-            tv_prov = (TextView)itemView.findViewById(R.id.tv_prov);
-            tv_notelp = (TextView)itemView.findViewById(R.id.tv_notelp);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_nama = itemView.findViewById(R.id.tv_nama);
+            tv_alamat = itemView.findViewById(R.id.tv_alamat);
+            tv_kec_City_kdPos = itemView.findViewById(R.id.tv_kec_City_kdPos);
+            tv_prov = itemView.findViewById(R.id.tv_prov);
+            tv_notelp = itemView.findViewById(R.id.tv_notelp);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
