@@ -127,7 +127,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.containerCancel)
     CardView mConCardView;
 
-    @BindView(2131296667)
+    @BindView(R.id.con_wallet)
     RelativeLayout mConWallet;
 
     @BindView(R.id.containerWallet)

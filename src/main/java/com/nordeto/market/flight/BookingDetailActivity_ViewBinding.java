@@ -49,7 +49,7 @@ public class BookingDetailActivity_ViewBinding implements Unbinder {
     target.mListCancel = Utils.findRequiredViewAsType(source, R.id.listCancel, "field 'mListCancel'", RecyclerView.class);
     // This view is located by a literal id rather than an R.id constant. It must match a
     // RelativeLayout id in the current resources.
-    target.mConWallet = Utils.findRequiredViewAsType(source, 2131296667, "field 'mConWallet'", RelativeLayout.class);
+    target.mConWallet = Utils.findRequiredViewAsType(source, R.id.con_wallet, "field 'mConWallet'", RelativeLayout.class);
     target.mConTotalAsuransi = Utils.findRequiredViewAsType(source, R.id.con_asuransi, "field 'mConTotalAsuransi'", LinearLayout.class);
     target.mTotalAsuransi = Utils.findRequiredViewAsType(source, R.id.total_asuransi, "field 'mTotalAsuransi'", TextView.class);
     target.mStatusPergi = Utils.findRequiredViewAsType(source, R.id.status_pergi, "field 'mStatusPergi'", TextView.class);

@@ -148,7 +148,7 @@ public class DetailOriActivity extends AppCompatActivity {
             getHistory();
         });
 
-        final RecyclerView recyclerView = view.findViewById(2131297249);
+        final RecyclerView recyclerView = view.findViewById(R.id.list);
         ImageView close = view.findViewById(R.id.cancel);
         ProgressBar progress = view.findViewById(R.id.progress);
         TextView not_found = view.findViewById(R.id.notfound);

@@ -47,7 +47,7 @@ public class EmptyActivity extends AppCompatActivity {
         edContent = findViewById(R.id.content);
 
         btnSave = findViewById(R.id.save);
-        listSavedFiles = findViewById(2131297249);
+        listSavedFiles = findViewById(R.id.list);
         ShowSavedFiles();
 
         btnSave.setOnClickListener(new View.OnClickListener() {

@@ -85,13 +85,13 @@ public class MemberLifetimeFragment extends Fragment {
 
     @BindView(R.id.user)
     TextView mUser;
-    @BindView(2131297249)
+    @BindView(R.id.list)
     RecyclerView mList;
     @BindView(R.id.lifetimeid)
     TextView mLifetimeID;
-    @BindView(2131296667)
+    @BindView(R.id.con_wallet)
     ConstraintLayout mConWallet;
-    @BindView(2131296656)
+    @BindView(R.id.con_point)
     ConstraintLayout mConPoint;
     @BindView(R.id.con_money)
     ConstraintLayout mConMoney;
@@ -119,7 +119,7 @@ public class MemberLifetimeFragment extends Fragment {
     ProgressBar mLoadingBV;
     @BindView(R.id.progress_lifetime)
     ProgressBar mProgressLifetime;
-    @BindView(2131296610)
+    @BindView(R.id.con)
     ConstraintLayout mCon;
 
     public MemberLifetimeFragment() {

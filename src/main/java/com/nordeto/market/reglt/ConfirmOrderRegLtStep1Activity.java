@@ -132,7 +132,7 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
     LinearLayout mContainerAlamat;
     @BindView(R.id.ganti_alamat)
     TextView mGantiAlamat;
-    @BindView(2131297249)
+    @BindView(R.id.list)
     NonScrollExpandableListView mListAddress;
     @BindView(R.id.multiaddress)
     TextView mMultiAddress;

@@ -32,7 +32,7 @@ public class MultiAddressActivity_ViewBinding implements Unbinder {
 
     // This lookup also checks the view's class, so the layout must hold a
     // NonScrollExpandableListView under this id.
-    target.mList = Utils.findRequiredViewAsType(source, 2131297249, "field 'mList'", NonScrollExpandableListView.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", NonScrollExpandableListView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.mTambah = Utils.findRequiredViewAsType(source, R.id.tambah, "field 'mTambah'", LinearLayout.class);
     target.mNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'mNext'", TextView.class);
