@@ -194,11 +194,9 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
 
                 sliderShow.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                 sliderShow.setDuration(6000);
-                // Keeps the current slider width and takes 7/15 of it as height. For example, w =
+                // Keeps the current slider width and takes 7/15 of it as height. For example, width =
                 // 300 gives 300 x 140.
-                int w = (sliderShow.getWidth());
-
-                int width = w;
+                int width = sliderShow.getWidth();
                 int height = width * 7 / 15;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height);
                 sliderShow.setLayoutParams(params);
@@ -351,12 +349,12 @@ public class BeAgentActivity extends AppCompatActivity implements BeAgentListene
         if (btn.lv.equals("3")){
             AlertDialog.Builder builder;
             // Index 0 is points and index 1 is code. The switch below depends on this order.
-            final CharSequence[] mPrio = new CharSequence[]{btn.value + " Klik Point ", "Kode "+btn.labelText};
+            final CharSequence[] choices = new CharSequence[]{btn.value + " Klik Point ", "Kode "+btn.labelText};
 
             builder = new AlertDialog.Builder(this, R.style.AlertDialogtheme);
             builder.setTitle("Daftar Menggunakan");
             // -1 means no item is preselected.
-            builder.setSingleChoiceItems(mPrio, -1,
+            builder.setSingleChoiceItems(choices, -1,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -77,16 +77,16 @@ class CategoryActivity : BaseActivity() {
             override fun failure(error: RetrofitError) {
                 // requestDialog is assigned before the call starts, so isShowing is non-null here
                 // and the !! holds.
-                val cancel = requestDialog?.isShowing
-                if (cancel!!) {
+                val showing = requestDialog?.isShowing
+                if (showing!!) {
                     requestDialog?.dismiss()
                 }
                 error.printStackTrace()
             }
 
             override fun success(response: Response, response2: Response) {
-                val cancel = requestDialog?.isShowing
-                if (cancel!!) {
+                val showing = requestDialog?.isShowing
+                if (showing!!) {
                     requestDialog?.dismiss()
                 }
 

@@ -93,9 +93,9 @@ public class GetHotelActivity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent idi = new Intent();
-                idi.putExtra("code",adapter.getItem(i));
-                setResult(2, idi);
+                Intent intent = new Intent();
+                intent.putExtra("code",adapter.getItem(i));
+                setResult(2, intent);
                 finish();
             }
         });

@@ -34,7 +34,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
      * Tells onValueChange which field the open number picker edits: 1 is guests, 2 is rooms,
      * anything else resets both to defaults.
      */
-    int ver;
+    int pickerField;
     int tamu, kamar;
     AutoCompleteTextView et_tujuan;
     EditText et_durasi, et_checkin, et_checkout, et_tamu, et_kamar;
@@ -48,7 +48,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
     String tglP,blnP,thnP;
     String tglPP,blnPP,thnPP;
     Calendar now = Calendar.getInstance();
-    Calendar d = Calendar.getInstance();
+    Calendar minCheckout = Calendar.getInstance();
     /**
      * inputFormat gives the yyyy-MM-dd strings that are sent on; outputFormat is only for display
      * and uses the device locale for day and month names.
@@ -156,13 +156,13 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
         } else if (id == R.id.et_checkout) {
             getTglChekcout();
         } else if (id == R.id.et_tamu) {
-            ver=1;
+            pickerField=1;
             showNumberPicker(v);
         } else if (id == R.id.et_kamar) {
-            // ver is read only when the picker reports a change, which happens after this handler
+            // pickerField is read only when the picker reports a change, which happens after this handler
             // returns, so setting it after the call still takes effect.
             showNumberPicker(v);
-            ver=2;
+            pickerField=2;
         } else if (id == R.id.L_submit) {
             String lng = "", ltd = "";
             String tujuan = et_tujuan.getText().toString();
@@ -197,10 +197,10 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
     private void getTglCheckin() {
         DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int tahun, int month, int dayOfMonth) {
-                d = Calendar.getInstance();
-                // d becomes the day after check-in and is the minimum date for the check-out
+                minCheckout = Calendar.getInstance();
+                // minCheckout becomes the day after check-in and is the minimum date for the check-out
                 // picker; Calendar is lenient, so 31 Jan gives 1 Feb.
-                d.set(tahun, month, dayOfMonth + 1);
+                minCheckout.set(tahun, month, dayOfMonth + 1);
 
                 System.out.println(" ");
                 System.out.println("tglb=" + dayOfMonth + " bulanb=" + month + " thnb=" + tahun);
@@ -308,9 +308,9 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
 
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        // Before any check-in is picked, d is the time the fragment was created, so check-out can
+        // Before any check-in is picked, minCheckout is the time the fragment was created, so check-out can
         // start today.
-        dialog1.getDatePicker().setMinDate(d.getTimeInMillis());
+        dialog1.getDatePicker().setMinDate(minCheckout.getTimeInMillis());
         dialog1.show();
     }
 
@@ -320,9 +320,9 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
         if (requestCode == 2) {
             // Result code 2 from GetHotelActivity carries the chosen destination in "code".
             if (resultCode == 2) {
-                String k = intent.getExtras().getString("code");
-                et_tujuan.setText(k);
-                if (k.equals("Hotel Terdekat")) {
+                String destination = intent.getExtras().getString("code");
+                et_tujuan.setText(destination);
+                if (destination.equals("Hotel Terdekat")) {
                     // A coordinate of exactly 0 counts as no location; Refresh restarts
                     // NavActivity in a new task and clears the back stack.
                     if (NavActivity.longitude == 0 || NavActivity.latitude == 0) {
@@ -350,10 +350,10 @@ public class HotelFragment extends Fragment implements View.OnClickListener, Num
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        if (ver == 1) {
+        if (pickerField == 1) {
             et_tamu.setText(picker.getValue() + " Tamu");
             tamu =picker.getValue();
-        } else if (ver == 2) {
+        } else if (pickerField == 2) {
             et_kamar.setText(picker.getValue() + " Kamar");
             kamar=picker.getValue();
         } else {

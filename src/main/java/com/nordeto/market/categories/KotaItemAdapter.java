@@ -39,7 +39,7 @@ public class KotaItemAdapter extends RecyclerView.Adapter<KotaItemAdapter.KotaIt
 
 
 	@Override
-	public KotaItemViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+	public KotaItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 		View view = layoutInflater.inflate(R.layout.isi_rv_cities, parent, false);
 		return new KotaItemViewHolder(view);
@@ -127,7 +127,7 @@ public class KotaItemAdapter extends RecyclerView.Adapter<KotaItemAdapter.KotaIt
 		return filteredKotas.size();
 	}
 
-	public List<String> getAirportsItems() {
+	public List<String> getKotaItems() {
 		return kota_items;
 	}
 }

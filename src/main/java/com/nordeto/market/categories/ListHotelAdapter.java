@@ -31,9 +31,8 @@ public class ListHotelAdapter extends RecyclerView.Adapter<ListHotelAdapter.List
 
     @Override
     public ListHotelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemNyanjir = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listhotel, parent, false);
-        ListHotelViewHolder holder = new ListHotelViewHolder(itemNyanjir);
-        return holder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listhotel, parent, false);
+        return new ListHotelViewHolder(itemView);
     }
 
     @Override
@@ -45,8 +44,8 @@ public class ListHotelAdapter extends RecyclerView.Adapter<ListHotelAdapter.List
         // Example: total_price "1234567.6" becomes "1,234,568" in US locale, then "1.234.568"
         // before going into R.string.price. US locale makes sure the separator being replaced is a
         // comma. A non-numeric price throws NumberFormatException.
-        String pricebefdisc = context.getString(R.string.price, total_price);
-        holder.minrate.setText(pricebefdisc);
+        String priceText = context.getString(R.string.price, total_price);
+        holder.minrate.setText(priceText);
 
         // If the image fails to load, the app icon is shown instead.
         Glide.with(context).load(data.get(position).image).apply(

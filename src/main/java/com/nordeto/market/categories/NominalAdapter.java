@@ -32,9 +32,8 @@ public class NominalAdapter extends RecyclerView.Adapter<NominalAdapter.NominalV
 
     @Override
     public NominalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemNyanjir = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_providerprice, parent, false);
-        NominalViewHolder holder = new NominalViewHolder(itemNyanjir);
-        return holder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_providerprice, parent, false);
+        return new NominalViewHolder(itemView);
     }
 
     @Override

@@ -53,9 +53,8 @@ public class PpobAdapter extends RecyclerView.Adapter<PpobAdapter.PpobViewHolder
         // measure the screen.
         context = parent.getContext();
 
-        View itemNyanjir = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category2, parent, false);
-        PpobViewHolder holder = new PpobViewHolder(itemNyanjir);
-        return holder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category2, parent, false);
+        return new PpobViewHolder(itemView);
     }
 
     @Override
@@ -117,8 +116,8 @@ public class PpobAdapter extends RecyclerView.Adapter<PpobAdapter.PpobViewHolder
         public void onClick(View v) {
             // The host context must be a BaseActivity. This checks network connectivity before any
             // navigation.
-            boolean login = ((BaseActivity) context).isNetworkConnected(context);
-            if(login){
+            boolean connected = ((BaseActivity) context).isNetworkConnected(context);
+            if(connected){
                 // name picks the target screen. Any name not matched below opens
                 // PaymentDetailActivity.
                 if(ppobs.get(getAdapterPosition()).name.equals("registercode")) {

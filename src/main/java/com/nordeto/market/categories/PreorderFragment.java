@@ -177,10 +177,10 @@ public class PreorderFragment extends Fragment {
                         FirebaseMessaging.getInstance().subscribeToTopic("klikmarket");
 
                         TypedByteArray typedByteArray = (TypedByteArray) response.getBody();
-                        byte[] imageArray = typedByteArray.getBytes();
+                        byte[] bodyBytes = typedByteArray.getBytes();
                         // Quotes are stripped from the raw body so only the ciphertext reaches
                         // decrypt.
-                        String json = new String(imageArray).replace("\"","");
+                        String json = new String(bodyBytes).replace("\"","");
                         // Decryption uses Constants.token, not the accessToken parameter. They are
                         // the same object only when called from onCreateView.
                         PreCategories category = new Gson().fromJson(cryptoCustom.
@@ -276,8 +276,8 @@ public class PreorderFragment extends Fragment {
                     public void success(Response response, final Response response2) {
 
                         TypedByteArray typedByteArray = (TypedByteArray) response.getBody();
-                        byte[] imageArray = typedByteArray.getBytes();
-                        String json = new String(imageArray);
+                        byte[] bodyBytes = typedByteArray.getBytes();
+                        String json = new String(bodyBytes);
                         BannerResponse bannerResponse = new Gson().
                                 fromJson(cryptoCustom.
                                         decrypt(json.replace("\"", ""), Constants.token.access_token.substring(0, 16)), BannerResponse.class);

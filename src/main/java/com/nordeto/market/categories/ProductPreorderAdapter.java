@@ -106,14 +106,14 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 headerViewHolder.sliderShow.removeAllSliders();
                 for (int i=0;i < bannerResponse.banner.size() ; i++){
                     banner = bannerResponse.banner.get(i);
-                    DefaultSliderView textSliderView = new DefaultSliderView(_context);
-                    textSliderView
+                    DefaultSliderView sliderView = new DefaultSliderView(_context);
+                    sliderView
                             .image(bannerResponse.baseurl + bannerResponse.banner.get(i).pic)
                             .setScaleType(BaseSliderView.ScaleType.CenterCrop);
                     // A banner whose action matches none of these branches is still shown, but it
                     // has no click listener.
                     if(banner.action.equals("productdetail")){
-                        textSliderView.setOnSliderClickListener(b->{
+                        sliderView.setOnSliderClickListener(b->{
                             // The target is read from the slide showing when the click happens,
                             // not from the loop's banner. The action chosen at bind time still
                             // comes from the loop's banner.
@@ -125,7 +125,7 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             _context.startActivity(iDetail);
                         });
                     }else if (banner.action.equals("productlist")) {
-                        textSliderView.setOnSliderClickListener(b->{
+                        sliderView.setOnSliderClickListener(b->{
                             Banner ban = bannerResponse.banner.get(headerViewHolder.sliderShow.getCurrentPosition());
                             Intent iProducts = new Intent(_context, ProductsActivity.class);
                             iProducts.putExtra("code", ban.targetcode);
@@ -133,7 +133,7 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             _context.startActivity(iProducts);
                         });
                     }else if (banner.action.equals("link")){
-                        textSliderView.setOnSliderClickListener(b->{
+                        sliderView.setOnSliderClickListener(b->{
                             final String trgtcode = bannerResponse.banner.get(headerViewHolder.sliderShow.getCurrentPosition()).targetcode;
                             int x = -1;
                             // Only the target code "kb" maps to an action. Any other code leaves x
@@ -168,7 +168,7 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
                     }else if (banner.action.equals("toko")){
-                        textSliderView.setOnSliderClickListener(b->{
+                        sliderView.setOnSliderClickListener(b->{
                             Banner ban = bannerResponse.banner.get(headerViewHolder.sliderShow.getCurrentPosition());
                             // All five fields are checked for null before the empty-string checks,
                             // because calling equals on a null field would throw. If any field is
@@ -195,7 +195,7 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         });
                     }
-                    headerViewHolder.sliderShow.addSlider(textSliderView);
+                    headerViewHolder.sliderShow.addSlider(sliderView);
                 }
                 headerViewHolder.sliderShow.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                 headerViewHolder.sliderShow.setDuration(6000);
@@ -203,8 +203,8 @@ public class ProductPreorderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The slider is sized to a 16:9 strip across the header's width. For example, a
                 // width of 1080 gives 1080*9/16 = 607 pixels high. The integer division drops any
                 // remainder.
-                int newWidthSlider = width*9;
-                int newHeightSlider = newWidthSlider/16;
+                int widthTimesNine = width*9;
+                int newHeightSlider = widthTimesNine/16;
                 sliderParams = new RelativeLayout.LayoutParams(width,newHeightSlider);
                 headerViewHolder.sliderShow.setLayoutParams(sliderParams);
                 break;

@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_category, parent, false);
 
@@ -145,14 +145,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
             if (baseActivity.isNetworkConnected(context)) {
 
-                Intent aa = new Intent(view.getContext(), ProductsActivity.class);
-                aa.putExtra("code", mCategory.code);
-                aa.putExtra("title", mCategory.title);
-                aa.putExtra("tipe", "ready");
-                aa.putExtra("type", "cat");
+                Intent intent = new Intent(view.getContext(), ProductsActivity.class);
+                intent.putExtra("code", mCategory.code);
+                intent.putExtra("title", mCategory.title);
+                intent.putExtra("tipe", "ready");
+                intent.putExtra("type", "cat");
                 // The trail holds only this category, passed to ProductsActivity as JSON.
-                aa.putExtra("breadcrumb", new Gson().toJson(breadcrumbss));
-                view.getContext().startActivity(aa);
+                intent.putExtra("breadcrumb", new Gson().toJson(breadcrumbss));
+                view.getContext().startActivity(intent);
             } else {
                 Toast.makeText(context, "Tidak terdapat koneksi internet", Toast.LENGTH_SHORT).show();
             }

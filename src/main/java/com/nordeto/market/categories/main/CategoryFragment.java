@@ -454,9 +454,9 @@ public class CategoryFragment extends Fragment {
                         defaultSliderView.setOnSliderClickListener(v -> {
                             if (baseActivity.isNetworkConnected(getContext())) {
                                 System.out.println("action=" + banner.action);
-                                Banner barab = bannerResponse.banner.get(sliderShow.getCurrentPosition());
+                                Banner tappedBanner = bannerResponse.banner.get(sliderShow.getCurrentPosition());
                                 Intent intent = new Intent(getContext(), DetailProductActivity.class);
-                                intent.putExtra("code", barab.targetcode);
+                                intent.putExtra("code", tappedBanner.targetcode);
                                 intent.putExtra("tipeorder", "ready");
                                 startActivity(intent);
                             } else {
@@ -467,10 +467,10 @@ public class CategoryFragment extends Fragment {
                     } else if (banner.action.equals("productlist")) {
                         defaultSliderView.setOnSliderClickListener(v -> {
                             if (baseActivity.isNetworkConnected(getContext())) {
-                                Banner barab = bannerResponse.banner.get(sliderShow.getCurrentPosition());
+                                Banner tappedBanner = bannerResponse.banner.get(sliderShow.getCurrentPosition());
                                 Intent intent = new Intent(getContext(), ProductsActivity.class);
-                                intent.putExtra("code", barab.targetcode);
-                                intent.putExtra("title", barab.desc);
+                                intent.putExtra("code", tappedBanner.targetcode);
+                                intent.putExtra("title", tappedBanner.desc);
                                 intent.putExtra("type", "2");
                                 intent.putExtra("tipe", "ready");
                                 startActivity(intent);

@@ -43,8 +43,7 @@ public class OfficialstoreAdapter extends RecyclerView.Adapter<OfficialstoreAdap
     public OfficialstoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_category1, viewGroup, false);
-        OfficialstoreViewHolder vhCategory = new OfficialstoreViewHolder(v);
-        return vhCategory;
+        return new OfficialstoreViewHolder(v);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class OtherMenusAdapter extends RecyclerView.Adapter<OtherMenusAdapter.Ot
     public OtherMenusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_othermenus, viewGroup, false);
-        OtherMenusViewHolder vhOtherMenu = new OtherMenusViewHolder(v);
-        return vhOtherMenu;
+        return new OtherMenusViewHolder(v);
     }
 
     @Override

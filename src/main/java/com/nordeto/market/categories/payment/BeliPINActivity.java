@@ -120,8 +120,8 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
         progressDialog = ProgressDialog.show(this, "", "Loading..");
         progressDialog.setCancelable(false);
 
-        MyApi git = RestGenerator.createService(MyApi.class, Constants.token);
-        git.getTabRegLt(new TypedString(""), new Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, Constants.token);
+        api.getTabRegLt(new TypedString(""), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();

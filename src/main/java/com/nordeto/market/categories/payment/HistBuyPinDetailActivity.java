@@ -82,8 +82,8 @@ public class HistBuyPinDetailActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayoutManager llmPromo = new LinearLayoutManager(getApplicationContext());
-        rv_detail_pin.setLayoutManager(llmPromo);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        rv_detail_pin.setLayoutManager(layoutManager);
         rv_detail_pin.setNestedScrollingEnabled(false);
 
         getHistDetailBuyPin(idcart);
@@ -100,11 +100,11 @@ public class HistBuyPinDetailActivity extends AppCompatActivity {
         requestDialog.setCancelable(true);
         requestDialog.show();
 
-        HisDetailBeliPin histTrainReq = new HisDetailBeliPin();
-        histTrainReq.idcart   = idcart;
+        HisDetailBeliPin detailReq = new HisDetailBeliPin();
+        detailReq.idcart   = idcart;
 
         Gson gson = new Gson();
-        String jData = gson.toJson(histTrainReq);
+        String jData = gson.toJson(detailReq);
 
         CryptoCustom cryptoCustom = new CryptoCustom();
 

@@ -65,8 +65,8 @@ public class HistoryBeliPINActivity extends AppCompatActivity {
 
         rv_hist_beli_pin = findViewById(R.id.rv_hist_beli_pin);
 
-        LinearLayoutManager llmPromo = new LinearLayoutManager(getApplicationContext());
-        rv_hist_beli_pin.setLayoutManager(llmPromo);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        rv_hist_beli_pin.setLayoutManager(layoutManager);
         rv_hist_beli_pin.setNestedScrollingEnabled(false);
 
         histbuypin(false);

@@ -36,22 +36,21 @@ public class HistoryBuyPinAdapter extends RecyclerView.Adapter<HistoryBuyPinAdap
     @Override
     public HistoryBuyPinAdapter.HistoryBuyPinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.isi_rv_histbuypin, viewGroup, false);
-        HistoryBuyPinAdapter.HistoryBuyPinViewHolder pvh = new HistoryBuyPinAdapter.HistoryBuyPinViewHolder(v);
-        return pvh;
+        return new HistoryBuyPinAdapter.HistoryBuyPinViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(HistoryBuyPinViewHolder histTripsViewHolder, int i) {
+    public void onBindViewHolder(HistoryBuyPinViewHolder holder, int i) {
         // Copied to a final local so the click listener can use it. A recycled holder is bound
         // again, and that replaces the listener.
         final int position = i;
         // Built from raw strings, so a missing field shows as the text "null".
-        histTripsViewHolder.tv_totalpin.setText(histBuyPinItems.get(i).totalpin +" Code "+histBuyPinItems.get(i).totalpoint+" poin berhasil");
-        histTripsViewHolder.tv_transdate.setText(histBuyPinItems.get(i).transdate);
-        histTripsViewHolder.tv_totalpinused.setText("Code yang sudah digunakan sejumlah "+histBuyPinItems.get(i).totalpinused+" Code");
+        holder.tv_totalpin.setText(histBuyPinItems.get(i).totalpin +" Code "+histBuyPinItems.get(i).totalpoint+" poin berhasil");
+        holder.tv_transdate.setText(histBuyPinItems.get(i).transdate);
+        holder.tv_totalpinused.setText("Code yang sudah digunakan sejumlah "+histBuyPinItems.get(i).totalpinused+" Code");
 
 
-        histTripsViewHolder.cv1.setOnClickListener(new View.OnClickListener() {
+        holder.cv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

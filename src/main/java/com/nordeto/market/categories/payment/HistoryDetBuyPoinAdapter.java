@@ -33,29 +33,28 @@ public class HistoryDetBuyPoinAdapter extends RecyclerView.Adapter<HistoryDetBuy
     @Override
     public HistoryDetBuyPoinAdapter.HistoryDetBuyPoinViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.isi_rv_histdetbuypin, viewGroup, false);
-        HistoryDetBuyPoinAdapter.HistoryDetBuyPoinViewHolder pvh = new HistoryDetBuyPoinAdapter.HistoryDetBuyPoinViewHolder(v);
-        return pvh;
+        return new HistoryDetBuyPoinAdapter.HistoryDetBuyPoinViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(HistoryDetBuyPoinViewHolder histTripsViewHolder, int i) {
+    public void onBindViewHolder(HistoryDetBuyPoinViewHolder holder, int i) {
         final int position = i;
 
-        histTripsViewHolder.tv_codepin.setText(histItems.get(i).codepin);
+        holder.tv_codepin.setText(histItems.get(i).codepin);
         // harga is shown as is, with the unit text appended.
-        histTripsViewHolder.tv_harga.setText(histItems.get(i).harga+" Klik Point");
+        holder.tv_harga.setText(histItems.get(i).harga+" Klik Point");
 
         // status must not be null. An empty status is shown as "Unused".
         if(histItems.get(i).status.length()<1){
-            histTripsViewHolder.tv_used.setText("Unused");
+            holder.tv_used.setText("Unused");
         }else{
-            histTripsViewHolder.tv_used.setText(histItems.get(i).status);
+            holder.tv_used.setText(histItems.get(i).status);
         }
 
 
 
-        histTripsViewHolder.cv1.setOnClickListener(new View.OnClickListener() {
+        holder.cv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Below Honeycomb only the android.text ClipboardManager exists. From Honeycomb

@@ -303,8 +303,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
 
                     number = phoneText.getText().toString().substring(0, 4);
                     String numberText = phoneText.getText().toString().replace("-", " ").replace("+62 ", "0").replace("+62", "0");
-                    String fullText = numberText.replace(" ", "");
-                    fullNumber = fullText;
+                    fullNumber = numberText.replace(" ", "");
                     phoneText.setText(numberText);
                 } else {
                     price = "";
@@ -348,8 +347,7 @@ public class PulsaFragment extends Fragment implements ProviderAdapter.PriceOper
                     searchNumber(number);
                     String number = editable.toString();
                     String numberText = number.replace("-", "").replace("+62 ", "0").replace("+62", "0");
-                    String fullText = numberText.replace(" ", "");
-                    fullNumber = fullText;
+                    fullNumber = numberText.replace(" ", "");
 
                 } else if (editable.toString().isEmpty() || editable.toString().length() < 4) {
                     price = "";

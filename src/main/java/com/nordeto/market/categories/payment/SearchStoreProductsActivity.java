@@ -131,9 +131,9 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
             if (upArrow != null) {
                 upArrow.setColorFilter(ContextCompat.getColor(this,R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);
             }
-            Drawable upArrow2 = toolbar.getOverflowIcon();
-            if (upArrow2 != null) {
-                upArrow2.setColorFilter(ContextCompat.getColor(this,R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);
+            Drawable overflowIcon = toolbar.getOverflowIcon();
+            if (overflowIcon != null) {
+                overflowIcon.setColorFilter(ContextCompat.getColor(this,R.color.textColorPrimary), PorterDuff.Mode.SRC_IN);
             }
         }
 
@@ -213,11 +213,11 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
 
                     byte[] array = ((TypedByteArray) response.getBody()).getBytes();
                     String stringResponse = new String(array);
-                    String code = stringResponse.replace("\"", "");
+                    String cipherText = stringResponse.replace("\"", "");
                     // Responses arrive as quoted cipher text. The quotes are stripped before
                     // decrypting with the first 16 characters of the access token. A token shorter
                     // than 16 characters throws StringIndexOutOfBoundsException here.
-                    String decrypt = custom.decrypt(code, Constants.token.access_token.substring(0, 16));
+                    String decrypt = custom.decrypt(cipherText, Constants.token.access_token.substring(0, 16));
 
                     Gson gson = new Gson();
                     MenuSorts menuSorts = gson.fromJson(decrypt, MenuSorts.class);
@@ -394,18 +394,18 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                 String decrypted=custom.decrypt(stringResponse,Constants.token.access_token.substring(0,16));
 
                 Gson gson = new Gson();
-                Products response3 = gson.fromJson(decrypted, Products.class);
+                Products productsResponse = gson.fromJson(decrypted, Products.class);
                 ConfirmOrderActivity.largeLog("getSearchFromSupp out= ",custom.decrypt(stringResponse,Constants.token.access_token.substring(0,16)));
 
 
             // A null prod list changes nothing except hiding the bottom bar at the end.
-            if(response3.prod!=null) {
+            if(productsResponse.prod!=null) {
                 bigPb.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 rv_products.setVisibility(View.VISIBLE);
                 // Only an empty first page shows the empty image. An empty later page takes the
                 // else path.
-                if(response3.prod.isEmpty() && Integer.valueOf(page)==1){
+                if(productsResponse.prod.isEmpty() && Integer.valueOf(page)==1){
                     System.out.println("search=if 1");
                     productEmpty.setVisibility(View.VISIBLE);
                     productsList.clear();
@@ -415,15 +415,15 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                 }else {
                     System.out.println("search=else 1");
                     productEmpty.setVisibility(View.GONE);
-                    jumitempage = response3.jumitempage;
-                    totalitems = response3.prod.size();
+                    jumitempage = productsResponse.jumitempage;
+                    totalitems = productsResponse.prod.size();
 
                     // Later pages rely on the adapter created by the page-1 response.
                     if(Integer.valueOf(page)>1) {
                         System.out.println("search=if 2");
 
                         int size = adapter.getItemCount();
-                        productsList.addAll(response3.prod);
+                        productsList.addAll(productsResponse.prod);
                         adapter.notifyItemRangeInserted(size, totalitems);
 
                     } else {
@@ -432,12 +432,12 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
                         // totalItemCount so the scroll counters start over.
                         productsList.clear();
                         totalItemCount = 0;
-                        adapter = new ProductsAdapter(productsList, SearchStoreProductsActivity.this,TokoActivity.codesupp,response3.baseurl,TokoActivity.idtab);
+                        adapter = new ProductsAdapter(productsList, SearchStoreProductsActivity.this,TokoActivity.codesupp,productsResponse.baseurl,TokoActivity.idtab);
                         rv_products.setAdapter(adapter);
-                        productsList.addAll(response3.prod);
+                        productsList.addAll(productsResponse.prod);
                     }
-                    jumitempage = response3.jumitempage;
-                    totalitems = response3.prod.size();
+                    jumitempage = productsResponse.jumitempage;
+                    totalitems = productsResponse.prod.size();
 
 
                 }

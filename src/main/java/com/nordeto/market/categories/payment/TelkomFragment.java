@@ -47,12 +47,12 @@ public class TelkomFragment extends Fragment {
     private ProgressBar progressBar;
 
     /**
-     * param1 becomes the dialog's menu name, jenis its type, and number pre-fills the input field.
+     * tipe becomes the dialog's menu name, jenis its type, and number pre-fills the input field.
      */
-    public static TelkomFragment newInstance(String param1, String jenis, String number) {
+    public static TelkomFragment newInstance(String tipe, String jenis, String number) {
         TelkomFragment fragment = new TelkomFragment();
         Bundle args = new Bundle();
-        args.putString(TIPE, param1);
+        args.putString(TIPE, tipe);
         args.putString("jenis", jenis);
         args.putString("number", number);
         fragment.setArguments(args);

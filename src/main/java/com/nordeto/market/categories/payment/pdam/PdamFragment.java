@@ -74,15 +74,15 @@ public class PdamFragment extends Fragment {
     private String baseUrl = "";
 
     /**
-     * tipe selects the input type, param2 becomes jenis (the product type sent to the server), and
-     * param3 prefills the customer number.
+     * tipe selects the input type, jenis is the product type sent to the server, and
+     * number prefills the customer number.
      */
-    public static PdamFragment newInstance(String tipe, String param2, String param3) {
+    public static PdamFragment newInstance(String tipe, String jenis, String number) {
         PdamFragment fragment = new PdamFragment();
         Bundle args = new Bundle();
         args.putString(TIPE, tipe);
-        args.putString("jenis",param2);
-        args.putString("number",param3);
+        args.putString("jenis",jenis);
+        args.putString("number",number);
         fragment.setArguments(args);
         return fragment;
     }
@@ -320,10 +320,10 @@ public class PdamFragment extends Fragment {
                                 Constants.token.access_token.substring(0, 16)), InquiryPdamResponse.class);
                         if (!result.valid) {
                             // This uses activity, which is null once the fragment is detached.
-                            AlertDialog show = new AlertDialog.Builder(activity, R.style.AlertDialogtheme).create();
-                            show.setMessage(result.msg);
-                            show.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialog, which) -> show.dismiss());
-                            show.show();
+                            AlertDialog alertDialog = new AlertDialog.Builder(activity, R.style.AlertDialogtheme).create();
+                            alertDialog.setMessage(result.msg);
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialog, which) -> alertDialog.dismiss());
+                            alertDialog.show();
                         } else {
                             // The code sent in the request is passed on, not one taken from the
                             // reply. jenis goes to setTipe and the field tipe goes to setNamaMenu.
@@ -410,7 +410,7 @@ public class PdamFragment extends Fragment {
         @NonNull
         @Override
         public Filter getFilter() {
-            return fruitFilter;
+            return produkFilter;
         }
 
 
@@ -441,7 +441,7 @@ public class PdamFragment extends Fragment {
             return convertView;
         }
 
-        private Filter fruitFilter = new Filter() {
+        private Filter produkFilter = new Filter() {
             @Override
             public CharSequence convertResultToString(Object resultValue) {
                 ProdukPembayaran produkPembayaran = (ProdukPembayaran) resultValue;
@@ -457,14 +457,14 @@ public class PdamFragment extends Fragment {
                 if (filterPattern.length() == 0) {
                     mListItem = tempItems;
                 } else {
-                    List<ProdukPembayaran> fruitList = new ArrayList<>();
+                    List<ProdukPembayaran> filteredList = new ArrayList<>();
                     Log.d("filterdev", filterPattern + " " + tempItems);
-                    for (ProdukPembayaran fruit : tempItems) {
-                        if (fruit.name.toLowerCase().contains(filterPattern)) {
-                            fruitList.add(fruit);
+                    for (ProdukPembayaran produk : tempItems) {
+                        if (produk.name.toLowerCase().contains(filterPattern)) {
+                            filteredList.add(produk);
                         }
                     }
-                    mListItem = fruitList;
+                    mListItem = filteredList;
                 }
 
                 FilterResults results = new FilterResults();
