@@ -166,7 +166,7 @@ public class RegisterAmazeActivity extends AppCompatActivity implements View.OnC
 
                     // The formatted money text is parsed back to a number in onClick. Both places
                     // depend on convertMoney's "Rp " prefix and dot thousands separators.
-                    grand_total.setText(StringUtils.convertMoney(RegisterAmazeActivity.this,Double.valueOf(mAdapter.getTotal())));
+                    grand_total.setText(StringUtils.convertMoney(RegisterAmazeActivity.this,mAdapter.getTotal()));
                     jumlahBonus.setText(mAdapter.getJumlahBonus()+" Produk");
 
 
@@ -202,11 +202,11 @@ public class RegisterAmazeActivity extends AppCompatActivity implements View.OnC
                 "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
-        BuyRegisterlt mPayment = new BuyRegisterlt();
-        mPayment.id_company = id_tab;
+        BuyRegisterlt buyRegisterlt = new BuyRegisterlt();
+        buyRegisterlt.id_company = id_tab;
         final CryptoCustom crypt = new CryptoCustom();
         final MyApi mServiceApi = RestGenerator.createService(MyApi.class, preferenceCredentials.getToken());
-        mServiceApi.getHarga(new TypedString(crypt.encrypt(new Gson().toJson(mPayment), preferenceCredentials.getToken().access_token.substring(0, 16))), new Callback<Response>() {
+        mServiceApi.getHarga(new TypedString(crypt.encrypt(new Gson().toJson(buyRegisterlt), preferenceCredentials.getToken().access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 if (requestDialog.isShowing()) {
@@ -515,23 +515,23 @@ public class RegisterAmazeActivity extends AppCompatActivity implements View.OnC
                 "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
-        AlamatResponse getAlamat = new AlamatResponse();
+        AlamatResponse alamatRequest = new AlamatResponse();
         final CryptoCustom crypt = new CryptoCustom();
         final MyApi mServiceApi = RestGenerator.createService(MyApi.class, preferenceCredentials.getToken());
-        mServiceApi.getAlamat(new TypedString(crypt.encrypt(new Gson().toJson(getAlamat), preferenceCredentials.getToken().access_token.substring(0, 16))), new Callback<Response>() {
+        mServiceApi.getAlamat(new TypedString(crypt.encrypt(new Gson().toJson(alamatRequest), preferenceCredentials.getToken().access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                     requestDialog.dismiss();
                     byte[] responseByte = ((TypedByteArray) result.getBody()).getBytes();
                     String input = new String(responseByte);
-                    AlamatResponse addressDao = new Gson().fromJson(
+                    AlamatResponse alamatResponse = new Gson().fromJson(
                             crypt.decrypt(input.replace("\"", ""), preferenceCredentials.getToken().access_token.substring(0, 16)),
                             AlamatResponse.class);
                     String output1 = crypt.decrypt(input.replace("\"", ""), preferenceCredentials.getToken().access_token.substring(0, 16));
                     System.out.println("output1= " + output1);
-                    if (addressDao.data.size() != 0) {
+                    if (alamatResponse.data.size() != 0) {
                         // continue with the first default address
-                        for (AlamatItem item : addressDao.data) {
+                        for (AlamatItem item : alamatResponse.data) {
                             if (item.isdefault == 1) {
                                 BuyRegisterlt buyRegisterlt = new BuyRegisterlt();
                                 buyRegisterlt.data_beli = mAdapter.getRegItem();

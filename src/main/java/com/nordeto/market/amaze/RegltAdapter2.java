@@ -168,8 +168,8 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
                         }
                     } else if (mDataBeliLt.get_product == 1 && s.toString().equals("0")) {
                         if (isAlreadyCount.contains(position)) {
-                            int roof = isAlreadyCount.indexOf(position);
-                            isAlreadyCount.remove(roof);
+                            int index = isAlreadyCount.indexOf(position);
+                            isAlreadyCount.remove(index);
                             if (isAlreadyCount.size() > 0 && isAlready) {
                                 isAlready = true;
                                 if (mListener != null) {
@@ -242,8 +242,8 @@ public class RegltAdapter2 extends RecyclerView.Adapter<RegltAdapter2.RegltViewH
                     // An empty field gets the same bonus bookkeeping as typing "0".
                     if (mDataBeliLt.get_product == 1) {
                         if (isAlreadyCount.contains(position)) {
-                            int roof = isAlreadyCount.indexOf(position);
-                            isAlreadyCount.remove(roof);
+                            int index = isAlreadyCount.indexOf(position);
+                            isAlreadyCount.remove(index);
                             if (isAlreadyCount.size() > 0 && isAlready) {
                                 isAlready = true;
                                 if (mListener != null) {

@@ -212,8 +212,7 @@ class LifetimePrivActivity : AppCompatActivity() {
                         Array(menuSorts.sortby.size) { i -> menuSorts.sortby[i].title },
                         choice
                     ) { dialog, which ->
-                        val code = menuSorts.sortby[which].code
-                        codeSort = code
+                        codeSort = menuSorts.sortby[which].code
                         choice = which
                     }
                     alertDialog.setPositiveButton("OK") { dialog, which ->
@@ -281,8 +280,7 @@ class LifetimePrivActivity : AppCompatActivity() {
         products.tipe = tipeOrder
         products.idtab = idtab
         val gson1 = Gson()
-        var json1 = ""
-        json1 = gson1.toJson(products)
+        var json1 = gson1.toJson(products)
         // Turns string fields that hold JSON arrays into real arrays. For example,
         // "filter":"[\"a\"]" becomes "filter":["a"]. Every backslash in the JSON is removed,
         // including ones inside other values.
@@ -380,9 +378,7 @@ class LifetimePrivActivity : AppCompatActivity() {
                 if (items!![i] is Product) {
 
                     val product = items!![i] as Product
-                    val code = product.code
-
-                    if (code == favourites!![j].code) {
+                    if (product.code == favourites!![j].code) {
                         product.isFav = true
                         items!![i] = product
                     }

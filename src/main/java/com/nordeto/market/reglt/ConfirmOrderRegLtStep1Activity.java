@@ -630,22 +630,22 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
         List<ShippingAddressRegister> result = new ArrayList<>();
         result.clear();
 
-        Log.d("getAllShippingAddressRegisters listDataChild",new Gson().toJson(listDataChild).toString());
-        Log.d("getAllShippingAddressRegisters listDataChild.entrySet() ",new Gson().toJson(listDataChild.entrySet()).toString());
+        Log.d("getAllShippingAddressRegisters listDataChild",new Gson().toJson(listDataChild));
+        Log.d("getAllShippingAddressRegisters listDataChild.entrySet() ",new Gson().toJson(listDataChild.entrySet()));
 
         for (Map.Entry<ShippingAddressRegister, List<DataLtBonus>> entry : listDataChild.entrySet()) {
             entry.getKey().data_product = new ArrayList<>();
             entry.getKey().data_product.clear();
 
             for (DataLtBonus dataLtBonus:entry.getValue()){
-                Log.d("dataLtBonus", new Gson().toJson(dataLtBonus).toString());
+                Log.d("dataLtBonus", new Gson().toJson(dataLtBonus));
               if (dataLtBonus.jumlah != 0) entry.getKey().data_product.add(dataLtBonus);
             }
-            Log.d("getAllShippingAddressRegisters entry.getKey()  ", new Gson().toJson(entry.getKey()).toString());
+            Log.d("getAllShippingAddressRegisters entry.getKey()  ", new Gson().toJson(entry.getKey()));
             result.add(entry.getKey());
         }
 
-        Log.d("getAllShippingAddressRegisters result entry.getKey() luar", new Gson().toJson(result).toString());
+        Log.d("getAllShippingAddressRegisters result entry.getKey() luar", new Gson().toJson(result));
         return result;
     }
 
@@ -906,10 +906,10 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
                         listDataChild.clear();
                         listDataParent.addAll(mBuyRegisterltRespon.data_alamat);
 
-                        Log.d("mBuyRegisterltRespon.data_alamat",new Gson().toJson(mBuyRegisterltRespon.data_alamat).toString());
+                        Log.d("mBuyRegisterltRespon.data_alamat",new Gson().toJson(mBuyRegisterltRespon.data_alamat));
 
                         for (ShippingAddressRegister shippingAddressRegister : mBuyRegisterltRespon.data_alamat) {
-                            Log.d("register", new Gson().toJson(shippingAddressRegister).toString());
+                            Log.d("register", new Gson().toJson(shippingAddressRegister));
 
                             shippingAddressRegister.idwarehouse = shippingAddressRegister.id_warehouse;
 
@@ -1062,25 +1062,25 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
     }
 
     @Override
-    public void onUbahKurirClick(int groupIndex, int childIndex, List<CourierItemRegister> listCourierItem, ShippingAddressRegister dataAlamat) {
+    public void onUbahKurirClick(int groupIndex, int shippingId, List<CourierItemRegister> listCourierItem, ShippingAddressRegister dataAlamat) {
         mFrameKurir.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        KurirFragment kurirFragment1 = KurirFragment.newInstance(new Gson().toJson(listCourierItem), "",new Gson().toJson(dataAlamat), String.valueOf(groupIndex), String.valueOf(childIndex));
+        KurirFragment kurirFragment1 = KurirFragment.newInstance(new Gson().toJson(listCourierItem), "",new Gson().toJson(dataAlamat), String.valueOf(groupIndex), String.valueOf(shippingId));
         fragmentTransaction.replace(R.id.frameKurir, kurirFragment1);
         fragmentTransaction.commit();
     }
 
 
     @Override
-    public void onUpdate(String dataAlamat, CourierItem courierItem, String groupIndex, String childIndex) {
+    public void onUpdate(String dataAlamat, CourierItem courierItem, String groupIndex, String shippingId) {
         Log.d(TAG, "onUpdate: "+new Gson().toJson(courierItem));
         mFrameKurir.setVisibility(View.GONE);
         // gIndex must be a valid position in listDataParent, and both indexes must be numeric, or
         // parseInt throws.
-        if (!dataAlamat.isEmpty() && courierItem != null && !groupIndex.isEmpty() && !childIndex.isEmpty()) {
+        if (!dataAlamat.isEmpty() && courierItem != null && !groupIndex.isEmpty() && !shippingId.isEmpty()) {
             int gIndex = Integer.parseInt(groupIndex);
-            int cIndex = Integer.parseInt(childIndex);
+            int shippingIdValue = Integer.parseInt(shippingId);
             ShippingAddressRegister shippingAddressRegister = new Gson().fromJson(dataAlamat, ShippingAddressRegister.class);
             shippingAddressRegister.idcourier_select = courierItem.id;
             listDataParent.set(gIndex, shippingAddressRegister);
@@ -1091,10 +1091,10 @@ public class ConfirmOrderRegLtStep1Activity extends AppCompatActivity implements
                     iter = listDataChild.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<ShippingAddressRegister, List<DataLtBonus>> entry = iter.next();
-                // Map entries whose address id equals cIndex are removed, and their product list
+                // Map entries whose address id equals shippingIdValue are removed, and their product list
                 // moves to the updated address. If nothing matches, the updated address gets an
                 // empty product list.
-                if (entry.getKey().id == cIndex) {
+                if (entry.getKey().id == shippingIdValue) {
                     tempDataLt.clear();
                     tempDataLt.addAll(entry.getValue());
                     System.out.println("Key : " + entry.getKey() + " Removed.");

@@ -10,5 +10,5 @@ interface ExpandAddressListener {
     void onPlusClick(DataLtBonus dataLtBonus);
     void onMinClick(DataLtBonus dataLtBonus);
     void onUbahJumlah(DataLtBonus dataLtBonus);
-    void onEdit(int position, int savePosition, AlamatItem item);
+    void onEdit(int position, int shippingId, AlamatItem item);
 }

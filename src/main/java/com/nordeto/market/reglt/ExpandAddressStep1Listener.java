@@ -8,7 +8,7 @@ interface ExpandAddressStep1Listener {
     /**
      * Passes the courier list and address for the given positions.
      */
-    void onUbahKurirClick(int position, int SavePosition, List<CourierItemRegister> courierList, ShippingAddressRegister address);
+    void onUbahKurirClick(int position, int shippingId, List<CourierItemRegister> courierList, ShippingAddressRegister address);
 
     void onInfoClick(CourierItemRegister itemCourier);
 

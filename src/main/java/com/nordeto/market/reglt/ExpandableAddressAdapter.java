@@ -224,7 +224,7 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
     @Override
     public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
 
-        ShippingAddressRegister headerTitle = (ShippingAddressRegister) getGroup(i);
+        ShippingAddressRegister headerTitle = getGroup(i);
 
         if (view == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -269,8 +269,7 @@ class ExpandableAddressAdapter extends BaseExpandableListAdapter implements Text
 
         // The parent must be an ExpandableListView. Every group is forced open on each bind, so
         // its children are always visible.
-        ExpandableListView eLV = (ExpandableListView) viewGroup;
-        eLV.expandGroup(i);
+        ((ExpandableListView) viewGroup).expandGroup(i);
 
         return view;
     }

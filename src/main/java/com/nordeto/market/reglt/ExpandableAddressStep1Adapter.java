@@ -84,7 +84,7 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        ShippingAddressRegister child = (ShippingAddressRegister) getGroup(groupPosition);
+        ShippingAddressRegister address = getGroup(groupPosition);
 
         // Child rows are inflated fresh on every call and never recycled. Item rows and the footer
         // use different layouts, so a convertView could belong to either one.
@@ -153,29 +153,29 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
 
             // subtotalprodpromo and total_berat must be non-null here. Unlike ongkir and
             // nominalinsurance, they are not null-checked.
-            if (!child.subtotalprodpromo.isEmpty() && !child.subtotalprodpromo.equals("0")) {
+            if (!address.subtotalprodpromo.isEmpty() && !address.subtotalprodpromo.equals("0")) {
                 subtotal_con.setVisibility(View.VISIBLE);
-                subtotal.setText(StringUtils.convertMoney(this._context, Double.valueOf(child.subtotalprodpromo)));
+                subtotal.setText(StringUtils.convertMoney(this._context, Double.valueOf(address.subtotalprodpromo)));
             } else {
                 subtotal_con.setVisibility(View.GONE);
             }
 
-            if (!child.total_berat.isEmpty()) {
-                berat.setText(child.total_berat + " Kg");
+            if (!address.total_berat.isEmpty()) {
+                berat.setText(address.total_berat + " Kg");
             }
 
-            if (child.ongkir != null && !child.ongkir.isEmpty() && !child.ongkir.equals("0")) {
+            if (address.ongkir != null && !address.ongkir.isEmpty() && !address.ongkir.equals("0")) {
                 ongkir_con.setVisibility(View.VISIBLE);
-                ongkir.setText(StringUtils.convertMoney(this._context, Double.valueOf(child.ongkir)));
+                ongkir.setText(StringUtils.convertMoney(this._context, Double.valueOf(address.ongkir)));
             } else {
                 ongkir_con.setVisibility(View.GONE);
             }
 
             // A "0" insurance amount, which the unchecked checkbox writes, hides the insurance
             // row.
-            if (child.nominalinsurance != null && !child.nominalinsurance.isEmpty() && !child.nominalinsurance.equals("0")) {
+            if (address.nominalinsurance != null && !address.nominalinsurance.isEmpty() && !address.nominalinsurance.equals("0")) {
                 asuransi_con.setVisibility(View.VISIBLE);
-                asuransi.setText(StringUtils.convertMoney(this._context, Double.valueOf(child.nominalinsurance)));
+                asuransi.setText(StringUtils.convertMoney(this._context, Double.valueOf(address.nominalinsurance)));
             } else {
                 asuransi_con.setVisibility(View.GONE);
             }
@@ -195,8 +195,8 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
         }
 
         // Both lists are serialized to JSON for the log on every count request.
-        Log.d("this._listDataHeader.get(groupPosition)", new Gson().toJson(this._listDataHeader.get(groupPosition)).toString());
-        Log.d("this._listDataChild.get(this._listDataHeader.get(groupPosition))", new Gson().toJson(this._listDataChild.get(this._listDataHeader.get(groupPosition))).toString());
+        Log.d("this._listDataHeader.get(groupPosition)", new Gson().toJson(this._listDataHeader.get(groupPosition)));
+        Log.d("this._listDataChild.get(this._listDataHeader.get(groupPosition))", new Gson().toJson(this._listDataChild.get(this._listDataHeader.get(groupPosition))));
 
 
         // one extra row for the footer
@@ -253,7 +253,7 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, final boolean isExpanded, View convertView, ViewGroup parent) {
 
-        final ShippingAddressRegister headerTitle = (ShippingAddressRegister) getGroup(groupPosition);
+        final ShippingAddressRegister headerTitle = getGroup(groupPosition);
 
         GroupViewHolder holder = new GroupViewHolder();
 
@@ -404,8 +404,7 @@ class ExpandableAddressStep1Adapter extends BaseExpandableListAdapter {
 
         // The parent must be an ExpandableListView. Every group stays expanded, so the footer is
         // always shown.
-        ExpandableListView eLV = (ExpandableListView) parent;
-        eLV.expandGroup(groupPosition);
+        ((ExpandableListView) parent).expandGroup(groupPosition);
 
         return convertView;
     }

@@ -227,13 +227,13 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
             @Override
             public void success(Response response, Response response2) {
                 byte[] json = ((TypedByteArray) response.getBody()).getBytes();
-                String jsonDummy = new String(json);
+                String responseString = new String(json);
 
                 try {
                     // The body arrives as a quoted string. Quotes are stripped, the rest is
                     // decrypted with the same key, and the "msg" field is shown.
-                    JSONObject msg = new JSONObject(crypt.decrypt(jsonDummy.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
-                    System.out.println("tester" + crypt.decrypt(jsonDummy.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                    JSONObject msg = new JSONObject(crypt.decrypt(responseString.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                    System.out.println("tester" + crypt.decrypt(responseString.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                     Toast.makeText(HistBuyRegLTDetailActivity.this, msg.getString("msg"), Toast.LENGTH_SHORT).show();
                     // Reloads so the screen reflects the state after sending.
                     getDetHisBuyRegPin(id);
@@ -271,10 +271,10 @@ public class HistBuyRegLTDetailActivity extends AppCompatActivity {
                 requestDialog.dismiss();
 
                 byte[] json = ((TypedByteArray) response.getBody()).getBytes();
-                String jsonDummy = new String(json);
+                String responseString = new String(json);
                 // The reply is decrypted with the same 16-character key and mapped to DetailRegLt.
-                final DetailRegLt mData = new Gson().fromJson(crypt.decrypt(jsonDummy.replace("\"", ""), Constants.token.access_token.substring(0, 16)), DetailRegLt.class);
-                StringUtils.longLog(crypt.decrypt(jsonDummy.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                final DetailRegLt mData = new Gson().fromJson(crypt.decrypt(responseString.replace("\"", ""), Constants.token.access_token.substring(0, 16)), DetailRegLt.class);
+                StringUtils.longLog(crypt.decrypt(responseString.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                 // The base URL is set before the addresses are handed to the adapter.
                 mMultiAddressAdapter.setBaseurl(mData.baseurl);
 

@@ -326,19 +326,18 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
 
         con.clear();
         for (Map.Entry<ShippingAddressRegister, List<DataLtBonus>> shippingAddressRegisterListEntry : listDataChild.entrySet()) {
-            Map.Entry pair = (Map.Entry) shippingAddressRegisterListEntry;
-            ((ShippingAddressRegister) pair.getKey()).data_product = new ArrayList<>();
-            ((ShippingAddressRegister) pair.getKey()).data_product.clear();
-            List<DataLtBonus> dataLtBonuses = (List<DataLtBonus>) pair.getValue();
+            shippingAddressRegisterListEntry.getKey().data_product = new ArrayList<>();
+            shippingAddressRegisterListEntry.getKey().data_product.clear();
+            List<DataLtBonus> dataLtBonuses = shippingAddressRegisterListEntry.getValue();
 
             for (DataLtBonus dataltbonus : dataLtBonuses) {
                 if (dataltbonus.jumlah != 0) {
-                    ((ShippingAddressRegister) pair.getKey()).data_product.add(dataltbonus);
+                    shippingAddressRegisterListEntry.getKey().data_product.add(dataltbonus);
 
                 }
 
             }
-            con.add((ShippingAddressRegister) pair.getKey());
+            con.add(shippingAddressRegisterListEntry.getKey());
         }
 
         return con;
@@ -452,7 +451,7 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
         // onEdit sends them as ints.
         if (requestCode == 898 && resultCode == RESULT_OK) {
             int pos = Integer.parseInt(data.getStringExtra("position"));
-            int temp = Integer.parseInt(data.getStringExtra("shipping_id"));
+            int shippingId = Integer.parseInt(data.getStringExtra("shipping_id"));
             ShippingAddressRegister shippingAddressRegister = new Gson().fromJson(data.getStringExtra("alamat"), ShippingAddressRegister.class);
             listDataParent.set(pos, shippingAddressRegister);
             List<DataLtBonus> con = new ArrayList<>();
@@ -462,7 +461,7 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
             Iterator<Map.Entry<ShippingAddressRegister, List<DataLtBonus>>> iter = listDataChild.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<ShippingAddressRegister, List<DataLtBonus>> entry = iter.next();
-                if (entry.getKey().id == temp) {
+                if (entry.getKey().id == shippingId) {
                     con.clear();
                     con.addAll(entry.getValue());
                     System.out.println("Key : " + entry.getKey() + " Removed.");
@@ -511,10 +510,10 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
                 // list. If there are addresses but none is default, nothing is added. If there are
                 // no addresses, the register screen opens, and its result comes back under 741.
                 if (mAlamatResponse.data.size() != 0) {
-                    for (AlamatItem aLamatItem : mAlamatResponse.data) {
-                        if (aLamatItem.isdefault == 1) {
+                    for (AlamatItem alamatItem : mAlamatResponse.data) {
+                        if (alamatItem.isdefault == 1) {
 
-                            addData(aLamatItem, mDataLtBonuses1);
+                            addData(alamatItem, mDataLtBonuses1);
                             if (mExpandableAddressAdapter.getGroupCount() > 0) {
 
                                 mNext.setVisibility(View.VISIBLE);
@@ -545,20 +544,20 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
      * The children list is a new list, but it holds the same DataLtBonus objects as the caller's
      * list, so a change to an item's jumlah shows through both. kelurahan is always set empty.
      */
-    void addData(AlamatItem aLamatItem, List<DataLtBonus> mDataLtBonuses) {
+    void addData(AlamatItem alamatItem, List<DataLtBonus> mDataLtBonuses) {
         List<DataLtBonus> dataLtBonuses = new ArrayList<>();
         ShippingAddressRegister alamat = new ShippingAddressRegister();
-        alamat.id = Integer.parseInt(aLamatItem.id);
-        alamat.alamat = aLamatItem.alamat;
-        alamat.kodepos = aLamatItem.kodepos;
-        alamat.city = aLamatItem.city;
-        alamat.kecamatan = aLamatItem.kecamatan;
-        alamat.namaalamat = aLamatItem.namaalamat;
-        alamat.penerima = aLamatItem.namapenerima;
-        alamat.no_telp = aLamatItem.phone;
+        alamat.id = Integer.parseInt(alamatItem.id);
+        alamat.alamat = alamatItem.alamat;
+        alamat.kodepos = alamatItem.kodepos;
+        alamat.city = alamatItem.city;
+        alamat.kecamatan = alamatItem.kecamatan;
+        alamat.namaalamat = alamatItem.namaalamat;
+        alamat.penerima = alamatItem.namapenerima;
+        alamat.no_telp = alamatItem.phone;
         alamat.kelurahan = "";
-        alamat.info = aLamatItem.info;
-        alamat.province = aLamatItem.province;
+        alamat.info = alamatItem.info;
+        alamat.province = alamatItem.province;
         alamat.data_product = new ArrayList<>();
         dataLtBonuses.clear();
         dataLtBonuses.addAll(mDataLtBonuses);
@@ -573,10 +572,10 @@ public class MultiAddressActivity extends AppCompatActivity implements ExpandAdd
      * The edited address comes back under request code 898.
      */
     @Override
-    public void onEdit(int pos, int temp, AlamatItem alamat) {
+    public void onEdit(int pos, int shippingId, AlamatItem alamat) {
         Intent edit = new Intent(this, AlamatRegisterActivity.class);
         edit.putExtra("position", pos);
-        edit.putExtra("shipping_id", temp);
+        edit.putExtra("shipping_id", shippingId);
         edit.putExtra("alamat", new Gson().toJson(alamat));
         edit.putExtra("edit", true);
         startActivityForResult(edit, 898);

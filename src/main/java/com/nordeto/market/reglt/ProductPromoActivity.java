@@ -197,24 +197,24 @@ public class ProductPromoActivity extends AppCompatActivity {
                 mDataLtBonusesFullTemp.addAll(mDataLtBonusesFull);
             }
 
-            BuyRegisterlt dAtaReq = new BuyRegisterlt();
+            BuyRegisterlt dataReq = new BuyRegisterlt();
 
             // data_beli is passed on from its raw JSON string and is not read on this screen.
-            dAtaReq.data_beli = new Gson().fromJson(dataBeliLts, new TypeToken<List<DataBeliLt>>() {
+            dataReq.data_beli = new Gson().fromJson(dataBeliLts, new TypeToken<List<DataBeliLt>>() {
             }.getType());
-            dAtaReq.data_bonus = mDataLtBonusesFullTemp;
-            dAtaReq.id_company = id_company;
-            dAtaReq.grandtotal = String.valueOf(gt);
-            dAtaReq.name_menu = namaMenu;
+            dataReq.data_bonus = mDataLtBonusesFullTemp;
+            dataReq.id_company = id_company;
+            dataReq.grandtotal = String.valueOf(gt);
+            dataReq.name_menu = namaMenu;
             // The address list starts empty here.
-            dAtaReq.data_alamat = new ArrayList<>();
-            dAtaReq.isAddressStockistExist = isAddressStockistExist;
-            dAtaReq.keteranganbtnstokis = keteranganbtnstokis;
+            dataReq.data_alamat = new ArrayList<>();
+            dataReq.isAddressStockistExist = isAddressStockistExist;
+            dataReq.keteranganbtnstokis = keteranganbtnstokis;
 
             Intent intent = new Intent(ProductPromoActivity.this, ConfirmOrderRegLtStep1Activity.class);
-            System.out.println(" ProductPromoActivity data_registerlt: " + new Gson().toJson(dAtaReq));
-            System.out.println(" ProductPromoActivity title_tab: " + new Gson().toJson(dAtaReq));
-            intent.putExtra("data_registerlt", new Gson().toJson(dAtaReq));
+            System.out.println(" ProductPromoActivity data_registerlt: " + new Gson().toJson(dataReq));
+            System.out.println(" ProductPromoActivity title_tab: " + new Gson().toJson(dataReq));
+            intent.putExtra("data_registerlt", new Gson().toJson(dataReq));
             intent.putExtra("title_tab", title_tab);
             intent.putExtra("baseurl", baseurl);
             // Request code 900 is the one onActivityResult checks for.

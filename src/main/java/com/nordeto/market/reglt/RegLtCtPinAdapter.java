@@ -157,11 +157,11 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
                     // Rows with id_company 1 are priced by bv and shown without the currency
                     // prefix. Others use harga, e.g. 3 × 150000 = 450000.
                     if (mDataBeliLtCustomPin.id_company == 1) {
-                        sub_total = (nom_lt * Integer.parseInt(String.valueOf(mDataBeliLtCustomPin.bv)));
+                        sub_total = (nom_lt * mDataBeliLtCustomPin.bv);
                         holder.tv_totallt.setText(StringUtils.convertMoneyWithoutRp(_context, (double) sub_total));
 
                     } else {
-                        sub_total = (nom_lt * Integer.parseInt(String.valueOf(mDataBeliLtCustomPin.harga)));
+                        sub_total = (nom_lt * mDataBeliLtCustomPin.harga);
                         holder.tv_totallt.setText(StringUtils.convertMoney(_context, (double) sub_total));
                     }
                     mDataBeliLtCustomPin.sub_total = sub_total;

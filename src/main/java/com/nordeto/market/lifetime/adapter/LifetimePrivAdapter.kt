@@ -190,8 +190,8 @@ class LifetimePrivAdapter(
             // Slides auto-advance every 6000 ms.
             headerViewHolder!!.sliderShow.setDuration(6000)
 
-            val emptyBannerWidth = 9
-            val emptyBannerHeight = 16
+            val bannerRatioHeight = 9
+            val bannerRatioWidth = 16
 
             //landscape
             val larg = width
@@ -200,13 +200,11 @@ class LifetimePrivAdapter(
             // integer division; a 1080 px parent gives 1080 by 607.
             val layoutParams = RelativeLayout.LayoutParams(
                 larg,
-                larg * emptyBannerWidth / emptyBannerHeight
+                larg * bannerRatioHeight / bannerRatioWidth
             )
             headerViewHolder!!.sliderShow.layoutParams = layoutParams
         } else if (holder.itemViewType == ITEM) {
-            val o = items[position]
-
-            val p = o as Product
+            val p = items[position] as Product
 
             val productViewHolder = holder as ProductViewHolder
             productViewHolder.text_prod_name.text = p.title
@@ -287,8 +285,7 @@ class LifetimePrivAdapter(
             fav.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     if (adapterPosition == RecyclerView.NO_POSITION) return
-                    val o = items[adapterPosition]
-                    val p = o as Product
+                    val p = items[adapterPosition] as Product
                     if (!fav.isSelected) {
                         v!!.isSelected = true
                         FavoriteTransact(_context).insert(p)
@@ -311,8 +308,7 @@ class LifetimePrivAdapter(
          */
         override fun onClick(v: View) {
 
-            val o = items[layoutPosition]
-            val p = o as Product
+            val p = items[layoutPosition] as Product
             val detail = Intent(v.context, DetailProductActivity::class.java)
             detail.putExtra("code", p.code)
             detail.putExtra("tabtitle", title)

@@ -159,7 +159,7 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         if (data.bv != 0) {
             // sub_total is jumlah × bv truncated to long, e.g. 3 × 25 = 75. When bv is 0,
             // sub_total keeps whatever value it already had.
-            data.sub_total = (long) (data.jumlah * Double.valueOf(data.bv));
+            data.sub_total = (long) (data.jumlah * data.bv);
             if (data.sub_total != 0) {
                 holder.tv_totallt.setVisibility(View.VISIBLE);
                 holder.tv_totallt.setText(StringUtils.convertMoneyWithoutRp(_context, Double.valueOf(data.sub_total)));
@@ -199,14 +199,14 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
         }
 
         if (data.komisi != 0) {
-            holder.mKomisiT.setText("Komisi " + StringUtils.convertMoney(_context, Double.valueOf(data.komisi)));
+            holder.mKomisiT.setText("Komisi " + StringUtils.convertMoney(_context, data.komisi));
             holder.mKomisiT.setVisibility(View.VISIBLE);
         } else {
             holder.mKomisiT.setVisibility(View.GONE);
         }
 
         if (data.bv != 0) {
-            holder.mBV.setText("BV " + StringUtils.convertMoneyWithoutRp(_context, Double.valueOf(data.bv)));
+            holder.mBV.setText("BV " + StringUtils.convertMoneyWithoutRp(_context, data.bv));
             holder.mBV.setVisibility(View.VISIBLE);
         } else {
             holder.mBV.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
                         if (data.komisi != 0) {
                             // The commission shown is the line total, e.g. komisi 2000 × jumlah 3
                             // = 6000.
-                            holder.mKomisi.setText("Komisi " + StringUtils.convertMoney(_context, Double.valueOf(data.komisi * Double.parseDouble(data.jumlah + ""))));
+                            holder.mKomisi.setText("Komisi " + StringUtils.convertMoney(_context, data.komisi * data.jumlah));
                             holder.mKomisi.setVisibility(View.VISIBLE);
                             if (bonusListener != null) {
                                 bonusListener.onKomisiUpdate();
@@ -306,7 +306,7 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
                         }
 
                         if (data.bv != 0) {
-                            data.sub_total = (long) (data.jumlah * Double.valueOf(data.bv));
+                            data.sub_total = (long) (data.jumlah * data.bv);
                             bonusListener.getIsCUstomPin();
                             if ((data.sub_total != 0)) {
 

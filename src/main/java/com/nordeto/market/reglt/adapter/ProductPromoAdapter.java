@@ -138,7 +138,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final DataLtBonus data = (DataLtBonus) getChild(groupPosition, childPosition);
-        ProductPromo headertitle = (ProductPromo) getGroup(groupPosition);
+        ProductPromo productPromo = (ProductPromo) getGroup(groupPosition);
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // convertView is ignored and a fresh row is inflated each time, so click handlers never
         // act on another row's data.
@@ -156,7 +156,6 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
         ConstraintLayout constraintLayout = convertView.findViewById(R.id.constraintLayout8);
         TextView min = convertView.findViewById(R.id.min);
         TextView plus = convertView.findViewById(R.id.plus);
-        ProductPromo productPromo = headertitle;
 
 
         tv_nama.setText(data.nama);
@@ -216,7 +215,7 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             if (data.komisi != 0) {
                 // Shows total commission as per-unit komisi times the count. Example: komisi 500
                 // and count 3 show 1500.
-                komisit.setText("Komisi " + StringUtils.convertMoney(this.context, data.komisi * Double.parseDouble(data.jumlah + "")));
+                komisit.setText("Komisi " + StringUtils.convertMoney(this.context, data.komisi * data.jumlah));
                 komisit.setVisibility(View.VISIBLE);
                 if(mListener != null){
                     mListener.onKomisiUpdate();
@@ -258,13 +257,13 @@ public class ProductPromoAdapter extends BaseExpandableListAdapter {
             // The count is read back from the TextView, not from data. At zero, a press does
             // nothing.
             if (Integer.valueOf(jum.getText().toString())>0) {
-                int songs = Integer.valueOf(jum.getText().toString())-1;
-                if (songs == 0){
+                int newJumlah = Integer.valueOf(jum.getText().toString())-1;
+                if (newJumlah == 0){
                     min.setAlpha(0.5f);
                     min.setEnabled(false);
                 }
 
-                checkJumlah(productPromo,data,songs,false);
+                checkJumlah(productPromo,data,newJumlah,false);
             }
         });
         plus.setOnClickListener(view -> {

@@ -68,8 +68,7 @@ public class ProdukChooseAdapter extends RecyclerView.Adapter<ProdukChooseAdapte
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_produk_choose, parent, false);
-        ProdukChooseViewHolder holder = new ProdukChooseViewHolder(view);
-        return holder;
+        return new ProdukChooseViewHolder(view);
     }
 
     @Override
