@@ -102,7 +102,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
         setupViewPager(mViewPager);
         getDetailCompany();
 
-        mButtonDaftar.setOnClickListener(veww -> {
+        mButtonDaftar.setOnClickListener(v -> {
             // Assumes every page is a FragmentCompanyAsuransi. Before the tabs load there is no
             // page to read, and the tap does nothing.
             if (mAdapter.getCount() == 0) return;
@@ -113,7 +113,7 @@ public class AsuransiHomeActivity extends AppCompatActivity {
                     .putExtra("nametab", mAdapter.getPageTitle(mViewPager.getCurrentItem())));
         });
 
-        mButtonSyarat.setOnClickListener(veww -> {
+        mButtonSyarat.setOnClickListener(v -> {
             if (mAdapter.getCount() == 0) return;
             FragmentCompanyAsuransi fragment = (FragmentCompanyAsuransi) mAdapter.getItem(mViewPager.getCurrentItem());
             startActivity(new Intent(AsuransiHomeActivity.this, SyaratKetentuanActivity.class)
@@ -191,8 +191,8 @@ public class AsuransiHomeActivity extends AppCompatActivity {
                     mTitleAsuransi.setText(company.data.company_name);
                     // The description is wrapped in the shared HTML head and body fragments before
                     // loading.
-                    String nominal = StringUtils.headHtml + company.data.company_desc + StringUtils.bodyHtml;
-                    mDesAsuransi.loadData(nominal.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
+                    String html = StringUtils.headHtml + company.data.company_desc + StringUtils.bodyHtml;
+                    mDesAsuransi.loadData(html.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
                     // The logo URL is a plain concatenation: baseurl "a/" and company_logo "b.png"
                     // give "a/b.png".
                     Glide.with(AsuransiHomeActivity.this).load(company.baseurl + company.data.company_logo).into(mImage);

@@ -119,11 +119,11 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
         mAdapter = new HistoryAsuransiAdapter(dataHistoryAsuransis, this, new HistoryDetailListener
                 () {
             @Override
-            public void onClick(DataHistoryAsuransi dataPayment) {
+            public void onClick(DataHistoryAsuransi dataHistory) {
                // Only the row id is passed; the detail screen fetches the full record again.
                startActivity(new Intent(HistoryAsuransiActivity.this, HistoryDetailAsuransi.class)
                        .putExtra("id_company", id_company)
-                       .putExtra("id_hist", dataPayment.id));
+                       .putExtra("id_hist", dataHistory.id));
             }
         });
         mList.setAdapter(mAdapter);
@@ -155,8 +155,7 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
                     mSwipe.setRefreshing(false);
                 }
                 CryptoCustom crypto = new CryptoCustom();
-                String jsonFix =new String(((TypedByteArray)s.getBody()).getBytes());
-                String hasil = jsonFix;
+                String hasil = new String(((TypedByteArray)s.getBody()).getBytes());
                 // Every double quote is removed from the body before decrypting it.
                 hasil= hasil.replace("\"","");
                 HistoryAsuransiRes mData = new Gson().fromJson(crypto.decrypt(hasil, Constants.token.access_token.substring(0,16)), HistoryAsuransiRes.class);
@@ -203,13 +202,13 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
      */
     public class HistoryAsuransiAdapter extends RecyclerView.Adapter<HistoryAsuransiActivity.HistoryAsuransiAdapter.HistoryAsuransiViewHolder> {
         private Context _contex;
-        List<DataHistoryAsuransi> _dataDetailTabs;
+        List<DataHistoryAsuransi> _dataHistoryAsuransis;
 
-        public HistoryAsuransiAdapter(List<DataHistoryAsuransi> _dataDetailTabs,
+        public HistoryAsuransiAdapter(List<DataHistoryAsuransi> _dataHistoryAsuransis,
                                       Context _context, HistoryAsuransiActivity.HistoryDetailListener
                                               mListener) {
             this._contex = _context;
-            this._dataDetailTabs = _dataDetailTabs;
+            this._dataHistoryAsuransis = _dataHistoryAsuransis;
             this.mListener = mListener;
         }
 
@@ -223,7 +222,7 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final HistoryAsuransiViewHolder holder, int position) {
-            final DataHistoryAsuransi mdata = _dataDetailTabs.get(position);
+            final DataHistoryAsuransi mdata = _dataHistoryAsuransis.get(position);
             holder.mCode.setText(mdata.code_trans);
             holder.mDate.setText(mdata.transdate);
             holder.mProdukName.setText(mdata.tabname);
@@ -242,7 +241,7 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return _dataDetailTabs.size();
+            return _dataHistoryAsuransis.size();
         }
 
         class HistoryAsuransiViewHolder extends RecyclerView.ViewHolder {
@@ -263,6 +262,6 @@ public class HistoryAsuransiActivity extends AppCompatActivity {
      * Receives the record of the tapped row.
      */
     interface HistoryDetailListener {
-        void onClick(DataHistoryAsuransi dataPayment);
+        void onClick(DataHistoryAsuransi dataHistory);
     }
 }

@@ -105,8 +105,7 @@ public class HistoryDetailAsuransi extends AppCompatActivity {
             @Override
             public void success(Response s, Response response) {
                 CryptoCustom crypto = new CryptoCustom();
-                String jsonFix =new String(((TypedByteArray)s.getBody()).getBytes());
-                String hasil = jsonFix;
+                String hasil = new String(((TypedByteArray)s.getBody()).getBytes());
                 hasil= hasil.replace("\"","");
                 // The content is shown before parsing, so it becomes visible even when valid is
                 // false, still holding the layout's own text.

@@ -605,16 +605,15 @@ public class RegisterAsuransiActivity extends AppCompatActivity {
                 if (!js.isEmpty()) {
                     try {
 
-                        JSONObject jB = new JSONObject(js);
-                        JSONArray jo = jB.getJSONArray("list_city");
+                        JSONObject body = new JSONObject(js);
+                        JSONArray listCity = body.getJSONArray("list_city");
                         // Cleared only after list_city has been found. A missing key keeps the old
                         // list, but a failure on a later element leaves it partly filled.
                         mListKota.clear();
-                        for (int i = 0; i < jo.length(); i++) {
-                            Kota ini = new Kota();
-                            String ha = jo.getString(i);
-                            ini.title = ha;
-                            mListKota.add(ini);
+                        for (int i = 0; i < listCity.length(); i++) {
+                            Kota kota = new Kota();
+                            kota.title = listCity.getString(i);
+                            mListKota.add(kota);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

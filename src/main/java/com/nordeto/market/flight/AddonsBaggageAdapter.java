@@ -23,11 +23,11 @@ import java.util.List;
 class AddonsBaggageAdapter extends RecyclerView.Adapter<AddonsBaggageAdapter.AddonsBaggageViewHolder> {
     private static final String TAG = "AddonsBaggageAdapter";
 
-    private List<AddonsBaggage> passenger;
+    private List<AddonsBaggage> addonsBaggages;
     private Context _context;
 
-    public AddonsBaggageAdapter(List<AddonsBaggage> airportsItems) {
-        this.passenger = airportsItems;
+    public AddonsBaggageAdapter(List<AddonsBaggage> addonsBaggages) {
+        this.addonsBaggages = addonsBaggages;
     }
 
     @NonNull
@@ -40,16 +40,16 @@ class AddonsBaggageAdapter extends RecyclerView.Adapter<AddonsBaggageAdapter.Add
     @Override
     public void onBindViewHolder(@NonNull AddonsBaggageAdapter.AddonsBaggageViewHolder holder, final int position) {
         // position always comes from getItemCount(), so it is within the list's size.
-        AddonsBaggage oi = passenger.get(position);
+        AddonsBaggage addonsBaggage = addonsBaggages.get(position);
         // The ": " prefix is added here rather than in the layout. A null baggage therefore shows
         // as ": null".
-        holder.mBaggage.setText(": "+oi.baggage);
-        holder.mFlight.setText(oi.flight);
+        holder.mBaggage.setText(": "+addonsBaggage.baggage);
+        holder.mFlight.setText(addonsBaggage.flight);
     }
 
     @Override
     public int getItemCount() {
-        return passenger.size();
+        return addonsBaggages.size();
     }
 
     class AddonsBaggageViewHolder extends RecyclerView.ViewHolder {

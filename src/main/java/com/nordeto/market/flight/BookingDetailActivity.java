@@ -238,9 +238,9 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         // Without extras no request is made, and every field filled from the response stays unset.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            codebooking = intent.getString("code");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            codebooking = extras.getString("code");
             System.out.println(" ");
             System.out.println("codebooking=" + codebooking);
             getHistBookingDetail(codebooking);
@@ -637,9 +637,7 @@ public class BookingDetailActivity extends BaseActivity implements View.OnClickL
      * The OK button closes the dialog even when the reason is empty; in that case only a toast is
      * shown and nothing is sent. Only an empty string is rejected, so whitespace passes.
      */
-    private void showDialogCancelRequest(String id_booking_detail_temp) {
-
-        String id_booking_detail = id_booking_detail_temp;
+    private void showDialogCancelRequest(String id_booking_detail) {
 
         Log.d("cancel booking dev", id_booking + "     " + id_booking_detail);
 

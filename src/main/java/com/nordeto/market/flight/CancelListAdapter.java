@@ -21,11 +21,11 @@ import java.util.List;
  */
 class CancelListAdapter extends RecyclerView.Adapter<CancelListAdapter.CancelListViewHolder> {
 
-    private List<RequestCancel> flight_info;
+    private List<RequestCancel> requestCancels;
     private Context _context;
 
-    public CancelListAdapter(Context context,List<RequestCancel> flight_info) {
-        this.flight_info = flight_info;
+    public CancelListAdapter(Context context,List<RequestCancel> requestCancels) {
+        this.requestCancels = requestCancels;
         this._context = context;
     }
 
@@ -49,7 +49,7 @@ class CancelListAdapter extends RecyclerView.Adapter<CancelListAdapter.CancelLis
 
     @Override
     public void onBindViewHolder(CancelListViewHolder holder, int position) {
-        RequestCancel dt = flight_info.get(position);
+        RequestCancel dt = requestCancels.get(position);
         // Values are shown as given. Null fields show as empty text.
         holder.mPenerbangan.setText(dt.type_flight);
         holder.mStatus.setText(dt.status);
@@ -57,7 +57,7 @@ class CancelListAdapter extends RecyclerView.Adapter<CancelListAdapter.CancelLis
 
     @Override
     public int getItemCount() {
-        return flight_info.size();
+        return requestCancels.size();
     }
 
 

@@ -250,14 +250,14 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
         mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 if (dataPemesanValid()) {
-                    String emailData = et_fullname.getText().toString().trim();
-                    String[] bits = emailData.split("\\s+");
-                    String lastword = "", firstword = emailData;
+                    String fullname = et_fullname.getText().toString().trim();
+                    String[] bits = fullname.split("\\s+");
+                    String lastword = "", firstword = fullname;
                     if (bits.length > 1) {
                         // For a multi-word name the text after the last space becomes last_name
                         // and the rest first_name, e.g. "A B C" gives first "A B" and last "C".
-                        lastword = emailData.substring(emailData.lastIndexOf(" ") + 1);
-                        firstword = emailData.substring(0, emailData.lastIndexOf(' '));
+                        lastword = fullname.substring(fullname.lastIndexOf(" ") + 1);
+                        firstword = fullname.substring(0, fullname.lastIndexOf(' '));
                     }
                     AdultData adl = new AdultData();
                     adl.posisi = 1;
@@ -293,7 +293,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     pass_adult.add(0, adl);
-                    name.set(Integer.parseInt("0"), et_title.getText().toString() + " " + firstword + " " + lastword);
+                    name.set(0, et_title.getText().toString() + " " + firstword + " " + lastword);
 
 
                     setLayoutPenumpang();
@@ -303,9 +303,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("res", new Gson().toJson(res));
                     intent.putExtra("ke", String.valueOf(0));
                     intent.putExtra("tipe", "Dewasa");
-                    List<TitlePenumpang> titlePenumpang = new ArrayList<>();
-                    titlePenumpang = title_adult;
-                    intent.putExtra("title", new Gson().toJson(titlePenumpang));
+                    intent.putExtra("title", new Gson().toJson(title_adult));
                     intent.putExtra("data", new Gson().toJson(pass_adult.get(0)));
                     intent.putExtra("requireds", new Gson().toJson(res.requireds));
                     startActivityForResult(intent, 1);
@@ -317,7 +315,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // Turning the switch off puts back the default label of the first row and drops
                 // that row's adult entry, then reopens an empty form for that row.
-                name.set(Integer.parseInt("0"), "Dewasa 1");
+                name.set(0, "Dewasa 1");
                 for (int i = pass_adult.size() - 1; i >= 0; i--) {
                     if (pass_adult.get(i).posisi == 1) {
                         pass_adult.remove(i);
@@ -330,9 +328,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("res", new Gson().toJson(res));
                 intent.putExtra("ke", String.valueOf(0));
                 intent.putExtra("tipe", "Dewasa");
-                List<TitlePenumpang> titlePenumpang = new ArrayList<>();
-                titlePenumpang = title_adult;
-                intent.putExtra("title", new Gson().toJson(titlePenumpang));
+                intent.putExtra("title", new Gson().toJson(title_adult));
                 intent.putExtra("data", "");
                 intent.putExtra("requireds", new Gson().toJson(res.requireds));
                 startActivityForResult(intent, 1);
@@ -345,7 +341,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                 if (isPP == 1) {
                     // A round trip doubles the insurance total, e.g. price_total "150000" is shown
                     // as 300000.
-                    mTotalAsuransi.setText(StringUtils.convertMoney(this,Double.valueOf(Double.valueOf(res.insurance.price_total)*2)));
+                    mTotalAsuransi.setText(StringUtils.convertMoney(this,Double.valueOf(res.insurance.price_total)*2));
                 }else {
                     mTotalAsuransi.setText(StringUtils.convertMoney(this,Double.valueOf(res.insurance.price_total)));
                 }
@@ -565,8 +561,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                         // Formats the total as a whole number with dot grouping. Locale.US "%,.0f"
                         // turns 1250000 into "1,250,000", and the replace makes it "1.250.000".
                         // total_price must be a numeric string, or Double.valueOf throws.
-                        final String btnMulaiText = FlightDetailActivity.this.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(res.total_price)).replace(",", "."));
-                        tv_totalharga.setText(btnMulaiText);
+                        tv_totalharga.setText(FlightDetailActivity.this.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(res.total_price)).replace(",", ".")));
 
                         adapterPergi = new PenerbanganPergiItemAdapter(FlightDetailActivity.this, res.departure_info.flight_info);
                         rv_penerbanganPergi.setAdapter(adapterPergi);
@@ -603,7 +598,6 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
             tv.setTextColor(getResources().getColor(R.color.colorDefault));
             tv.setTextSize(16);
             tv.setPadding(8, 8, 0, 4);
-            int num = no;
 
             String passengerData = "";
 
@@ -615,21 +609,21 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                     System.out.println("pass_adult.get(j).posisi= " + pass_adult.get(j).posisi);
                     // Rows match stored passengers by posisi, which must equal the row's one-based
                     // position. If several entries share a posisi, the last one found is used.
-                    if (pass_adult.get(j).posisi == num) {
+                    if (pass_adult.get(j).posisi == no) {
                         passengerData = new Gson().toJson(pass_adult.get(j));
                     }
                 }
             }
             if (name_type.get(i).equals("Anak")) {
                 for (int j = 0; j < pass_child.size(); j++) {
-                    if (pass_child.get(j).posisi == num) {
+                    if (pass_child.get(j).posisi == no) {
                         passengerData = new Gson().toJson(pass_child.get(j));
                     }
                 }
             }
             if (name_type.get(i).equals("Bayi")) {
                 for (int j = 0; j < pass_infant.size(); j++) {
-                    if (pass_infant.get(j).posisi == num) {
+                    if (pass_infant.get(j).posisi == no) {
                         passengerData = new Gson().toJson(pass_infant.get(j));
                     }
                 }
@@ -809,9 +803,8 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 
                                     // Same grouping as the other detail call: 1250000 is shown as
                                     // "1.250.000". Decimals are rounded away.
-                                    final String btnMulaiText = FlightDetailActivity.this.getString(R.string.price,
-                                            String.format(Locale.US, "%,.0f", Double.valueOf(res.total_price)).replace(",", "."));
-                                    tv_totalharga.setText(btnMulaiText);
+                                    tv_totalharga.setText(FlightDetailActivity.this.getString(R.string.price,
+                                            String.format(Locale.US, "%,.0f", Double.valueOf(res.total_price)).replace(",", ".")));
 
                                     mTotal = Double.valueOf(res.total_price);
                                     List<DepartureFlightInfo> departureFlightInfos = res.departure_info.flight_info;
@@ -1126,8 +1119,8 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
 
         switch (requestCode) {
             case 1:
-                // -1 is RESULT_OK; cancelled results leave every list unchanged.
-                if (resultCode == -1) {
+                // Cancelled results leave every list unchanged.
+                if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         String ke = extras.getString("ke");
@@ -1430,7 +1423,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                     // insurance and baggage are never added twice. For example 1250000 + 300000 +
                     // 200000 = 1750000.
                     double finale = total + asuransi + bagasi;
-                    tv_totalharga.setText(StringUtils.convertMoney(this, Double.valueOf(finale)));
+                    tv_totalharga.setText(StringUtils.convertMoney(this, finale));
                 }
         );
     }
@@ -1443,7 +1436,7 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                     double bagasi = totalBagasi1 + totalBagasi;
                     if (bagasi != 0) {
                         mConBagasi.setVisibility(View.VISIBLE);
-                        mHargaBagasi.setText(StringUtils.convertMoney(this, Double.valueOf(bagasi)));
+                        mHargaBagasi.setText(StringUtils.convertMoney(this, bagasi));
                     } else {
                         // A plain "0" parses to zero when totalUlangTotalHarga reads this text
                         // back.

@@ -257,99 +257,99 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.minDewasa) {
             // The counts are parsed from the TextViews, so they must hold plain integers or
             // parseInt throws.
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
-            int j = Integer.parseInt(tv_jumAnak.getText().toString());
-            int ba = Integer.parseInt(tv_jumBayi.getText().toString());
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumAnak = Integer.parseInt(tv_jumAnak.getText().toString());
+            int jumBayi = Integer.parseInt(tv_jumBayi.getText().toString());
             // Adults never drop below 1. After a decrement, both plus buttons are re-enabled when
             // adults plus children are at most 7.
-            if (h > 1) {
-                h--;
-                if (j + h <= 7) {
+            if (jumDewasa > 1) {
+                jumDewasa--;
+                if (jumAnak + jumDewasa <= 7) {
                     plusAnak.setEnabled(true);
                     plusDewasa.setEnabled(true);
                 }
-                if (h == 1) {
+                if (jumDewasa == 1) {
                     minDewasa.setEnabled(false);
                 }
-                tv_jumDewasa.setText(String.valueOf(h));
+                tv_jumDewasa.setText(String.valueOf(jumDewasa));
 
                 // Infants are clamped to the new adult count. For example, 3 adults and 3 infants
                 // become 2 and 2 after one minus.
-                if (ba > h) {
-                    tv_jumBayi.setText(String.valueOf(h));
+                if (jumBayi > jumDewasa) {
+                    tv_jumBayi.setText(String.valueOf(jumDewasa));
                 }
             }
         } else if (v.getId() == R.id.plusDewasa) {
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
-            int j = Integer.parseInt(tv_jumAnak.getText().toString());
-            System.out.println("dewasa=" + h);
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumAnak = Integer.parseInt(tv_jumAnak.getText().toString());
+            System.out.println("dewasa=" + jumDewasa);
             // Adults plus children are capped at 7. At the cap, the click only shows a toast and
             // disables plusDewasa, and a minus click re-enables it.
-            if ((j + h) >= 7) {
+            if ((jumAnak + jumDewasa) >= 7) {
                 Toast.makeText(getActivity(), "Maximal Jumlah penumpang 7 (Dewasa + Anak)", Toast.LENGTH_LONG).show();
                 plusDewasa.setEnabled(false);
-                System.out.println("dewasa1=" + h);
+                System.out.println("dewasa1=" + jumDewasa);
                 return;
             }
             // Adults are never below 1 here, so this branch always increments.
-            if (h > 0) {
-                h++;
+            if (jumDewasa > 0) {
+                jumDewasa++;
                 minDewasa.setEnabled(true);
                 plusBayi.setEnabled(true);
 
-                System.out.println("dewasa2=" + h);
+                System.out.println("dewasa2=" + jumDewasa);
             }
-            tv_jumDewasa.setText(String.valueOf(h));
+            tv_jumDewasa.setText(String.valueOf(jumDewasa));
         } else if (v.getId() == R.id.minAnak) {
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
-            int j = Integer.parseInt(tv_jumAnak.getText().toString());
-            if (j > 0) {
-                j--;
-                if (h + j <= 12) {
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumAnak = Integer.parseInt(tv_jumAnak.getText().toString());
+            if (jumAnak > 0) {
+                jumAnak--;
+                if (jumDewasa + jumAnak <= 12) {
                     plusDewasa.setEnabled(true);
                     plusAnak.setEnabled(true);
                 }
                 // minAnak stays enabled while children remain and is disabled at zero.
-                if (j > 0) {
+                if (jumAnak > 0) {
                     minAnak.setEnabled(true);
                 }
-                if (j < 1) {
+                if (jumAnak < 1) {
                     minAnak.setEnabled(false);
                 }
-                tv_jumAnak.setText(String.valueOf(j));
+                tv_jumAnak.setText(String.valueOf(jumAnak));
             }
         } else if (v.getId() == R.id.plusAnak) {
-            int j = Integer.parseInt(tv_jumAnak.getText().toString());
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumAnak = Integer.parseInt(tv_jumAnak.getText().toString());
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
             // Same cap as for adults, checked before the increment. For example, 4 adults and 3
             // children block the click.
-            if ((h + j) >= 7) {
+            if ((jumDewasa + jumAnak) >= 7) {
                 Toast.makeText(getActivity(), "Maaf, Maximal Jumlah penumpang 7 (Dewasa + Anak)", Toast.LENGTH_LONG).show();
                 plusAnak.setEnabled(false);
                 return;
             }
-            if (j >= 0) {
-                j++;
+            if (jumAnak >= 0) {
+                jumAnak++;
                 minAnak.setEnabled(true);
             }
-            tv_jumAnak.setText(String.valueOf(j));
+            tv_jumAnak.setText(String.valueOf(jumAnak));
         } else if (v.getId() == R.id.minBayi) {
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
-            int ba = Integer.parseInt(tv_jumBayi.getText().toString());
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumBayi = Integer.parseInt(tv_jumBayi.getText().toString());
             // At zero infants the click changes nothing.
-            if (ba > 0) {
-                ba--;
+            if (jumBayi > 0) {
+                jumBayi--;
                 minBayi.setEnabled(true);
                 plusBayi.setEnabled(true);
 
-                tv_jumBayi.setText(String.valueOf(ba));
+                tv_jumBayi.setText(String.valueOf(jumBayi));
             }
         } else if (v.getId() == R.id.plusBayi) {
-            int h = Integer.parseInt(tv_jumDewasa.getText().toString());
-            int ba = Integer.parseInt(tv_jumBayi.getText().toString());
+            int jumDewasa = Integer.parseInt(tv_jumDewasa.getText().toString());
+            int jumBayi = Integer.parseInt(tv_jumBayi.getText().toString());
             // Infants are capped at 4 whatever the adult count. At the cap, plusBayi stays
             // disabled until minBayi re-enables it.
-            if (ba >= 4) {
+            if (jumBayi >= 4) {
                 Toast.makeText(getActivity(), "Maaf, Jumlah penumpang bayi tidak boleh lebih dari 4", Toast.LENGTH_LONG).show();
                 plusBayi.setEnabled(false);
                 return;
@@ -357,21 +357,21 @@ public class FlightFragment extends Fragment implements View.OnClickListener {
 
             // From one infant up, another is added only while infants are below adults. The first
             // infant skips this check, which is fine because adults are at least 1.
-            if (ba > 0) {
-                System.out.println("j=" + String.valueOf(ba) + "h=" + h);
-                if (ba < h) {
-                    ba++;
+            if (jumBayi > 0) {
+                System.out.println("j=" + jumBayi + "h=" + jumDewasa);
+                if (jumBayi < jumDewasa) {
+                    jumBayi++;
                     minBayi.setEnabled(true);
-                } else if (ba >= h) {
+                } else if (jumBayi >= jumDewasa) {
                     plusBayi.setEnabled(false);
                     Toast.makeText(getActivity(), "Maaf, Jumlah bayi tidak boleh lebih dari dewasa", Toast.LENGTH_LONG).show();
                     return;
                 }
             } else {
-                ba++;
+                jumBayi++;
                 minBayi.setEnabled(true);
             }
-            tv_jumBayi.setText(String.valueOf(ba));
+            tv_jumBayi.setText(String.valueOf(jumBayi));
         } else if (v.getId() == R.id.L_submit) {
             // Airport codes are sent as flightDeparture and arrival. Equal codes, including both
             // empty, block the search.

@@ -96,8 +96,8 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
     NumberProgressBar mProgressBar;
     @BindView(R.id.filter)
     Button mFilter;
-    List<Sub2FilterFlight> filterFlights1 = new ArrayList<>();
-    List<Sub2FilterFlight> filterFlights3 = new ArrayList<>();
+    List<Sub2FilterFlight> filterFlights_maskapai = new ArrayList<>();
+    List<Sub2FilterFlight> filterFlights_transit = new ArrayList<>();
     static ConstraintLayout mConNotfound;
     /**
      * Set in onCreate to the most recently created instance.
@@ -288,7 +288,7 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
 
         // The sheet gets the transit list first and the airline list second. The entries are the
         // activity's own objects, so checked states survive reopening.
-        mFilter.setOnClickListener(v -> BottomSheetFilterFlight.newInstance(filterFlights3, filterFlights1).show(getSupportFragmentManager(), "Filter"));
+        mFilter.setOnClickListener(v -> BottomSheetFilterFlight.newInstance(filterFlights_transit, filterFlights_maskapai).show(getSupportFragmentManager(), "Filter"));
     }
 
     /**
@@ -567,22 +567,22 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
     private void initFilter() {
         if (mListMaskapai.size() > 0) {
             for (String item : mListMaskapai) {
-                if (!checkExist(filterFlights1, item)) {
+                if (!checkExist(filterFlights_maskapai, item)) {
                     Sub2FilterFlight sub2FilterFlight = new Sub2FilterFlight();
                     sub2FilterFlight.title = item;
                     sub2FilterFlight.check = false;
-                    filterFlights1.add(sub2FilterFlight);
+                    filterFlights_maskapai.add(sub2FilterFlight);
                 }
             }
         }
 
         if (mListTransit.size() > 0) {
             for (String item : mListTransit) {
-                if (!checkExist(filterFlights3, item)) {
+                if (!checkExist(filterFlights_transit, item)) {
                     Sub2FilterFlight sub2FilterFlight = new Sub2FilterFlight();
                     sub2FilterFlight.title = item;
                     sub2FilterFlight.check = false;
-                    filterFlights3.add(sub2FilterFlight);
+                    filterFlights_transit.add(sub2FilterFlight);
                 }
             }
         }
@@ -598,11 +598,11 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
         // Sorting and matching run on a computation thread. List changes and adapter updates are
         // posted to the main thread.
         Observable.from(new ArrayList<SearchPergiItem>(listDepart2)).observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).sorted((sourceItemA, sourceItemB) -> Double.valueOf(sourceItemA.price).compareTo(Double.valueOf(sourceItemB.price))).filter(sourceItem -> airline.toLowerCase().contains(sourceItem.airlines_name.toLowerCase())).doOnNext(sourceItem -> {
-        }).toList().subscribe(language -> runOnUI(() -> {
+        }).toList().subscribe(filtered -> runOnUI(() -> {
             if (adapter == null) return;
-            if(language != null && language.size() > 0){
+            if(filtered != null && filtered.size() > 0){
                 listDepart.clear();
-                listDepart.addAll(language);
+                listDepart.addAll(filtered);
                 adapter.notifyDataSetChanged();
             }else{
                 listDepart.clear();
@@ -637,10 +637,10 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
                 .doOnNext(sourceItem -> {
                 })
                 .toList()
-                .subscribe(language -> runOnUI(() -> {
+                .subscribe(filtered -> runOnUI(() -> {
                     if (adapter == null) return;
                     listDepart.clear();
-                    listDepart.addAll(language);
+                    listDepart.addAll(filtered);
                     adapter.notifyDataSetChanged();
                     if (listDepart.size() == 0) {
                         runOnUI(()->{
@@ -783,16 +783,16 @@ public class ListPergiActivity extends BaseActivity implements View.OnClickListe
 
                 // adapter holds the first list (transit), so its checks build the transit string.
                 // adapter2 builds the airline string.
-                List<Sub2FilterFlight> l2 = adapter.getCheckedList();
-                List<Sub2FilterFlight> l = adapter2.getCheckedList();
+                List<Sub2FilterFlight> checkedTransit = adapter.getCheckedList();
+                List<Sub2FilterFlight> checkedMaskapai = adapter2.getCheckedList();
 
-                for (Sub2FilterFlight item : l2) {
+                for (Sub2FilterFlight item : checkedTransit) {
                     // Each title gets a leading space. For example, checking "A" and "B" gives " A
                     // B".
                     transit += " " + item.title;
                 }
 
-                for (Sub2FilterFlight item : l) {
+                for (Sub2FilterFlight item : checkedMaskapai) {
                     maskapai += " " + item.title;
                 }
                 if (mListener != null) {

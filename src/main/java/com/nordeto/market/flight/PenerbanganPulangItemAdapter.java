@@ -89,8 +89,7 @@ class PenerbanganPulangItemAdapter extends RecyclerView.Adapter<PenerbanganPulan
 
         // This check reads the row at the bound position i, and it can only
         // hide the view, on null. For position i, the block above already hides null.
-        int adapterPosition = i;
-        if (flight_info.get(adapterPosition).transit_arrival_text_city == null) {
+        if (flight_info.get(i).transit_arrival_text_city == null) {
             viewHolder.hover_transit.setVisibility(View.GONE);
         }
 
