@@ -224,8 +224,8 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
         buyPoinAdapter = new BuyPoinAdapter(options, option -> {
             if(option != null){
                 total = option.price;
-                grandTotal = (double) option.price + mMFee;
-                mTotalPembelian.setText(StringUtils.convertMoney(this, (double) option.price));
+                grandTotal = option.price + mMFee;
+                mTotalPembelian.setText(StringUtils.convertMoney(this, option.price));
                 mGrandTotal.setText(StringUtils.convertMoney(this, grandTotal));
             } else {
                 grandTotal = mMFee;
@@ -350,11 +350,11 @@ public class BuyPoinActivity extends BaseActivity implements PaymentInterface {
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         // Not cancellable while the package list loads, since the buy button relies on its result.
         requestDialog.setCancelable(false);
-        BuyPoinRes pays = new BuyPoinRes();
-        pays.user = user;
+        BuyPoinRes request = new BuyPoinRes();
+        request.user = user;
         final CryptoCustom crypt = new CryptoCustom();
         final MyApi api = RestGenerator.createService(MyApi.class, token);
-        api.getListForBuyPoin(new TypedString(crypt.encrypt(new Gson().toJson(pays),
+        api.getListForBuyPoin(new TypedString(crypt.encrypt(new Gson().toJson(request),
                 token.access_token.substring(0,16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {

@@ -163,8 +163,7 @@ public class ClaimOriActivity extends AppCompatActivity {
 			if (resultCode == RESULT_OK){
 				if (data != null){
 					if (data.hasExtra("address")) {
-						String getdata = data.getStringExtra("address");
-						AlamatItem alamat = new Gson().fromJson(getdata, AlamatItem.class);
+						AlamatItem alamat = new Gson().fromJson(data.getStringExtra("address"), AlamatItem.class);
 						addData(alamat);
 					}
 				}

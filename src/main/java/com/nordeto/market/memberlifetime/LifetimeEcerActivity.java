@@ -344,13 +344,13 @@ public class LifetimeEcerActivity extends AppCompatActivity {
 
 
                     String json = new String(((TypedByteArray) response.getBody()).getBytes());
-                    MenuSorts get = new Gson().fromJson(custom.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), MenuSorts.class);
+                    MenuSorts menuSorts = new Gson().fromJson(custom.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), MenuSorts.class);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(LifetimeEcerActivity.this, R.style.AlertDialogtheme);
-                    CharSequence[] item = new CharSequence[get.sortby.size()];
+                    CharSequence[] item = new CharSequence[menuSorts.sortby.size()];
 
                     for (int i = 0; i < item.length; i++) {
-                        item[i] = get.sortby.get(i).title;
+                        item[i] = menuSorts.sortby.get(i).title;
                     }
 
                     // The checked index is kept in choice, so reopening the dialog preselects the
@@ -360,7 +360,7 @@ public class LifetimeEcerActivity extends AppCompatActivity {
                     final int[] pickedChoice = {choice};
                     builder.setSingleChoiceItems(item, choice, (dialogInterface, i) -> {
 
-                        pickedCode[0] = get.sortby.get(i).code;
+                        pickedCode[0] = menuSorts.sortby.get(i).code;
                         pickedChoice[0] = i;
 
                     });
@@ -455,13 +455,13 @@ public class LifetimeEcerActivity extends AppCompatActivity {
      * reloads page 1 without the current sort or filter.
      */
     void showDialog() {
-        View bottomSheet =
+        View dialogView =
                 LayoutInflater.from(this).inflate(R.layout.dialog_input_idlifetime, null);
 
-        AlertDialog.Builder bottomSheetDialog = new AlertDialog.Builder(LifetimeEcerActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(LifetimeEcerActivity.this);
 
-        bottomSheetDialog.setView(bottomSheet);
-        AlertDialog dialog = bottomSheetDialog.show();
+        builder.setView(dialogView);
+        AlertDialog dialog = builder.show();
 
         List<LifetimeIDItem> items = new ArrayList<>();
         LifetimeIDAdapter adapter = new LifetimeIDAdapter(items, LifetimeEcerActivity.this, item -> {
@@ -482,20 +482,20 @@ public class LifetimeEcerActivity extends AppCompatActivity {
 
         });
 
-        RecyclerView lv_transact = bottomSheet.findViewById(R.id.lifetime_id);
-        EditText searchProduct = bottomSheet.findViewById(R.id.search_id);
-        ImageView cancel = bottomSheet.findViewById(R.id.cancel);
-        ProgressBar progressBar = bottomSheet.findViewById(R.id.progress);
+        RecyclerView idList = dialogView.findViewById(R.id.lifetime_id);
+        EditText searchId = dialogView.findViewById(R.id.search_id);
+        ImageView cancel = dialogView.findViewById(R.id.cancel);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progress);
 
-        TextView notfound = bottomSheet.findViewById(R.id.notfound);
+        TextView notfound = dialogView.findViewById(R.id.notfound);
 
         LinearLayoutManager lVlayoutManager = new LinearLayoutManager(this);
-        lv_transact.setLayoutManager(lVlayoutManager);
-        lv_transact.addItemDecoration(new DividerItemDecoration(this, lVlayoutManager.getOrientation()));
+        idList.setLayoutManager(lVlayoutManager);
+        idList.addItemDecoration(new DividerItemDecoration(this, lVlayoutManager.getOrientation()));
 
-        lv_transact.setAdapter(adapter);
+        idList.setAdapter(adapter);
 
-        searchProduct.addTextChangedListener(new TextWatcher() {
+        searchId.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -804,9 +804,9 @@ public class LifetimeEcerActivity extends AppCompatActivity {
             @Override
             public void success(Response response, Response response2) {
                 String json = new String(((TypedByteArray) response.getBody()).getBytes());
-                GetWalletResponse get = new Gson().fromJson(crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
+                GetWalletResponse walletResponse = new Gson().fromJson(crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
 
-                mKW.setText(StringUtils.convertMoney(LifetimeEcerActivity.this, Double.valueOf(get.wallet)));
+                mKW.setText(StringUtils.convertMoney(LifetimeEcerActivity.this, Double.valueOf(walletResponse.wallet)));
                 mConMoney.setVisibility(View.VISIBLE);
 
             }
@@ -832,9 +832,9 @@ public class LifetimeEcerActivity extends AppCompatActivity {
             @Override
             public void success(Response response, Response response2) {
                 String json = new String(((TypedByteArray) response.getBody()).getBytes());
-                GetWalletResponse get = new Gson().fromJson(crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
+                GetWalletResponse walletResponse = new Gson().fromJson(crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
 
-                mKR.setText(StringUtils.convertMoney(LifetimeEcerActivity.this, Double.valueOf(get.wallet)));
+                mKR.setText(StringUtils.convertMoney(LifetimeEcerActivity.this, Double.valueOf(walletResponse.wallet)));
             }
 
             @Override

@@ -125,21 +125,21 @@ public class LifetimeOri extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lifetime_ori);
         ButterKnife.bind(this);
-        Bundle nama = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         pref = new SharedPreferenceCredentials(this);
         // Without extras, the wallet and reward requests never run and the tab fields stay null,
         // but the list request below still runs.
-        if (nama != null) {
-            tipeOrder = nama.getString(ARG_PARAM1);
-            idTab = nama.getString(ARG_PARAM2);
-            titleTab = nama.getString(ARG_PARAM3);
+        if (extras != null) {
+            tipeOrder = extras.getString(ARG_PARAM1);
+            idTab = extras.getString(ARG_PARAM2);
+            titleTab = extras.getString(ARG_PARAM3);
             Type type = new TypeToken<List<LifetimeIDItem>>() {
             }.getType();
             lifetimeIDs = new ArrayList<>();
             // Gson returns null for a null "data_lifetime" extra, so this can leave lifetimeIDs
             // null.
-            lifetimeIDs = new Gson().fromJson(nama.getString("data_lifetime"), type);
-            mName = nama.getString("name");
+            lifetimeIDs = new Gson().fromJson(extras.getString("data_lifetime"), type);
+            mName = extras.getString("name");
             name.setText("Hi, " + mName);
             // Wallet and reward run as separate requests and may finish in either order.
             getWallet(pref.getUserName(), pref.getToken());
@@ -210,13 +210,13 @@ public class LifetimeOri extends AppCompatActivity {
         builder.setView(parent);
         // show() builds and displays the dialog in one step; the reference is kept so the picker
         // callback and cancel can dismiss it.
-        AlertDialog saveQuantityDialog = builder.show();
-        List<LifetimeIDItem> id = new ArrayList<>();
+        AlertDialog dialog = builder.show();
+        List<LifetimeIDItem> items = new ArrayList<>();
 
         // The adapter starts on an empty list and is filled further down once the views are wired
         // up.
-        LifetimeIDAdapter adapter = new LifetimeIDAdapter(id, this, lifetimeIDItem -> {
-            saveQuantityDialog.dismiss();
+        LifetimeIDAdapter adapter = new LifetimeIDAdapter(items, this, lifetimeIDItem -> {
+            dialog.dismiss();
             mName = lifetimeIDItem.lifetimeid;
             name.setText("Hi, " + mName);
             getListOri(pref.getToken());
@@ -258,13 +258,13 @@ public class LifetimeOri extends AppCompatActivity {
         // With no known ids the "not found" label shows straight away, before any search.
         if (lifetimeIDs.size()>0){
             notfound.setVisibility(View.GONE);
-            id.clear();
-            id.addAll(lifetimeIDs);
+            items.clear();
+            items.addAll(lifetimeIDs);
             adapter.notifyDataSetChanged();
         }else{
             notfound.setVisibility(View.VISIBLE);
         }
-        cancel.setOnClickListener(v -> saveQuantityDialog.dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
     }
 
     @Override
@@ -408,9 +408,9 @@ public class LifetimeOri extends AppCompatActivity {
             @Override
             public void success(Response result, Response response) {
                 TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
-                String jsonShippingAddress = new String(typedByteArray.getBytes());
+                String json = new String(typedByteArray.getBytes());
                 GetWalletResponse getWallet =
-                        new Gson().fromJson(crypto.decrypt(jsonShippingAddress.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
+                        new Gson().fromJson(crypto.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
                 // wallet must be numeric text, or Double.valueOf throws.
                 mKW.setText(StringUtils.convertMoney(LifetimeOri.this, Double.valueOf(getWallet.wallet)));
                 mConMoney.setVisibility(View.VISIBLE);
@@ -438,9 +438,9 @@ public class LifetimeOri extends AppCompatActivity {
             @Override
             public void success(Response result, Response response) {
                 TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
-                String jsonShippingAddress = new String(typedByteArray.getBytes());
+                String json = new String(typedByteArray.getBytes());
                 GetWalletResponse getWallet =
-                        new Gson().fromJson(crypto.decrypt(jsonShippingAddress.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
+                        new Gson().fromJson(crypto.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16)), GetWalletResponse.class);
                 mKR.setText(StringUtils.convertMoney(LifetimeOri.this, Double.valueOf(getWallet.wallet)));
             }
 

@@ -93,7 +93,7 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
     private String id_product = "";
     private Boolean tncChecked = false;
     private OriProdListener mListener;
-    private AlertDialog dialogBuilder;
+    private AlertDialog tncDialog;
     private AlertDialog dialogBuilders;
     private long mLastClickTime = 0;
     private String grand_total = "";
@@ -542,7 +542,7 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
     private void dialogBuy() {
         dialogBuilders = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
-        View dialogView = (View) inflater.inflate(R.layout.dialog_buy_ori, null);
+        View dialogView = inflater.inflate(R.layout.dialog_buy_ori, null);
         Button buttonBuy = dialogView.findViewById(R.id.buttonBuy);
         ImageView tutup = dialogView.findViewById(R.id.tutup);
         CheckBox checkBox = dialogView.findViewById(R.id.tnc);
@@ -702,7 +702,7 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
      * The dialog shows at once, and the terms text is filled when the reply arrives.
      */
     private void showDialogTnc() {
-        dialogBuilder = new AlertDialog.Builder(this).create();
+        tncDialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.term_and_condition, null);
         ImageView buttonCancel = dialogView.findViewById(R.id.close);
@@ -730,10 +730,10 @@ public class LifetimeOriProdActivity extends AppCompatActivity {
         });
 
         buttonCancel.setOnClickListener(view -> {
-            dialogBuilder.dismiss();
+            tncDialog.dismiss();
         });
 
-        dialogBuilder.setView(dialogView);
-        dialogBuilder.show();
+        tncDialog.setView(dialogView);
+        tncDialog.show();
     }
 }

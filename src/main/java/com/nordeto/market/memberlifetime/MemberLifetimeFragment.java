@@ -270,7 +270,7 @@ public class MemberLifetimeFragment extends Fragment {
         }
     }
 
-    void getPoin(String iduser, AccessToken result) {
+    void getPoin(String iduser, AccessToken token) {
         // The spinner goes up and the old text is cleared first, so a stale value never shows
         // during a reload.
         mLoadingKP.setVisibility(View.VISIBLE);
@@ -280,23 +280,23 @@ public class MemberLifetimeFragment extends Fragment {
         final CryptoCustom crypt = new CryptoCustom();
         // The key is the first 16 characters of the access token. The token must be at least 16
         // characters long, or substring throws before any request is sent.
-        RestGenerator.createService(MyApi.class, result)
-                .getPoin(new TypedString(crypt.encrypt(new Gson().toJson(mBean), result.access_token.substring(0, 16))), new Callback<retrofit.client.Response>() {
+        RestGenerator.createService(MyApi.class, token)
+                .getPoin(new TypedString(crypt.encrypt(new Gson().toJson(mBean), token.access_token.substring(0, 16))), new Callback<retrofit.client.Response>() {
                     @Override
                     public void success(retrofit.client.Response res, retrofit.client.Response response) {
                         // Every double-quote character is stripped from the raw body before
                         // decrypting, so the ciphertext itself must not contain one. The body must
                         // be a TypedByteArray or the cast throws.
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
-                        GetPoinResponse x = new Gson().fromJson(
-                                crypt.decrypt(json.replace("\"", ""), result.access_token.substring(0, 16))
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
+                        GetPoinResponse poin = new Gson().fromJson(
+                                crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16))
                                 , GetPoinResponse.class
                         );
                         // The point value is shown exactly as sent, unlike wallet and reward,
                         // which are formatted as money. The money row becomes visible only after a
                         // successful point load.
-                        mKlikPoint.setText(x.point);
+                        mKlikPoint.setText(poin.point);
                         mKlikPoint.measure(mKlikPoint.getMeasuredWidth(), mKlikPoint.getMeasuredHeight());
                         mConMoney.setVisibility(View.VISIBLE);
                         mLoadingKP.setVisibility(View.GONE);
@@ -310,26 +310,26 @@ public class MemberLifetimeFragment extends Fragment {
                 });
     }
 
-    void getWallet(String user, AccessToken result) {
+    void getWallet(String user, AccessToken token) {
         mKlikWallet.setText("");
         mLoadingKW.setVisibility(View.VISIBLE);
         GetWalletResponse mBean = new GetWalletResponse();
         mBean.user = user;
         final CryptoCustom crypt = new CryptoCustom();
-        RestGenerator.createService(MyApi.class, result)
-                .getWallet(new TypedString(crypt.encrypt(new Gson().toJson(mBean), result.access_token.substring(0, 16))), new Callback<Response>() {
+        RestGenerator.createService(MyApi.class, token)
+                .getWallet(new TypedString(crypt.encrypt(new Gson().toJson(mBean), token.access_token.substring(0, 16))), new Callback<Response>() {
                     @Override
                     public void success(Response res, Response response) {
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
-                        GetWalletResponse x = new Gson().fromJson(
-                                crypt.decrypt(json.replace("\"", ""), result.access_token.substring(0, 16))
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
+                        GetWalletResponse wallet = new Gson().fromJson(
+                                crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16))
                                 , GetWalletResponse.class
                         );
-                        // x.wallet must be a numeric string; Double.valueOf throws on anything
+                        // wallet.wallet must be a numeric string; Double.valueOf throws on anything
                         // else and on null.
                         if (isAdded()) {
-                            mKlikWallet.setText(StringUtils.convertMoney(getContext(), Double.valueOf(x.wallet)));
+                            mKlikWallet.setText(StringUtils.convertMoney(getContext(), Double.valueOf(wallet.wallet)));
                             mKlikWallet.measure(mKlikWallet.getMeasuredWidth(), mKlikWallet.getMeasuredHeight());
                             mLoadingKW.setVisibility(View.GONE);
                         }
@@ -343,7 +343,7 @@ public class MemberLifetimeFragment extends Fragment {
                 });
     }
 
-    void getReward(String user, AccessToken result) {
+    void getReward(String user, AccessToken token) {
         mKlikReward.setText("");
         mLoadingKR.setVisibility(View.VISIBLE);
         GetWalletResponse mBean = new GetWalletResponse();
@@ -352,20 +352,20 @@ public class MemberLifetimeFragment extends Fragment {
         // GetWalletResponse and its wallet field.
         mBean.company = "LT";
         final CryptoCustom crypt = new CryptoCustom();
-        RestGenerator.createService(MyApi.class, result)
-                .getReward(new TypedString(crypt.encrypt(new Gson().toJson(mBean), result.access_token.substring(0, 16))), new Callback<Response>() {
+        RestGenerator.createService(MyApi.class, token)
+                .getReward(new TypedString(crypt.encrypt(new Gson().toJson(mBean), token.access_token.substring(0, 16))), new Callback<Response>() {
                     @Override
                     public void success(Response res, Response response) {
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
-                        GetWalletResponse x = new Gson().fromJson(
-                                crypt.decrypt(json.replace("\"", ""), result.access_token.substring(0, 16))
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
+                        GetWalletResponse reward = new Gson().fromJson(
+                                crypt.decrypt(json.replace("\"", ""), token.access_token.substring(0, 16))
                                 , GetWalletResponse.class
                         );
                         // The reply can arrive after the fragment is detached, when getContext()
                         // would be null, so the UI update is skipped then.
                         if (isAdded()) {
-                            mKlikReward.setText(StringUtils.convertMoney(getContext(), Double.valueOf(x.wallet)));
+                            mKlikReward.setText(StringUtils.convertMoney(getContext(), Double.valueOf(reward.wallet)));
                             mKlikReward.measure(mKlikReward.getMeasuredWidth(), mKlikReward.getMeasuredHeight());
                             mLoadingKR.setVisibility(View.GONE);
                         }
@@ -489,8 +489,8 @@ public class MemberLifetimeFragment extends Fragment {
                         pref.getToken().access_token.substring(0, 16))), new Callback<Response>() {
                     @Override
                     public void success(Response res, Response response) {
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
                         StringUtils.longLog(crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
                         LifetimeIDRes data = new Gson().fromJson(
                                 crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16))
@@ -540,8 +540,8 @@ public class MemberLifetimeFragment extends Fragment {
                         pref.getToken().access_token.substring(0, 16))), new Callback<Response>() {
                     @Override
                     public void success(Response res, Response response) {
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
                         StringUtils.longLog(crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
                         ResMemberLifetime data = new Gson().fromJson(
                                 crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16))
@@ -607,8 +607,8 @@ public class MemberLifetimeFragment extends Fragment {
                         if (requestDialog != null && requestDialog.isShowing()) {
                             requestDialog.dismiss();
                         }
-                        TypedByteArray test = ((TypedByteArray) res.getBody());
-                        String json = new String(test.getBytes());
+                        TypedByteArray body = ((TypedByteArray) res.getBody());
+                        String json = new String(body.getBytes());
                         StringUtils.longLog(crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16)));
                         ResMemberLifetime data = new Gson().fromJson(
                                 crypt.decrypt(json.replace("\"", ""), pref.getToken().access_token.substring(0, 16))

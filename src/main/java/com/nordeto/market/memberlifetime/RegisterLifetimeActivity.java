@@ -401,13 +401,11 @@ public class RegisterLifetimeActivity extends AppCompatActivity implements View.
                                 hargaTotal += Double.valueOf(mDataLtBonusesSecond.get(i).harga) * mDataLtBonusesSecond.get(i).jumlah;
                         }
 
-                        double subTotalBV = subtotal;
-
-                        mSubBV.setText(StringUtils.convertMoneyWithoutRp(RegisterLifetimeActivity.this, subTotalBV));
+                        mSubBV.setText(StringUtils.convertMoneyWithoutRp(RegisterLifetimeActivity.this, subtotal));
                         mSub.setText(StringUtils.convertMoney(RegisterLifetimeActivity.this, hargaTotal));
                         // This needs at least one custom pin item. The BV is truncated to int, so
                         // 1234.9 becomes 1234.
-                        ctPinAdapter.histItems.get(0).bv = (int)subTotalBV;
+                        ctPinAdapter.histItems.get(0).bv = (int)subtotal;
                     }
                     @Override
                     public void onKomisiUpdate() {
@@ -493,33 +491,33 @@ public class RegisterLifetimeActivity extends AppCompatActivity implements View.
                             startActivityForResult(i, 801);
                         } else {
 
-                                BuyRegisterltCtPin buyRegisterlt = new BuyRegisterltCtPin();
-                                buyRegisterlt.data_beli = ctPinAdapter.getRegItem();
+                                BuyRegisterltCtPin buyRegisterltCtPin = new BuyRegisterltCtPin();
+                                buyRegisterltCtPin.data_beli = ctPinAdapter.getRegItem();
+                                buyRegisterltCtPin.data_bonus = getDataLtBonuses();
+                                buyRegisterltCtPin.id_company = id_tab;
+                                buyRegisterltCtPin.grandtotal = String.valueOf(grandTotal);
+                                buyRegisterltCtPin.name_menu = tipe;
+                                buyRegisterltCtPin.data_alamat = new ArrayList<>();
+
+                                buyRegisterltCtPin.isAddressStockistExist = ltResponse.isAddressStockistExist;
+                                buyRegisterltCtPin.keteranganbtnstokis = ltResponse.keteranganbtnstokis;
+
+                                BuyRegisterlt buyRegisterlt = new BuyRegisterlt();
+                                buyRegisterlt.data_beli = mAdapter.getRegItem();
                                 buyRegisterlt.data_bonus = getDataLtBonuses();
                                 buyRegisterlt.id_company = id_tab;
                                 buyRegisterlt.grandtotal = String.valueOf(grandTotal);
                                 buyRegisterlt.name_menu = tipe;
                                 buyRegisterlt.data_alamat = new ArrayList<>();
-
                                 buyRegisterlt.isAddressStockistExist = ltResponse.isAddressStockistExist;
                                 buyRegisterlt.keteranganbtnstokis = ltResponse.keteranganbtnstokis;
 
-                                BuyRegisterlt buyRegisterlt2 = new BuyRegisterlt();
-                                buyRegisterlt2.data_beli = mAdapter.getRegItem();
-                                buyRegisterlt2.data_bonus = getDataLtBonuses();
-                                buyRegisterlt2.id_company = id_tab;
-                                buyRegisterlt2.grandtotal = String.valueOf(grandTotal);
-                                buyRegisterlt2.name_menu = tipe;
-                                buyRegisterlt2.data_alamat = new ArrayList<>();
-                                buyRegisterlt2.isAddressStockistExist = ltResponse.isAddressStockistExist;
-                                buyRegisterlt2.keteranganbtnstokis = ltResponse.keteranganbtnstokis;
-
                                 String lifetimeid = extras.getString("lifetimeid");
                                 Intent intent = new Intent(RegisterLifetimeActivity.this, ConfirmOrderRegLtStep1Activity.class);
-                                System.out.println("getListPromo new Gson().toJson(req) "+ new Gson().toJson(buyRegisterlt));
+                                System.out.println("getListPromo new Gson().toJson(req) "+ new Gson().toJson(buyRegisterltCtPin));
                                 // Only one of the two payloads is sent, chosen by isCustomPin:
                                 // either the custom pin items or the regular items.
-                                intent.putExtra("data_registerlt",new Gson().toJson(isCustomPin ?buyRegisterlt : buyRegisterlt2) );
+                                intent.putExtra("data_registerlt",new Gson().toJson(isCustomPin ?buyRegisterltCtPin : buyRegisterlt) );
                                 intent.putExtra("title_tab", title_tab);
                                 intent.putExtra("lifetimeid",lifetimeid);
                                 intent.putExtra("baseurl", mRes.baseurl);
@@ -718,10 +716,9 @@ public class RegisterLifetimeActivity extends AppCompatActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         System.out.print("produk promo requestCode, resultCode, data :" + requestCode + ", " + resultCode + ", " + data);
-        // resultCode -1 is Activity.RESULT_OK. A new address re-runs checkAlamat, which can then
-        // find it.
+        // A new address re-runs checkAlamat, which can then find it.
         if (requestCode == 741) {
-            if(resultCode == -1) {
+            if(resultCode == Activity.RESULT_OK) {
                 if (data.hasExtra("address")) {
                     checkAlamat();
                 }

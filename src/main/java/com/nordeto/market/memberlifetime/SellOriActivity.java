@@ -242,7 +242,7 @@ public class SellOriActivity extends AppCompatActivity
      * Loads the sell details. A picked account forces isdefaultrekening false in this request and
      * unticks the checkbox; the field isdefaultrekening itself is left as it was.
      */
-    void getSellProduct(AccessToken accessToken){
+    void getSellProduct(AccessToken token){
 
         SellOri ori = new SellOri();
         ori.idtrans = idtrans;
@@ -273,9 +273,8 @@ public class SellOriActivity extends AppCompatActivity
 
 
         final CryptoCustom crypt = new CryptoCustom();
-        final AccessToken token = accessToken;
 
-        MyApi api = RestGenerator.createService(MyApi.class, accessToken);
+        MyApi api = RestGenerator.createService(MyApi.class, token);
         // The cipher key is the first 16 characters of the access token, so a token shorter than
         // 16 throws StringIndexOutOfBoundsException. The same key decrypts the reply.
         TypedString input = new TypedString(crypt.encrypt(json, token.access_token.substring(0, 16)));

@@ -44,8 +44,7 @@ public class ListBankAdapter extends RecyclerView.Adapter<ListBankAdapter.ListBa
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_bank , viewGroup , false);
 
-        ListBankViewHolder listBankViewHolder = new ListBankViewHolder(view);
-        return listBankViewHolder;
+        return new ListBankViewHolder(view);
     }
 
     @Override

@@ -28,10 +28,10 @@ public class OriAvailableAdapter extends RecyclerView.Adapter<OriAvailableAdapte
     private String mName, tipeOrder, idTab, titleTab;
     private List<LifetimeIDItem> data_lifetime;
 
-    public OriAvailableAdapter(List<OriProduct> orilist, Context context, String productName, String tipeOrder, String idTab, String title, List<LifetimeIDItem> data_lifetime) {
+    public OriAvailableAdapter(List<OriProduct> orilist, Context context, String name, String tipeOrder, String idTab, String title, List<LifetimeIDItem> data_lifetime) {
         this.orilist = orilist;
         this._context = context;
-        this.mName = productName;
+        this.mName = name;
         this.tipeOrder = tipeOrder;
         this.idTab = idTab;
         this.titleTab = title;

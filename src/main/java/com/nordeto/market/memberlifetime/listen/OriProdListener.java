@@ -1,8 +1,8 @@
 package com.nordeto.market.memberlifetime.listen;
 
 /**
- * Callback interface; harga arrives as a String, so any numeric parsing is up to the implementer.
+ * Callback interface; grand_total arrives as a String, so any numeric parsing is up to the implementer.
  */
 public interface OriProdListener {
-    void onCheck(String harga,String id_paket);
+    void onCheck(String id_product,String grand_total);
 }

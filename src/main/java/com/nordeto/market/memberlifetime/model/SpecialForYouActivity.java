@@ -179,11 +179,11 @@ public class SpecialForYouActivity extends AppCompatActivity {
         rv_products.setLayoutManager(layoutManager);
         mNested.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int xn, int yn) {
-                // y greater than the old y means scrolling down. The navbar slides out by its own
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // scrollY greater than oldScrollY means scrolling down. The navbar slides out by its own
                 // bottom offset and becomes GONE only after the animation ends. Scrolling up
                 // reverses this.
-                if (y > yn) {
+                if (scrollY > oldScrollY) {
                     navbarLayout.animate().translationY(navbarLayout.getBottom()).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -201,9 +201,9 @@ public class SpecialForYouActivity extends AppCompatActivity {
                     });
                 }
                 if (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1) != null) {
-                    // Bottom reached when y is at least the content height minus the viewport
+                    // Bottom reached when scrollY is at least the content height minus the viewport
                     // height, and only while scrolling down.
-                    if ((y >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) && y > yn) {
+                    if ((scrollY >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())) && scrollY > oldScrollY) {
 
 
                         // Counts come from the RecyclerView's layout manager. The scroll position
@@ -280,7 +280,7 @@ public class SpecialForYouActivity extends AppCompatActivity {
                     // decrypting.
                     MenuSorts menuSorts = gson.fromJson(crypto.decrypt(responseString.replace("\"", ""), accessTokenLifetime.access_token.substring(0, 16)), MenuSorts.class);
 
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(SpecialForYouActivity.this, R.style.AlertDialogtheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SpecialForYouActivity.this, R.style.AlertDialogtheme);
                     // Titles keep sortby order, so the selected index maps straight back to its
                     // code.
                     CharSequence[] menuItems = new CharSequence[menuSorts.sortby.size()];
@@ -293,7 +293,7 @@ public class SpecialForYouActivity extends AppCompatActivity {
 
                     final String[] pickedCode = {codeSort};
                     final int[] pickedChoice = {choice};
-                    alertDialog.setSingleChoiceItems(menuItems, choice, new DialogInterface.OnClickListener() {
+                    builder.setSingleChoiceItems(menuItems, choice, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -305,7 +305,7 @@ public class SpecialForYouActivity extends AppCompatActivity {
                         }
                     });
 
-                    alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Resets paging so scroll-driven loading starts again from page 1.
@@ -317,8 +317,8 @@ public class SpecialForYouActivity extends AppCompatActivity {
                             SpecialForYouActivity.this.getProducts(idTab, accessTokenLifetime, "", "1", codeSort, filter);
                         }
                     });
-                    AlertDialog alertDialog2 = alertDialog.create();
-                    alertDialog2.show();
+                    AlertDialog sortDialog = builder.create();
+                    sortDialog.show();
                     requestDialog.dismiss();
 
                 }
@@ -441,24 +441,24 @@ public class SpecialForYouActivity extends AppCompatActivity {
 
                 String responseString = new String(((TypedByteArray) response.getBody()).getBytes());
 
-                Products uu = new Gson().fromJson(crypto.decrypt(responseString.replace("\"", ""), at.access_token.substring(0, 16)), Products.class);
+                Products products = new Gson().fromJson(crypto.decrypt(responseString.replace("\"", ""), at.access_token.substring(0, 16)), Products.class);
                 StringUtils.longLog(crypto.decrypt(responseString.replace("\"", ""), at.access_token.substring(0, 16)));
                 // An invalid reply with a message on page 1 shows the message and closes the
                 // screen with RESULT_OK. On later pages it falls through.
-                if (!uu.valid && Integer.valueOf(page) == 1 && !uu.msg.isEmpty()) {
-                    Toast.makeText(SpecialForYouActivity.this, uu.msg, Toast.LENGTH_SHORT).show();
+                if (!products.valid && Integer.valueOf(page) == 1 && !products.msg.isEmpty()) {
+                    Toast.makeText(SpecialForYouActivity.this, products.msg, Toast.LENGTH_SHORT).show();
                     Intent result = new Intent();
                     SpecialForYouActivity.this.setResult(RESULT_OK, result);
                     SpecialForYouActivity.this.finish();
                 } else {
-                    adapter.setBase_url(uu.baseurl);
+                    adapter.setBase_url(products.baseurl);
                     // With prod null, the list and the progress bar are left as they are.
-                    if (uu.prod != null) {
+                    if (products.prod != null) {
                         progressBar.setVisibility(View.GONE);
                         rv_products.setVisibility(View.VISIBLE);
                         // An empty first page shows the empty image. An empty later page sets
                         // totalitems to 0, which stops further paging.
-                        if (uu.prod.isEmpty() && Integer.valueOf(page) == 1) {
+                        if (products.prod.isEmpty() && Integer.valueOf(page) == 1) {
                             productEmptyImage.setVisibility(View.VISIBLE);
                             items.clear();
 
@@ -467,8 +467,8 @@ public class SpecialForYouActivity extends AppCompatActivity {
                             }
                         } else {
                             productEmptyImage.setVisibility(View.GONE);
-                            jumitempage = uu.jumitempage;
-                            totalitems = uu.prod.size();
+                            jumitempage = products.jumitempage;
+                            totalitems = products.prod.size();
                             int posisiAkhirFirst = adapter.getItemCount();
                             if (Integer.valueOf(page) <= 1) {
                                 // A first page restarts the list, so the scroll counters restart
@@ -477,9 +477,9 @@ public class SpecialForYouActivity extends AppCompatActivity {
                                 totalItemCount = 0;
                                 previousTotal = 0;
                             }
-                            items.addAll(uu.prod);
+                            items.addAll(products.prod);
                             if (Integer.valueOf(page) > 1) {
-                                adapter.notifyItemRangeInserted(posisiAkhirFirst, uu.prod.size());
+                                adapter.notifyItemRangeInserted(posisiAkhirFirst, products.prod.size());
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
