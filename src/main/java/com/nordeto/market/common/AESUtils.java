@@ -151,7 +151,6 @@ public class AESUtils {
     }
 
     public static String enc(String data){
-        data = toHex(swap(data), "D");
-        return data;
+        return toHex(swap(data), "D");
     }
 }

@@ -84,9 +84,7 @@ public class CartHelper {
     }
 
     private Set<CartItem> getItemsDistinct() {
-        Set<CartItem> listToSet = new HashSet<>(cartItems);
-
-        return listToSet;
+        return new HashSet<>(cartItems);
     }
 
     private void showChoiceDialog() {

@@ -195,10 +195,10 @@ public class CartTransact {
     public List<CartItem> get(ArrayList<WhereHelper> arrayList) {
         String where = "";
         if (arrayList.size() == 1) {
-            where = where + ((WhereHelper) arrayList.get(0))._key + " = " + quote(((WhereHelper) arrayList.get(0))._value);
+            where = where + arrayList.get(0)._key + " = " + quote(arrayList.get(0)._value);
         } else if (arrayList.size() > 1) {
             for (int i = 0;i < arrayList.size(); i++) {
-                where = where + ((WhereHelper) arrayList.get(i))._key + "=" + quote(((WhereHelper) arrayList.get(i))._value);
+                where = where + arrayList.get(i)._key + "=" + quote(arrayList.get(i)._value);
                 if (i != arrayList.size() - 1) {
                     where = where + " AND ";
                 }

@@ -20,39 +20,39 @@ public class CryptoCustom {
         // Characters come from the 66 ASCII symbols in AB, so each 16-char string yields exactly
         // 16 bytes, as an AES IV needs.
         String nounce = generateRandomString(16);
-        String zz = generateRandomString(16);
+        String iv = generateRandomString(16);
         String encrypted=null;
 
-        String zzA="";
+        String ivAndCipherText="";
 
-        String a = this.hash_mac(nounce, secret);
-        String b = this.hash_mac(a, "51");
+        String nonceMac = this.hash_mac(nounce, secret);
+        String keyMac = this.hash_mac(nonceMac, "51");
         // The first 16 hex characters give a 16-byte AES key.
-        String c = b.substring(0, 16);
+        String aesKey = keyMac.substring(0, 16);
 
         CryptoHandler ch = null;
         try {
-            ch = new CryptoHandler(c.getBytes("UTF-8"), zz.getBytes());
+            ch = new CryptoHandler(aesKey.getBytes("UTF-8"), iv.getBytes());
             encrypted = ch.encrypt(str);
         } catch (Exception e) {
             e.printStackTrace();
             // If encryption fails, the output is still built, with empty ciphertext.
             encrypted = "";
         }
-        zzA = zz;
-        zzA += encrypted;
+        ivAndCipherText = iv;
+        ivAndCipherText += encrypted;
 
 
-        String d = "50505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050" ;
-        String kl = this.hash_mac(d, c);
+        String macSalt = "50505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050" ;
+        String macKeyMac = this.hash_mac(macSalt, aesKey);
 
         String secret2 = "SECRET_KEY_PLACEHOLDER";
-        String dr = this.hash_mac(kl, secret2);
-        String zja = dr.substring(0, 16);
+        String macKeySource = this.hash_mac(macKeyMac, secret2);
+        String macKey = macKeySource.substring(0, 16);
         // The MAC covers IV plus ciphertext with newlines removed, which is the same text decrypt
         // checks after the final replace.
-        String j = this.hash_mac(zja, zzA.replace("\n", ""));
-        String finish = nounce + j + zzA;
+        String mac = this.hash_mac(macKey, ivAndCipherText.replace("\n", ""));
+        String finish = nounce + mac + ivAndCipherText;
         finish=finish.replace("\n", "");
         return finish;
 
@@ -64,39 +64,39 @@ public class CryptoCustom {
      */
     public String decrypt(String str, String secret) {
 
-        String a = str.substring(0, 16);
-        String b = this.hash_mac(a, secret);
-        String c = this.hash_mac(b, "51");
-        String d = c.substring(0, 16);
+        String nonce = str.substring(0, 16);
+        String nonceMac = this.hash_mac(nonce, secret);
+        String keyMac = this.hash_mac(nonceMac, "51");
+        String aesKey = keyMac.substring(0, 16);
 
-        String e = str.substring(16, 80);
-        String f = str.substring(80);
+        String receivedMac = str.substring(16, 80);
+        String ivAndCipherText = str.substring(80);
 
-        String g = f.substring(0, 16);
-        String h = f.substring(16);
+        String iv = ivAndCipherText.substring(0, 16);
+        String cipherText = ivAndCipherText.substring(16);
 
-        String i = "50505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050";
-        String ig = this.hash_mac(i, d);
+        String macSalt = "50505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050505050";
+        String macKeyMac = this.hash_mac(macSalt, aesKey);
         String secret2 = "SECRET_KEY_PLACEHOLDER";
-        String j = this.hash_mac(ig, secret2);
-        String zja = j.substring(0, 16);
-        String k = this.hash_mac(zja, f);
-        String dga;
-        if (k.equals(e)) {
+        String macKeySource = this.hash_mac(macKeyMac, secret2);
+        String macKey = macKeySource.substring(0, 16);
+        String expectedMac = this.hash_mac(macKey, ivAndCipherText);
+        String plainText;
+        if (expectedMac.equals(receivedMac)) {
 
             try {
-                CryptoHandler ct = new CryptoHandler(d.getBytes("UTF-8"), g.getBytes());
-                dga = ct.decrypt(h);
+                CryptoHandler ct = new CryptoHandler(aesKey.getBytes("UTF-8"), iv.getBytes());
+                plainText = ct.decrypt(cipherText);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                dga = "";
+                plainText = "";
             }
 
         } else {
-            dga = "";
+            plainText = "";
         }
 
-        return dga;
+        return plainText;
 
     }
 
@@ -108,15 +108,15 @@ public class CryptoCustom {
     }
 
     /**
-     * s is the HMAC key and a is the message. Returns 64 lowercase hex characters, or "" on
+     * key is the HMAC key and message is the message. Returns 64 lowercase hex characters, or "" on
      * failure.
      */
-    private String hash_mac(String s,String a) {
-        SecretKeySpec sk = new SecretKeySpec(s.getBytes(), "HmacSHA256");
+    private String hash_mac(String key,String message) {
+        SecretKeySpec sk = new SecretKeySpec(key.getBytes(), "HmacSHA256");
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(sk);
-            byte[] hmac = mac.doFinal(a.getBytes());
+            byte[] hmac = mac.doFinal(message.getBytes());
             return bytesToHex(hmac);
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();

@@ -18,19 +18,19 @@ import java.util.List;
 
 class FilterChooseAdapter extends RecyclerView.Adapter<FilterChooseAdapter.FilterChooseViewHolder> {
     private Context _context;
-    private List<ListChooseFilter> products;
+    private List<ListChooseFilter> choices;
     private RadioButton lastChecked = null;
     private int lastCheckedPos = 0;
 
-    public FilterChooseAdapter(List<ListChooseFilter> products, Context context) {
+    public FilterChooseAdapter(List<ListChooseFilter> choices, Context context) {
         super();
-        this.products = products;
+        this.choices = choices;
         _context = context;
     }
 
     ListChooseFilter getListChooseFilterChecked() {
         ListChooseFilter listChooseFilter = new ListChooseFilter();
-        for (ListChooseFilter listMenuFilter : products) {
+        for (ListChooseFilter listMenuFilter : choices) {
             if (listMenuFilter.isSelected) {
                 listChooseFilter = listMenuFilter;
                 break;
@@ -50,10 +50,10 @@ class FilterChooseAdapter extends RecyclerView.Adapter<FilterChooseAdapter.Filte
 
     @Override
     public void onBindViewHolder(@NonNull FilterChooseViewHolder holder, int position) {
-        final ListChooseFilter product = products.get(position);
-        holder.mRadioButton.setText(product.display);
-        holder.mRadioButton.setChecked(product.isSelected);
-        if (product.isSelected) {
+        final ListChooseFilter choice = choices.get(position);
+        holder.mRadioButton.setText(choice.display);
+        holder.mRadioButton.setChecked(choice.isSelected);
+        if (choice.isSelected) {
             lastChecked = holder.mRadioButton;
             lastCheckedPos = position;
         }
@@ -64,20 +64,20 @@ class FilterChooseAdapter extends RecyclerView.Adapter<FilterChooseAdapter.Filte
             if (cb.isChecked()) {
                 if (lastChecked != null) {
                     lastChecked.setChecked(false);
-                    products.get(lastCheckedPos).isSelected = false;
+                    choices.get(lastCheckedPos).isSelected = false;
                 }
                 lastChecked = cb;
                 lastCheckedPos = clickedPos;
             } else
                 lastChecked = null;
-            products.get(clickedPos).isSelected = cb.isChecked();
+            choices.get(clickedPos).isSelected = cb.isChecked();
         });
 
     }
 
     @Override
     public int getItemCount() {
-        return products.size();
+        return choices.size();
     }
 
     class FilterChooseViewHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,6 @@ public class ShippingTransact {
     public long insert(ShippingAddress pAddress) {
         // id is not put, so the table assigns it through AUTOINCREMENT. Returns the new row id, or
         // -1 if the insert fails.
-        long _ret = 0;
         SQLiteHelper _helper = SQLiteHelper.getInstance(_context);
 
         ContentValues _cv = new ContentValues();
@@ -44,9 +43,7 @@ public class ShippingTransact {
         _cv.put("kec", pAddress.kecamatan);
         _cv.put("info", pAddress.info);
 
-        _ret = _helper.insert(TABLE_NAME, _cv);
-
-        return _ret;
+        return _helper.insert(TABLE_NAME, _cv);
     }
 
     /**
@@ -57,7 +54,6 @@ public class ShippingTransact {
      */
 
     public int update(ShippingAddress pAddress) {
-        int status = 0;
         SQLiteHelper _helper = SQLiteHelper.getInstance(_context);
         ContentValues _cv = new ContentValues();
         _cv.put("name", pAddress.name);
@@ -69,9 +65,7 @@ public class ShippingTransact {
         _cv.put("kec", pAddress.kecamatan);
         _cv.put("info", pAddress.info);
         // Matches on pAddress.id. An id with no row updates nothing and returns 0.
-        status = _helper.update(TABLE_NAME, _cv, " id = " + pAddress.id);
-
-        return status;
+        return _helper.update(TABLE_NAME, _cv, " id = " + pAddress.id);
     }
 
 
@@ -82,17 +76,17 @@ public class ShippingTransact {
     public ShippingAddress getItem(String pWhere) {
         SQLiteHelper helper = SQLiteHelper.getInstance(_context);
         Cursor cursor = helper.get(TABLE_NAME, pWhere, "");
-        ShippingAddress iSch = new ShippingAddress();
+        ShippingAddress address = new ShippingAddress();
 
         if (cursor.moveToFirst()) {
             do {
-                iSch.id = cursor.getInt(cursor.getColumnIndex("id"));
+                address.id = cursor.getInt(cursor.getColumnIndex("id"));
             } while (cursor.moveToNext());
         }
         cursor.close();
 
 
-        return iSch;
+        return address;
     }
 
 

@@ -2,7 +2,6 @@ package com.nordeto.market.confirmOrder;
 
 import android.app.ProgressDialog;
 import android.app.TaskStackBuilder;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;

@@ -700,7 +700,7 @@ public class ConfirmOrderStep1Activity extends AppCompatActivity implements Deli
     }
 
     @Override
-    public void onUpdate(String listIsiKeranjang, CourierItem detailKurir, String extraA, String extraB) {
+    public void onUpdate(String listIsiKeranjang, CourierItem detailKurir, String pos, String shippingID) {
         mFrameKurir.setVisibility(View.GONE);
         if (!listIsiKeranjang.isEmpty() && detailKurir != null) {
 

@@ -282,36 +282,36 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
 
             case FOOTER:
                 FooterConfirmViewHolder holderFooter = (FooterConfirmViewHolder) holder;
-                DeliveryOrderFooter delivery1OrderFooter = (DeliveryOrderFooter) items.get(position);
+                DeliveryOrderFooter deliveryOrderFooter = (DeliveryOrderFooter) items.get(position);
 
                 // Unlike the item BV, a footer total of "0" is still shown. Only null or empty
                 // hides it.
-                if (delivery1OrderFooter.totalbvdo == null || delivery1OrderFooter.totalbvdo.isEmpty()) {
+                if (deliveryOrderFooter.totalbvdo == null || deliveryOrderFooter.totalbvdo.isEmpty()) {
                     holderFooter.mConBv.setVisibility(View.GONE);
                 } else {
-                    holderFooter.mTotalBV.setText(StringUtils.convertMoneyWithoutRp(context, Double.valueOf(delivery1OrderFooter.totalbvdo)));
+                    holderFooter.mTotalBV.setText(StringUtils.convertMoneyWithoutRp(context, Double.valueOf(deliveryOrderFooter.totalbvdo)));
                     holderFooter.mConBv.setVisibility(View.VISIBLE);
                 }
-                holderFooter.berat.setText(delivery1OrderFooter.weightkgdo + " Kg");
-                holderFooter.ongkir.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.ongkir)).replace(",", ".")));
+                holderFooter.berat.setText(deliveryOrderFooter.weightkgdo + " Kg");
+                holderFooter.ongkir.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(deliveryOrderFooter.ongkir)).replace(",", ".")));
                 // discOngkir is numeric. Example: 5000 shows as "(-" plus the 5.000 price text
                 // plus ")".
-                if (delivery1OrderFooter.discOngkir != 0) {
+                if (deliveryOrderFooter.discOngkir != 0) {
                     holderFooter.discOngkir.setVisibility(View.VISIBLE);
                     holderFooter.labeldiscOngkir.setVisibility(View.VISIBLE);
-                    holderFooter.discOngkir.setText("(-" + context.getString(R.string.price, String.format(Locale.US, "%,.0f", (double) delivery1OrderFooter.discOngkir).replace(",", ".")) + ")");
+                    holderFooter.discOngkir.setText("(-" + context.getString(R.string.price, String.format(Locale.US, "%,.0f", (double) deliveryOrderFooter.discOngkir).replace(",", ".")) + ")");
                 } else {
                     holderFooter.discOngkir.setVisibility(View.GONE);
                     holderFooter.labeldiscOngkir.setVisibility(View.GONE);
                 }
-                holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.totalPrice)).replace(",", ".")));
+                holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(deliveryOrderFooter.totalPrice)).replace(",", ".")));
 
                 // insurance must be non-null. The info icon appears only when there is a note to
                 // show.
-                if (delivery1OrderFooter.insurance.statusinsurance) {
+                if (deliveryOrderFooter.insurance.statusinsurance) {
                     holderFooter.mConAsuransi.setVisibility(View.VISIBLE);
-                    holderFooter.mCbAsuransi.setText(delivery1OrderFooter.insurance.label);
-                    if (delivery1OrderFooter.insurance.note == null || delivery1OrderFooter.insurance.note.isEmpty()) {
+                    holderFooter.mCbAsuransi.setText(deliveryOrderFooter.insurance.label);
+                    if (deliveryOrderFooter.insurance.note == null || deliveryOrderFooter.insurance.note.isEmpty()) {
 
                         holderFooter.mInfoAsuransi.setVisibility(View.GONE);
                     } else {
@@ -324,12 +324,12 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                 }
                 // The box and total follow the stored choice before the listener is attached.
                 holderFooter.mCbAsuransi.setOnCheckedChangeListener(null);
-                boolean asuransiChecked = delivery1OrderFooter.insurancedo != null && !delivery1OrderFooter.insurancedo.isEmpty() && !delivery1OrderFooter.insurancedo.equals("0");
+                boolean asuransiChecked = deliveryOrderFooter.insurancedo != null && !deliveryOrderFooter.insurancedo.isEmpty() && !deliveryOrderFooter.insurancedo.equals("0");
                 holderFooter.mCbAsuransi.setChecked(asuransiChecked);
                 if (asuransiChecked) {
                     holderFooter.mConTotalAsuransi.setVisibility(View.VISIBLE);
-                    holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(delivery1OrderFooter.insurancedo)));
-                    holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.totalPrice) + Double.valueOf(delivery1OrderFooter.insurancedo)).replace(",", ".")));
+                    holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(deliveryOrderFooter.insurancedo)));
+                    holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(deliveryOrderFooter.totalPrice) + Double.valueOf(deliveryOrderFooter.insurancedo)).replace(",", ".")));
                 } else {
                     holderFooter.mConTotalAsuransi.setVisibility(View.GONE);
                 }
@@ -342,29 +342,29 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
                         if (isChecked) {
 
                             holderFooter.mConTotalAsuransi.setVisibility(View.VISIBLE);
-                            holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(delivery1OrderFooter.insurance.nominalinsurance)));
-                            insurance = delivery1OrderFooter.insurance.nominalinsurance;
-                            holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.totalPrice) + Double.valueOf(insurance)).replace(",", ".")));
+                            holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(deliveryOrderFooter.insurance.nominalinsurance)));
+                            insurance = deliveryOrderFooter.insurance.nominalinsurance;
+                            holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(deliveryOrderFooter.totalPrice) + Double.valueOf(insurance)).replace(",", ".")));
                         } else {
 
                             holderFooter.mConTotalAsuransi.setVisibility(View.GONE);
                             holderFooter.mAsuransiDO.setText(StringUtils.convertMoney(context, Double.valueOf(insurance)));
-                            holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(delivery1OrderFooter.totalPrice) + Double.valueOf(insurance)).replace(",", ".")));
+                            holderFooter.totalHarga.setText(context.getString(R.string.price, String.format(Locale.US, "%,.0f", Double.valueOf(deliveryOrderFooter.totalPrice) + Double.valueOf(insurance)).replace(",", ".")));
                         }
                         // The chosen amount is stored on the footer object, so it survives
                         // rebinding and can be read later. "0" means no insurance.
-                        delivery1OrderFooter.insurancedo = insurance;
-                        kurirListener.onAsuransiCheck(isChecked, delivery1OrderFooter.listidproduct);
+                        deliveryOrderFooter.insurancedo = insurance;
+                        kurirListener.onAsuransiCheck(isChecked, deliveryOrderFooter.listidproduct);
                     }
                 });
                 holderFooter.mInfoAsuransi.setOnClickListener(view -> {
                     if (kurirListener != null) {
-                        kurirListener.onNoteClick(delivery1OrderFooter.insurance.label, delivery1OrderFooter.insurance.note);
+                        kurirListener.onNoteClick(deliveryOrderFooter.insurance.label, deliveryOrderFooter.insurance.note);
                     }
                 });
 
-                if (delivery1OrderFooter.labelongkir != null && !delivery1OrderFooter.labelongkir.isEmpty()) {
-                    holderFooter.mLabelOngkir.setText(delivery1OrderFooter.labelongkir);
+                if (deliveryOrderFooter.labelongkir != null && !deliveryOrderFooter.labelongkir.isEmpty()) {
+                    holderFooter.mLabelOngkir.setText(deliveryOrderFooter.labelongkir);
                     holderFooter.mLabelOngkir.setVisibility(View.VISIBLE);
                 } else {
                     holderFooter.mLabelOngkir.setVisibility(View.GONE);
@@ -372,20 +372,20 @@ public class DeliveryOrderConfirmAdapter2 extends RecyclerView.Adapter<RecyclerV
 
                 // Pickup takes priority when both flags are set. When neither is set, both panels
                 // keep whatever visibility they had.
-                if(delivery1OrderFooter.show_keterangan_pickup) {
+                if(deliveryOrderFooter.show_keterangan_pickup) {
                     // pickup: show the pickup address
-                    System.out.println("status.show_keterangan_pickup keterangan_pickup:show,  desc_nonpickup.hide" + delivery1OrderFooter.show_keterangan_pickup);
+                    System.out.println("status.show_keterangan_pickup keterangan_pickup:show,  desc_nonpickup.hide" + deliveryOrderFooter.show_keterangan_pickup);
                     holderFooter.desc_nonpickup.setVisibility(View.GONE);
                     holderFooter.keterangan_pickup.setVisibility(View.VISIBLE);
 
                     // keterangan_pickup must be non-null whenever show_keterangan_pickup is true.
-                    holderFooter.alamat_pickup.setText(delivery1OrderFooter.keterangan_pickup.alamat_pickup);
-                    holderFooter.kecamatan_pickup.setText(delivery1OrderFooter.keterangan_pickup.kecamatan_pickup);
-                    holderFooter.city_pickup.setText(delivery1OrderFooter.keterangan_pickup.city_pickup);
-                    holderFooter.province_pickup.setText(delivery1OrderFooter.keterangan_pickup.province_pickup);
-                } else if (delivery1OrderFooter.show_keterangan_kirim) {
+                    holderFooter.alamat_pickup.setText(deliveryOrderFooter.keterangan_pickup.alamat_pickup);
+                    holderFooter.kecamatan_pickup.setText(deliveryOrderFooter.keterangan_pickup.kecamatan_pickup);
+                    holderFooter.city_pickup.setText(deliveryOrderFooter.keterangan_pickup.city_pickup);
+                    holderFooter.province_pickup.setText(deliveryOrderFooter.keterangan_pickup.province_pickup);
+                } else if (deliveryOrderFooter.show_keterangan_kirim) {
                     // shipped: show the non-pickup description
-                    System.out.println("status.show_keterangan_kirim keterangan_pickup:gone,  desc_nonpickup.show" + delivery1OrderFooter.show_keterangan_kirim);
+                    System.out.println("status.show_keterangan_kirim keterangan_pickup:gone,  desc_nonpickup.show" + deliveryOrderFooter.show_keterangan_kirim);
 
                     holderFooter.keterangan_pickup.setVisibility(View.GONE);
                     holderFooter.desc_nonpickup.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        DeliveryOrderConfirm dData = (DeliveryOrderConfirm) getGroup(groupPosition);
+        DeliveryOrderConfirm dData = getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -164,7 +164,7 @@ class ExpandConfirmAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        DeliveryOrderConfirm dData = (DeliveryOrderConfirm) getGroup(groupPosition);
+        DeliveryOrderConfirm dData = getGroup(groupPosition);
 
         // convertView is never reused here. Every row is inflated fresh, so an item layout is
         // never rebound as the footer or the reverse, and views not touched below keep their
