@@ -199,7 +199,7 @@ public class CartActivity extends BaseActivity {
         // update select-all in the other direction.
         mSelectAll.setOnClickListener(view -> {
             if (mSelectAll.isChecked()) {
-                checkIAlltem();
+                checkAllItem();
             } else {
                 uncheckAllItem();
             }
@@ -211,7 +211,7 @@ public class CartActivity extends BaseActivity {
      * Marks every item in every delivery order as checked and rebinds all rows. Empty orders are
      * skipped.
      */
-    private void checkIAlltem() {
+    private void checkAllItem() {
         for (CartDO cartDO : cartDOS) {
             if (cartDO.proddet.size() > 0) {
                 for (CartItem cartItem : cartDO.proddet) {
@@ -223,7 +223,7 @@ public class CartActivity extends BaseActivity {
     }
 
     /**
-     * Counterpart of checkIAlltem; clears isChecked on every item and rebinds.
+     * Counterpart of checkAllItem; clears isChecked on every item and rebinds.
      */
     private void uncheckAllItem() {
         for (CartDO cartDO : cartDOS) {
@@ -241,8 +241,8 @@ public class CartActivity extends BaseActivity {
      * "showcase_internal" is false.
      */
     private void showShowcase() {
-        SharedPreferences bearShowcase = getSharedPreferences("showcase_internal", Context.MODE_PRIVATE);
-        boolean hasShot = bearShowcase.getBoolean("hasShot" + shotId, false);
+        SharedPreferences preferences = getSharedPreferences("showcase_internal", Context.MODE_PRIVATE);
+        boolean hasShot = preferences.getBoolean("hasShot" + shotId, false);
         Log.d("SHOWCASE", "showShowcase: " + hasShot);
         if (!hasShot) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -511,7 +511,7 @@ public class CartActivity extends BaseActivity {
                                         // list object.
                                         cartDOS.clear();
                                         cartDOS.addAll(crn.listdo);
-                                        checkIAlltem();
+                                        checkAllItem();
 
                                         mBaseUrl = crn.baseurl;
                                         // Later screens read this shared subtotal.
@@ -1071,7 +1071,7 @@ public class CartActivity extends BaseActivity {
                                 sub_bv += Double.valueOf(cartItems.get(i).saleprice.get(0).bv) * Double.valueOf(cartItems.get(i).qty);
                         }
                     }
-                    _sub_bv.setText(StringUtils.convertMoneyWithoutRp(_context, Double.valueOf(sub_bv)));
+                    _sub_bv.setText(StringUtils.convertMoneyWithoutRp(_context, sub_bv));
                 });
                 subTotalText.post(() -> {
                     double g = 0;
@@ -1096,7 +1096,7 @@ public class CartActivity extends BaseActivity {
                                 g += Double.valueOf(cartDOS.get(i).proddet.get(j).saleprice.get(0).bv) * Double.valueOf(cartDOS.get(i).proddet.get(j).qty);
                         }
                     }
-                    mTotalBV.setText(StringUtils.convertMoneyWithoutRp(_context, Double.valueOf(g)));
+                    mTotalBV.setText(StringUtils.convertMoneyWithoutRp(_context, g));
                 });
             }
 
@@ -1167,17 +1167,17 @@ public class CartActivity extends BaseActivity {
                                             cartItemQty.getText().toString();
                                     String price;
                                     if (cartItems.get(getAdapterPosition()).modesaleprice == 1) {
-                                        double priceInt = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
+                                        double normalPrice = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
                                         price = _context.getString(R.string.price,
                                                 String.format(Locale.US, "%,.0f",
-                                                        priceInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                        normalPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                         .replace(",", "."));
                                     } else {
                                         if (cartItems.get(getAdapterPosition()).modesalepoint2 == 0) {
-                                            double spesialInt = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
+                                            double specialPrice = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
                                             price = _context.getString(R.string.price,
                                                     String.format(Locale.US, "%,.0f",
-                                                            spesialInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                            specialPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                             .replace(",", "."));
                                         } else {
                                             price = _context.getString(R.string.price,
@@ -1207,8 +1207,7 @@ public class CartActivity extends BaseActivity {
                                     }
                                     calculateSubtotal();
                                 } else if (s.toString().isEmpty()) {
-                                    int numberValue = 0;
-                                    cartItemQty.setText("" + numberValue);
+                                    cartItemQty.setText("0");
                                     cartItemQty.setSelection(cartItemQty.getText().length());
                                     //disable button
                                     minButton.setEnabled(false);
@@ -1218,17 +1217,17 @@ public class CartActivity extends BaseActivity {
 
                                     String price = "";
                                     if (cartItems.get(getAdapterPosition()).modesaleprice == 1) {
-                                        double priceInt = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
+                                        double normalPrice = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
                                         price = _context.getString(R.string.price,
                                                 String.format(Locale.US, "%,.0f",
-                                                        priceInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                        normalPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                         .replace(",", "."));
                                     } else {
                                         if (cartItems.get(getAdapterPosition()).modesalepoint2 == 0) {
-                                            double spesialInt = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
+                                            double specialPrice = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
                                             price = _context.getString(R.string.price,
                                                     String.format(Locale.US, "%,.0f",
-                                                            spesialInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                            specialPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                             .replace(",", "."));
                                         } else {
                                             price = _context.getString(R.string.price,
@@ -1278,17 +1277,17 @@ public class CartActivity extends BaseActivity {
                                 cartItemQty.getText().toString();
                         String price = "";
                         if (cartItems.get(getAdapterPosition()).modesaleprice == 1) {
-                            double priceInt = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
+                            double normalPrice = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
                             price = _context.getString(R.string.price,
                                     String.format(Locale.US, "%,.0f",
-                                            priceInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                            normalPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                             .replace(",", "."));
                         } else {
                             if (cartItems.get(getAdapterPosition()).modesalepoint2 == 0) {
-                                double spesialInt = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
+                                double specialPrice = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
                                 price = _context.getString(R.string.price,
                                         String.format(Locale.US, "%,.0f",
-                                                spesialInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                specialPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                 .replace(",", "."));
                             } else {
                                 price = _context.getString(R.string.price,
@@ -1334,17 +1333,17 @@ public class CartActivity extends BaseActivity {
 
                             String price = "";
                             if (cartItems.get(getAdapterPosition()).modesaleprice == 1) {
-                                double priceInt = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
+                                double normalPrice = Double.valueOf(cartItems.get(getAdapterPosition()).normalprice);
                                 price = _context.getString(R.string.price,
                                         String.format(Locale.US, "%,.0f",
-                                                priceInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                normalPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                 .replace(",", "."));
                             } else {
                                 if (cartItems.get(getAdapterPosition()).modesalepoint2 == 0) {
-                                    double spesialInt = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
+                                    double specialPrice = Double.valueOf(cartItems.get(getAdapterPosition()).specialprice);
                                     price = _context.getString(R.string.price,
                                             String.format(Locale.US, "%,.0f",
-                                                    spesialInt * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
+                                                    specialPrice * Double.valueOf(cartItems.get(getAdapterPosition()).qty))
                                                     .replace(",", "."));
                                 } else {
                                     price = _context.getString(R.string.price,

@@ -84,13 +84,13 @@ public class PaymentChooserActivity extends AppCompatActivity {
         final SharedPreferenceCredentials checkCred = new SharedPreferenceCredentials(this);
 
         // The cancelbutton view only returns to the previous screen.
-        Button okButton= findViewById(R.id.cancelbutton);
-        okButton.setOnClickListener(v -> onBackPressed());
+        Button cancelButton= findViewById(R.id.cancelbutton);
+        cancelButton.setOnClickListener(v -> onBackPressed());
 
         // The okbutton view commits the checked price type; if neither option is checked, nothing
         // starts.
-        Button cancelButton= findViewById(R.id.okbutton);
-        cancelButton.setOnClickListener(v -> {
+        Button okButton= findViewById(R.id.okbutton);
+        okButton.setOnClickListener(v -> {
             // The promo code is stored globally before the branch, even when no option is checked.
             Constants.promocode = promocode;
             // Type "2" is the sale price, which may already include the added price from the
@@ -213,14 +213,14 @@ public class PaymentChooserActivity extends AppCompatActivity {
                             // have at least two entries.
                             if(res.jumtypeprice > 1){
                                 // 1234567 formats as "1,234,567" and is shown as "1.234.567".
-                                normalpriceTextview.setText(getString(R.string.price,(String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[0]))).replace(",",".").toString())));
+                                normalpriceTextview.setText(getString(R.string.price,(String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[0]))).replace(",","."))));
                                 normalPriceNoteTextview.setText(res.note[0]);
                                 // The points cost is appended only when the sale price needs
                                 // points.
                                 if (res.totalpoint[1] > 0) {
-                                    salepriceTextview.setText(getString(R.string.price, (String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[1]))).replace(",", ".").toString() +" + "+String.valueOf(res.totalpoint[1])+" Poin")));
+                                    salepriceTextview.setText(getString(R.string.price, (String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[1]))).replace(",", ".") +" + "+String.valueOf(res.totalpoint[1])+" Poin")));
                                 } else {
-                                    salepriceTextview.setText(getString(R.string.price, (String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[1]))).replace(",", ".").toString())));
+                                    salepriceTextview.setText(getString(R.string.price, (String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[1]))).replace(",", "."))));
                                 }
                                 salePriceNoteTextview.setText(res.note[1]);
                                 Constants.subtotalNormal = res.totalprice[0];
@@ -251,7 +251,7 @@ public class PaymentChooserActivity extends AppCompatActivity {
                             }else{
                                 // With a single price type, only the normal option is shown and
                                 // saleprice stays 0.
-                                normalpriceTextview.setText(getString(R.string.price,(String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[0]))).replace(",",".").toString())));
+                                normalpriceTextview.setText(getString(R.string.price,(String.format(Locale.US, "%,.0f", Double.valueOf(String.valueOf(res.totalprice[0]))).replace(",","."))));
                                 normalprice = res.totalprice[0];
                                 normalPriceNoteTextview.setText(res.note[0]);
                                 Constants.subtotalNormal = res.totalprice[0];
@@ -261,9 +261,9 @@ public class PaymentChooserActivity extends AppCompatActivity {
                                 normalPriceNoteTextview.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            AlertDialog alertDialogBuilder = new AlertDialog.Builder(PaymentChooserActivity.this).create();
-                            alertDialogBuilder.setMessage(res.msg);
-                            alertDialogBuilder.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                            AlertDialog alertDialog = new AlertDialog.Builder(PaymentChooserActivity.this).create();
+                            alertDialog.setMessage(res.msg);
+                            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                                     (arg0, arg1) -> {
                                         // delete & update items
                                         if (res.proddet != null && !res.proddet.isEmpty()) {
@@ -271,8 +271,7 @@ public class PaymentChooserActivity extends AppCompatActivity {
                                             // Walking backwards keeps lower indices valid while
                                             // removing; response items must match
                                             // Constants.cartItems position for position.
-                                            int slot = res.proddet.size() -1;
-                                            for (int i = slot; i >= 0; i--) {
+                                            for (int i = res.proddet.size() -1; i >= 0; i--) {
                                                 // A returned quantity below 1 removes the item from
                                                 // both the database and memory; otherwise the new
                                                 // quantity is saved.
@@ -289,7 +288,7 @@ public class PaymentChooserActivity extends AppCompatActivity {
                                         // or not items were changed.
                                         finish();
                                     });
-                            alertDialogBuilder.show();
+                            alertDialog.show();
                         }
                     }
 
@@ -309,8 +308,8 @@ public class PaymentChooserActivity extends AppCompatActivity {
     void  RequestTokenGuestIfTokenUserDeleted(RetrofitError error){
         if (error.getResponse()!=null) {
             if (error.getResponse().getStatus() != 0) {
-                int x = error.getResponse().getStatus();
-                if ( x == 401  || x == 403) {
+                int statusCode = error.getResponse().getStatus();
+                if ( statusCode == 401  || statusCode == 403) {
                     SharedPreferenceCredentials checkCred = new SharedPreferenceCredentials(this);
                     checkCred.logoutUser();
                     Intent intent = new Intent(PaymentChooserActivity.this, NavActivity.class);

@@ -112,11 +112,9 @@ public class HistoryOrderFragment extends Fragment {
                             mSwipe.setRefreshing(false);
                         }
 
-                        Response r = response1;
-
                         // The encrypted body arrives wrapped in quotes, and all double quotes are
                         // stripped before decrypting.
-                        String json_respon = new String(((TypedByteArray) r.getBody()).getBytes());
+                        String json_respon = new String(((TypedByteArray) response1.getBody()).getBytes());
                         Log.d("show",crypt.decrypt(json_respon.replace("\"", ""), authtoken.access_token.substring(0, 16)));
                         crypt.decrypt(json_respon.replace("\"", ""), authtoken.access_token.substring(0, 16));
 

@@ -81,10 +81,9 @@ public class HistoryPesawatFragment extends Fragment {
                         if (mSwipe.isRefreshing())
                             mSwipe.setRefreshing(false);
 
-                        Response r=response1;
                         // The double quotes around the encrypted body are stripped before
                         // decrypting.
-                        String json_respon = new String(((TypedByteArray)r.getBody()).getBytes());
+                        String json_respon = new String(((TypedByteArray)response1.getBody()).getBytes());
                         StringUtils.longLog(crypt.decrypt(json_respon.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                         HistoryPesawatResponse jsonData = new Gson().fromJson(crypt.decrypt(json_respon.replace("\"", ""), Constants.token.access_token.substring(0, 16)), HistoryPesawatResponse.class);
 

@@ -127,8 +127,8 @@ public class ReturExchangeFormActivity extends BaseActivity {
                         if(requestDialog.isShowing()){
                             requestDialog.dismiss();
                         }
-                        TypedByteArray audited = (TypedByteArray) result.getBody();
-                        final String returform = new String(audited.getBytes());
+                        TypedByteArray res = (TypedByteArray) result.getBody();
+                        final String returform = new String(res.getBytes());
                         Log.d("show", crypt.decrypt(returform.replace("\"", ""), token.access_token.substring(0, 16)));
                         // Every double quote is removed before decrypting, so "abc" becomes abc.
                         SendRetur returresponse = new Gson().fromJson(crypt.decrypt(returform.replace("\"", ""), token.access_token.substring(0, 16)), SendRetur.class);
@@ -164,8 +164,8 @@ public class ReturExchangeFormActivity extends BaseActivity {
                 getReturFormData(new TypedString(""), new Callback<Response>() {
                     @Override
                     public void success(Response result, Response arg1) {
-                        TypedByteArray audited = (TypedByteArray) result.getBody();
-                        final String returform = new String(audited.getBytes());
+                        TypedByteArray res = (TypedByteArray) result.getBody();
+                        final String returform = new String(res.getBytes());
                         Log.d("show", crypt.decrypt(returform.replace("\"", ""), token.access_token.substring(0, 16)));
                         if(requestDialog.isShowing()){
                             requestDialog.dismiss();

@@ -233,11 +233,10 @@ public class AddOrEditRatingActivity extends AppCompatActivity implements View.O
                                     .centerCrop())
                             .into(iv_produk);
 
-                    float f=Float.parseFloat(rating);
                     // setRating also fires the rating listener above, so a saved rating sets
                     // buttonRating and the chip labels to the saved wording, and the form can be
                     // submitted without touching the stars.
-                    ratingBar.setRating(f);
+                    ratingBar.setRating(Float.parseFloat(rating));
 
                     // The rating must be a whole-number string. "3.5" parses as a float above but
                     // makes parseInt throw NumberFormatException, which the JSONException handler

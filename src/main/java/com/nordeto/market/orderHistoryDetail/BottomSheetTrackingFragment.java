@@ -99,11 +99,11 @@ public class BottomSheetTrackingFragment extends BottomSheetDialogFragment {
             public void success(Response response, Response response2) {
                 mProgressBar.setVisibility(View.GONE);
                 TypedByteArray typedByteArray = (TypedByteArray) response.getBody();
-                String token = new String(typedByteArray.getBytes());
-                Log.d(TAG, "success: " + crypt.decrypt(token.replace("\"", ""), sharedPreferenceCredentials.getToken().access_token.substring(0, 16)));
+                String body = new String(typedByteArray.getBytes());
+                Log.d(TAG, "success: " + crypt.decrypt(body.replace("\"", ""), sharedPreferenceCredentials.getToken().access_token.substring(0, 16)));
                 // The body arrives as a quoted string, so every double quote is stripped before
                 // decrypting. The payload is decrypted a second time here for parsing.
-                TrackingRes res = new Gson().fromJson(crypt.decrypt(token.replace("\"", ""), sharedPreferenceCredentials.getToken().access_token.substring(0, 16)), TrackingRes.class);
+                TrackingRes res = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), sharedPreferenceCredentials.getToken().access_token.substring(0, 16)), TrackingRes.class);
                 // On a null or empty list only the not-found label is shown. Rows from an earlier
                 // load stay, and the label is never hidden again.
                 if (res.data != null && res.data.size() > 0) {

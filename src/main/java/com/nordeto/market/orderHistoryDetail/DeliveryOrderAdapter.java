@@ -203,21 +203,18 @@ public class DeliveryOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mItem.itemAddPriceText.setVisibility(View.VISIBLE);
                     mItem.itemAddPriceLabelText.setVisibility(View.VISIBLE);
                 }else {
-                    String price = "";
-                    mItem.itemAddPriceText.setText(price);
+                    mItem.itemAddPriceText.setText("");
                     mItem.itemAddPriceText.setVisibility(View.GONE);
                     mItem.itemAddPriceLabelText.setVisibility(View.GONE);
                 }
 
                 // A null or empty schedule hides both the value and its label.
                 if(!(itemItems.jadwal == null || itemItems.jadwal.isEmpty())) {
-                    String price = itemItems.jadwal;
-                    mItem.jadwalitem.setText(price);
+                    mItem.jadwalitem.setText(itemItems.jadwal);
                     mItem.jadwalitem.setVisibility(View.VISIBLE);
                     mItem.labeljadwalitem.setVisibility(View.VISIBLE);
                 }else {
-                    String price = "";
-                    mItem.jadwalitem.setText(price);
+                    mItem.jadwalitem.setText("");
                     mItem.jadwalitem.setVisibility(View.GONE);
                     mItem.labeljadwalitem.setVisibility(View.GONE);
                 }

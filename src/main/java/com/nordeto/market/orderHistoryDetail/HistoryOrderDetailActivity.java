@@ -377,9 +377,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
             @Override
             public void success(Response response, Response response2) {
                 TypedByteArray res = ((TypedByteArray) response.getBody());
-                String test = new String(res.getBytes());
-                largeLog("show", crypt.decrypt(test.replace("\"", ""), token.access_token.substring(0, 16)));
-                HistoryOrderDetailResponse hor = new Gson().fromJson(crypt.decrypt(test.replace("\"", ""), token.access_token.substring(0, 16)), HistoryOrderDetailResponse.class);
+                String body = new String(res.getBytes());
+                largeLog("show", crypt.decrypt(body.replace("\"", ""), token.access_token.substring(0, 16)));
+                HistoryOrderDetailResponse hor = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), token.access_token.substring(0, 16)), HistoryOrderDetailResponse.class);
 
                 requestDialog.dismiss();
 
@@ -449,10 +449,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
                 // "codecart" is missing, the JSONException is swallowed and ratingcode keeps its
                 // previous value.
                 try {
-                    JSONObject jsonParent = new JSONObject(crypt.decrypt(test.replace("\"", ""), token.access_token.substring(0, 16)));
+                    JSONObject jsonParent = new JSONObject(crypt.decrypt(body.replace("\"", ""), token.access_token.substring(0, 16)));
                     JSONObject jsonObject = jsonParent.getJSONObject("cart");
-                    String des = jsonObject.getString("codecart");
-                    ratingcode = des;
+                    ratingcode = jsonObject.getString("codecart");
                     System.out.println("ratingcode= " + ratingcode);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -732,9 +731,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements Delivery
             public void success(Response response, Response response2) {
                 requestDialog.dismiss();
                 TypedByteArray res = ((TypedByteArray) response.getBody());
-                String test = new String(res.getBytes());
-                largeLog("show", crypt.decrypt(test.replace("\"", ""), token.access_token.substring(0, 16)));
-                ResponseGeneral responseGeneral = new Gson().fromJson(crypt.decrypt(test.replace("\"", ""), token.access_token.substring(0, 16)), ResponseGeneral.class);
+                String body = new String(res.getBytes());
+                largeLog("show", crypt.decrypt(body.replace("\"", ""), token.access_token.substring(0, 16)));
+                ResponseGeneral responseGeneral = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), token.access_token.substring(0, 16)), ResponseGeneral.class);
                 // The server message is shown whether or not the confirmation was accepted.
                 Toast.makeText(HistoryOrderDetailActivity.this, responseGeneral.msg, Toast.LENGTH_SHORT).show();
                 if(responseGeneral.valid){

@@ -82,10 +82,10 @@ public class RatingActivity extends AppCompatActivity {
             public void success(Response response, Response response2) {
                 requestDialog.dismiss();
                 String responses = new String(((TypedByteArray) response.getBody()).getBytes());
-                DataRating resultpay = new Gson().fromJson(crypt.decrypt(responses.replace("\"", ""), Constants.token.access_token.substring(0, 16)), DataRating.class);
+                DataRating result = new Gson().fromJson(crypt.decrypt(responses.replace("\"", ""), Constants.token.access_token.substring(0, 16)), DataRating.class);
 
                 // Each load installs a new adapter, so a reload after rating shows fresh data.
-                ListRatingAdapter adapter = new ListRatingAdapter(resultpay.listdatarating, RatingActivity.this);
+                ListRatingAdapter adapter = new ListRatingAdapter(result.listdatarating, RatingActivity.this);
                 rv_rating.setAdapter(adapter);
             }
 

@@ -97,7 +97,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
     static String id_editAlamat = "0";
     private String namaMenu;
     private AlamatItemAdapter adapter;
-    private boolean adaAlamat;
+    private boolean tidakAdaAlamat;
     RecyclerView rv_alamat;
 
     @BindView(R.id.tambahAlamat)
@@ -411,7 +411,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
                             for (int i = 0; i < adapterPost.getCount(); i++) {
                                 Object item = adapterPost.getItem(i);
                                 String postCode = String.valueOf(item);
-                                String[] post = postCode.toString().split(",");
+                                String[] post = postCode.split(",");
                                 kPos = post[0];
                                 if (postcode.equals(kPos)) {
                                     userPostalCode.setSelection(i);
@@ -659,11 +659,11 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
                             if (mEdit) {
                                 onEdit(mAlamatItem);
                             } else {
-                                // With no saved addresses the form opens directly. adaAlamat is
+                                // With no saved addresses the form opens directly. tidakAdaAlamat is
                                 // set true only in this case, and onBackPressed then leaves the
                                 // activity instead of returning to the card.
                                 if (result.data.size() == 0) {
-                                    adaAlamat = true;
+                                    tidakAdaAlamat = true;
                                     cv1.setVisibility(View.GONE);
                                     mCvInfo.setVisibility(View.GONE);
                                     LL_1.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
                                     ShippingNext.setVisibility(View.VISIBLE);
                                     id_editAlamat = "0";
                                 } else {
-                                    adaAlamat = false;
+                                    tidakAdaAlamat = false;
                                     // pos is true after an edit or delete, so the list stays open.
                                     // After a create or a default change, pos is false and the
                                     // default card comes back.
@@ -1240,7 +1240,7 @@ public class AlamatActivity extends BaseActivity implements View.OnClickListener
         // activity directly only when there are no saved addresses, in the register flow, or when
         // editing.
         if (LL_1.getVisibility() == View.VISIBLE || LL_2.getVisibility() == View.VISIBLE) {
-            if (adaAlamat || fromRegister || mEdit) {
+            if (tidakAdaAlamat || fromRegister || mEdit) {
                 super.onBackPressed();
             } else {
                 LL_2.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
     private ProgressDialog requestDialog;
     private boolean fromRegister;
     public boolean frmRegisterStokist;
-    private boolean adaAlamat, setDef;
+    private boolean tidakAdaAlamat, setDef;
     private AlamatListener mListener;
     /**
      * Key suffix of the one-time showcase flag, read as "hasShot39".
@@ -406,11 +406,11 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         Log.d("show", (new Gson()).toJson(input));
 
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
         // Request and response bodies are encrypted with the first 16 characters of the access
         // token as key. A token shorter than 16 characters makes substring throw before anything
         // is sent.
-        apiSyrup.getKodePos(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        api.getKodePos(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 pb.setVisibility(View.GONE);
@@ -429,8 +429,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                 userPostalCode.setAdapter(adapterPost);
                 if (k_Pos.length() > 1) {
                     for (int i = 0; i < adapterPost.getCount(); i++) {
-                        String tag = String.valueOf(adapterPost.getItem(i));
-                        kPos = tag.toString().split(",")[0];
+                        String postCode = String.valueOf(adapterPost.getItem(i));
+                        kPos = postCode.split(",")[0];
                         if (k_Pos.equals(kPos)) {
                             userPostalCode.setSelection(i);
                         }
@@ -471,8 +471,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         input.province = prov;
 
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.getKecamatan(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.getKecamatan(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 pb.setVisibility(View.GONE);
@@ -515,8 +515,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         input.province = prov;
 
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.getCity(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.getCity(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 cityLayout.setVisibility(View.VISIBLE);
@@ -558,8 +558,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      */
     void getProvince() {
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.getProvince(new TypedString(""), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.getProvince(new TypedString(""), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 byte[] bytes = ((TypedByteArray) result.getBody()).getBytes();
@@ -591,9 +591,9 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      * on to the helper.
      */
     private void showShowcase() {
-        boolean s2 = getSharedPreferences("showcase_internal", MODE_PRIVATE).getBoolean("hasShot" + shotId, false);
-        Log.d("SHOWCASE", "showShowcase: " + s2);
-        if (!s2) {
+        boolean hasShown = getSharedPreferences("showcase_internal", MODE_PRIVATE).getBoolean("hasShot" + shotId, false);
+        Log.d("SHOWCASE", "showShowcase: " + hasShown);
+        if (!hasShown) {
             // position of the showcase view
             RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -644,10 +644,10 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         requestDialog.setCancelable(false);
         requestDialog.show();
 
-        AlamatResponse o = new AlamatResponse();
+        AlamatResponse req = new AlamatResponse();
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.getAlamat(new TypedString(crypt.encrypt(new Gson().toJson(o), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.getAlamat(new TypedString(crypt.encrypt(new Gson().toJson(req), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 requestDialog.dismiss();
@@ -678,10 +678,10 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                         onEdit(mAlamatItem);
                     } else {
                         if (alamatRes.data.size() == 0) {
-                            // adaAlamat is true only when the user has no addresses. onBackPressed
+                            // tidakAdaAlamat is true only when the user has no addresses. onBackPressed
                             // then leaves the activity instead of falling back to an empty summary
                             // card.
-                            adaAlamat = true;
+                            tidakAdaAlamat = true;
                             cv1.setVisibility(View.GONE);
                             mCvInfo.setVisibility(View.GONE);
                             LL_1.setVisibility(View.VISIBLE);
@@ -690,7 +690,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                             ShippingNext.setVisibility(View.VISIBLE);
                             id_editAlamat = "0";
                         } else {
-                            adaAlamat = false;
+                            tidakAdaAlamat = false;
                             if (add_alamat) {
                                 Log.d("rina", "masuk true");
                                 cv1.setVisibility(View.GONE);
@@ -968,25 +968,25 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      * back position and shipping_id, both as strings, plus the address JSON, and the activity
      * closes. Otherwise the form is cleared and the list reloaded.
      */
-    private void editAlamat(String id_edit, String j, String p, String ph, String a, String pos, String p_City, String k_City, String k_Kec) {
+    private void editAlamat(String id_edit, String namaalamat, String namapenerima, String phone, String alamat, String kodepos, String province, String city, String kecamatan) {
         requestDialog = ProgressDialog.show(this, "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
 
-        EditAlamatResponse o = new EditAlamatResponse();
-        o.id = id_editAlamat;
-        o.namaalamat = j.replace("'", "").replace("\"", "");
-        o.namapenerima = p.replace("'", "").replace("\"", "");
-        o.phone = ph;
-        o.alamat = a.replace("'", "").replace("\"", "");
-        o.province = p_City;
-        o.city = k_City;
-        o.kecamatan = k_Kec;
-        o.kodepos = pos;
-        System.out.println("editAlamat=" + new Gson().toJson(o));
+        EditAlamatResponse req = new EditAlamatResponse();
+        req.id = id_editAlamat;
+        req.namaalamat = namaalamat.replace("'", "").replace("\"", "");
+        req.namapenerima = namapenerima.replace("'", "").replace("\"", "");
+        req.phone = phone;
+        req.alamat = alamat.replace("'", "").replace("\"", "");
+        req.province = province;
+        req.city = city;
+        req.kecamatan = kecamatan;
+        req.kodepos = kodepos;
+        System.out.println("editAlamat=" + new Gson().toJson(req));
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.editAlamat(new TypedString(crypt.encrypt(new Gson().toJson(o), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.editAlamat(new TypedString(crypt.encrypt(new Gson().toJson(req), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 if (requestDialog.isShowing()) requestDialog.dismiss();
@@ -1000,20 +1000,19 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                     Intent intent = new Intent();
                     intent.putExtra("position", "" + position);
                     intent.putExtra("shipping_id", "" + mShippingid);
-                    ShippingAddressRegister g = new ShippingAddressRegister();
+                    ShippingAddressRegister shippingAddressRegister = new ShippingAddressRegister();
                     // id_editAlamat must be numeric here, or parseInt throws. It is read before
                     // kosong() resets it to "0".
-                    g.id = Integer.parseInt(id_editAlamat);
-                    g.namaalamat = j.replace("'", "").replace("\"", "");
-                    g.penerima = p.replace("'", "").replace("\"", "");
-                    g.no_telp = ph;
-                    g.alamat = a.replace("'", "").replace("\"", "");
-                    g.province = p_City;
-                    g.city = k_City;
-                    g.kecamatan = k_Kec;
-                    g.kodepos = pos;
-                    String json = new Gson().toJson(g);
-                    intent.putExtra("alamat", json);
+                    shippingAddressRegister.id = Integer.parseInt(id_editAlamat);
+                    shippingAddressRegister.namaalamat = namaalamat.replace("'", "").replace("\"", "");
+                    shippingAddressRegister.penerima = namapenerima.replace("'", "").replace("\"", "");
+                    shippingAddressRegister.no_telp = phone;
+                    shippingAddressRegister.alamat = alamat.replace("'", "").replace("\"", "");
+                    shippingAddressRegister.province = province;
+                    shippingAddressRegister.city = city;
+                    shippingAddressRegister.kecamatan = kecamatan;
+                    shippingAddressRegister.kodepos = kodepos;
+                    intent.putExtra("alamat", new Gson().toJson(shippingAddressRegister));
                     setResult(RESULT_OK, intent);
                     kosong();
                     finish();
@@ -1060,14 +1059,14 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
         // doesn't keep cart order.
         HashSet<String> unik = new HashSet<>(Constants.cartItems.size());
         for (int i = 0; i < Constants.cartItems.size(); i++) {
-            // s is true when the item can be shipped to city.
-            boolean s = Constants.cartItems.get(i).tujuan.length > 0 && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(c1) ? false : true;
-            if (!s) {
+            // isSend is true when the item can be shipped to city.
+            boolean isSend = Constants.cartItems.get(i).tujuan.length > 0 && !Arrays.asList(Constants.cartItems.get(i).tujuan).contains(c1) ? false : true;
+            if (!isSend) {
                 unik.add("- " + Constants.cartItems.get(i).title + " varian " + Constants.cartItems.get(i).variant);
             }
         }
         if (unik.size() > 0) {
-            String l1 = "Barang di bawah ini tidak melayani pengiriman ke " + c1;
+            String toastText = "Barang di bawah ini tidak melayani pengiriman ke " + c1;
 
             StringBuilder builder = new StringBuilder();
             for (String details : unik) {
@@ -1080,7 +1079,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
             final AlertDialog dialog = new AlertDialog.Builder(AlamatRegisterActivity.this, R.style.AlertDialogtheme).setView(alertLayout).create();
 
             TextView title = alertLayout.findViewById(R.id.dialog_title);
-            title.setText(l1);
+            title.setText(toastText);
             TextView content = alertLayout.findViewById(R.id.dialog_message);
             content.setText(builder);
 
@@ -1107,24 +1106,24 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      * New addresses are always requested as default (isdefault "1"). Success reloads with the
      * summary card, which then shows the entry flagged as default.
      */
-    private void createAlamat(String j, String p, String ph, String a, String p_City, String k_City, String k_Kec, String pos) {
+    private void createAlamat(String namaalamat, String namapenerima, String phone, String alamat, String province, String city, String kecamatan, String kodepos) {
         pb.setVisibility(View.VISIBLE);
 
         CreateAlamatResponse input = new CreateAlamatResponse();
-        input.namaalamat = j.replace("'", "").replace("\"", "");
-        input.namapenerima = p.replace("'", "").replace("\"", "");
-        input.phone = ph;
-        input.alamat = a.replace("'", "").replace("\"", "");
-        input.province = p_City;
-        input.city = k_City;
-        input.kecamatan = k_Kec;
-        input.kodepos = pos;
+        input.namaalamat = namaalamat.replace("'", "").replace("\"", "");
+        input.namapenerima = namapenerima.replace("'", "").replace("\"", "");
+        input.phone = phone;
+        input.alamat = alamat.replace("'", "").replace("\"", "");
+        input.province = province;
+        input.city = city;
+        input.kecamatan = kecamatan;
+        input.kodepos = kodepos;
         input.isdefault = "1";
 
         Log.d("show", (new Gson()).toJson(input));
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.createAlamat(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.createAlamat(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 pb.setVisibility(View.GONE);
@@ -1153,16 +1152,16 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      * The id is kept in id_delete so a retry deletes the same address. Success reloads with the
      * list kept open.
      */
-    public void setDelete(String model) {
-        id_delete = model;
+    public void setDelete(String id) {
+        id_delete = id;
         pb.setVisibility(View.VISIBLE);
 
         DefaultResponse input = new DefaultResponse();
-        input.id = model;
+        input.id = id;
         Log.d("show", (new Gson()).toJson(input));
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.setDelete(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.setDelete(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 pb.setVisibility(View.GONE);
@@ -1187,17 +1186,17 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
      * JSON by default. When setDef is true the list is not reloaded, because that register flow
      * finishes right after the call.
      */
-    public void setDefault(String model) {
-        id_default = model;
+    public void setDefault(String id) {
+        id_default = id;
         pb.setVisibility(View.VISIBLE);
 
         DefaultHistoryClaimResponse input = new DefaultHistoryClaimResponse();
-        input.id = model;
+        input.id = id;
         if (!idhistdet.equals("")) input.idhistdetclaim = idhistdet;
         Log.d("show", (new Gson()).toJson(input));
         final CryptoCustom crypt = new CryptoCustom();
-        MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-        apiSyrup.setDefaultAlamat(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+        MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+        api.setDefaultAlamat(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 pb.setVisibility(View.GONE);
@@ -1228,7 +1227,7 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         if (LL_1.getVisibility() == View.VISIBLE || LL_2.getVisibility() == View.VISIBLE) {
             System.out.println("onBackPressed LL_1.getVisibility() == View.VISIBLE || LL_2.getVisibility() == View.VISIBLE");
-            if (adaAlamat || fromRegister || mEdit || frmRegisterStokist) {
+            if (tidakAdaAlamat || fromRegister || mEdit || frmRegisterStokist) {
                 // The stockist caller always gets RESULT_OK. The flag tells whether an address was
                 // accepted as the stockist address.
                 if (frmRegisterStokist) {
@@ -1257,13 +1256,14 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * prov and city are not read. t, s and p become the city, kecamatan and postal preselects.
-     * onEdit passes the item's city, kecamatan and postal code in those positions.
+     * alamat and province are not read. city, kecamatan and kodepos become the city, kecamatan and
+     * postal preselects. onEdit passes the item's city, kecamatan and postal code in those
+     * positions.
      */
-    public void setSpinner(String prov, String city, String t, String s, String p) {
-        this.et_kota = t;
-        this.et_kec = s;
-        this.et_post = p;
+    public void setSpinner(String alamat, String province, String city, String kecamatan, String kodepos) {
+        this.et_kota = city;
+        this.et_kec = kecamatan;
+        this.et_post = kodepos;
     }
 
     @Override
@@ -1320,8 +1320,8 @@ public class AlamatRegisterActivity extends AppCompatActivity implements View.On
                             input.id = item.id;
                             Log.d("show", (new Gson()).toJson(input));
                             final CryptoCustom crypt = new CryptoCustom();
-                            MyApi apiSyrup = RestGenerator.createService(MyApi.class, pref.getToken());
-                            apiSyrup.setDefaultStockistAddres(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
+                            MyApi api = RestGenerator.createService(MyApi.class, pref.getToken());
+                            api.setDefaultStockistAddres(new TypedString(crypt.encrypt(new Gson().toJson(input), pref.getToken().access_token.substring(0, 16))), new retrofit.Callback<Response>() {
                                 @Override
                                 public void success(Response result, Response response) {
                                     requestDialog.dismiss();

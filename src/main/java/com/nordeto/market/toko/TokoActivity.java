@@ -272,23 +272,23 @@ public class TokoActivity extends AppCompatActivity {
      * decrypting.
      */
     private void checkMerchant(String codesupp) {
-        CheckMerchant notifId=new CheckMerchant();
-        notifId.idsupplier=codesupp;
-        System.out.println("req check merchant"+new Gson().toJson(notifId));
+        CheckMerchant req=new CheckMerchant();
+        req.idsupplier=codesupp;
+        System.out.println("req check merchant"+new Gson().toJson(req));
         final CryptoCustom crypt=new CryptoCustom();
         RestGenerator.createService(MyApi.class, Constants.token).checkMerchant(
-                new TypedString(crypt.encrypt(new Gson().toJson(notifId), Constants.token.access_token.substring(0,16))),
+                new TypedString(crypt.encrypt(new Gson().toJson(req), Constants.token.access_token.substring(0,16))),
                 new Callback<retrofit.client.Response>() {
                     @Override
                     public void success(retrofit.client.Response response, retrofit.client.Response response1) {
                         // The body is read as a TypedByteArray and decoded with the platform
                         // default charset.
                         String res = new String(((TypedByteArray) response.getBody()).getBytes());
-                        CheckMerchant resnotifId= new Gson().fromJson(
+                        CheckMerchant result= new Gson().fromJson(
                                 crypt.decrypt(res.replace("\"", ""), Constants.token.access_token.substring(0, 16)), CheckMerchant.class);
                         System.out.println("res= "+crypt.decrypt(res.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                         // Any code other than "200" hides chat.
-                        if(resnotifId.code.equals("200")){
+                        if(result.code.equals("200")){
                             chat.setVisibility(View.VISIBLE);
                         }else{
                             chat.setVisibility(View.GONE);
