@@ -171,7 +171,7 @@ public class AccountTopupActivity extends AppCompatActivity {
         TextView tvSubmit = dialogView.findViewById(R.id.submit);
         ImageView tvCancel = dialogView.findViewById(R.id.cancel);
 
-        tvSubmit.setOnClickListener((View.OnClickListener) v -> {
+        tvSubmit.setOnClickListener(v -> {
             // Only a completely empty field is rejected. A code of spaces is accepted as typed.
             if (voucher.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Kode tidak boleh kosong!", Toast.LENGTH_SHORT).show();
@@ -309,11 +309,11 @@ public class AccountTopupActivity extends AppCompatActivity {
     ProgressDialog requestDialog;
 
     /**
-     * b is true for a silent refresh without the blocking dialog. success() and failure() call
+     * silent is true for a silent refresh without the blocking dialog. success() and failure() call
      * requestDialog.isShowing(), so an earlier call with false must have created requestDialog.
      */
-    public void checkTransPermit(boolean b) {
-        if(!b) {
+    public void checkTransPermit(boolean silent) {
+        if(!silent) {
             requestDialog = ProgressDialog.show(AccountTopupActivity.this, "", "Loading..");
             requestDialog.setCancelable(false);
         }
@@ -385,7 +385,7 @@ public class AccountTopupActivity extends AppCompatActivity {
         });
     }
 
-    private void dialogGagal(final String e) {
+    private void dialogGagal(final String err) {
         new AlertDialog.Builder(this)
                 .setMessage("Maaf, koneksi sedang bermasalah")
                 .setCancelable(false)
@@ -394,7 +394,7 @@ public class AccountTopupActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Only "checkTransPermit" is retried. Any other tag just closes the
                         // dialog.
-                        if (e.equals("checkTransPermit"))
+                        if (err.equals("checkTransPermit"))
                             checkTransPermit(false);
                     }
                 }).show();

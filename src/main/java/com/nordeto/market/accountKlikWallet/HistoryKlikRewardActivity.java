@@ -169,10 +169,10 @@ public class HistoryKlikRewardActivity extends AppCompatActivity {
                     requestDialog.dismiss();
                 // The body arrives as a quoted string, and the quotes are stripped before
                 // decrypting with the same key.
-                String oke = new String(((TypedByteArray) result.getBody()).getBytes());
-                String output1 = crypt.decrypt(oke.replace("\"", ""), Constants.token.access_token.substring(0, 16));
+                String body = new String(((TypedByteArray) result.getBody()).getBytes());
+                String output1 = crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16));
 
-                HistRewadResponse histRewadResponse = new Gson().fromJson(crypt.decrypt(oke.replace("\"", ""),
+                HistRewadResponse histRewadResponse = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""),
                         Constants.token.access_token.substring(0, 16)), HistRewadResponse.class);
 
                 if(first){

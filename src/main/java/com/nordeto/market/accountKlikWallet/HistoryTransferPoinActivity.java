@@ -95,11 +95,11 @@ public class HistoryTransferPoinActivity extends AppCompatActivity {
                 if (mSwipe.isRefreshing()){
                     mSwipe.setRefreshing(false);
                 }
-                String oke = new String(((TypedByteArray) result.getBody()).getBytes());
-                String output1 = crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16));
+                String body = new String(((TypedByteArray) result.getBody()).getBytes());
+                String output1 = crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16));
                 System.out.println("output1= " + output1);
 
-                HistPoinResponse histrans = new Gson().fromJson(crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16)), HistPoinResponse.class);
+                HistPoinResponse histrans = new Gson().fromJson(crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16)), HistPoinResponse.class);
 
                 System.out.println("histrans.histtransfer= " + histrans.histtransfer);
                 // A fresh adapter is set on every load, so a refresh replaces the list rather than

@@ -97,11 +97,11 @@ public class HistoryTransferWalletActivity extends AppCompatActivity {
                 }
                 // The response is a quoted string, and the quotes are stripped before decrypting
                 // with the same 16-character key.
-                String oke = new String(((TypedByteArray) result.getBody()).getBytes());
-                String output1 = crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16));
+                String body = new String(((TypedByteArray) result.getBody()).getBytes());
+                String output1 = crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16));
                 System.out.println("output1= " + output1);
 
-                HistResponse histrans = new Gson().fromJson(crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16)), HistResponse.class);
+                HistResponse histrans = new Gson().fromJson(crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16)), HistResponse.class);
 
                 System.out.println("histrans.histtransfer= " + histrans.histtransfer);
                 // Replacing the adapter on each load means a refresh shows only the new data.

@@ -114,10 +114,10 @@ public class RefProfile extends AppCompatActivity  {
                 // throws.
                 requestDialog.dismiss();
 
-                String oke = new String(((TypedByteArray) result.getBody()).getBytes());
-                String output1 = crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16));
+                String body = new String(((TypedByteArray) result.getBody()).getBytes());
+                String output1 = crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16));
 
-                ResponProfile infores = new Gson().fromJson(crypt.decrypt(oke.replace("\"",""), Constants.token.access_token.substring(0, 16)), ResponProfile.class);
+                ResponProfile infores = new Gson().fromJson(crypt.decrypt(body.replace("\"",""), Constants.token.access_token.substring(0, 16)), ResponProfile.class);
 
 
                 tv_username.setText(infores.username);

@@ -818,8 +818,8 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            int margin10dp = DensityUtils.dpToPx(16);
-            lps.setMargins(margin10dp, margin10dp, margin10dp, margin10dp);
+            int margin = DensityUtils.dpToPx(16);
+            lps.setMargins(margin, margin, margin, margin);
 
             int showcaseX = DensityUtils.dpToPx(400);
             int showcaseY = DensityUtils.dpToPx(290);
@@ -834,7 +834,7 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
                     , null
                     , "Pilih varian yang diinginkan, kemudian klik tombol \"Tambahkan Ke Keranjang\" untuk menambahkan produk yang anda pilih ke keranjang"
                     , getString(R.string.oke), lps
-                    , (View.OnClickListener) v -> {
+                    , v -> {
                         ShowcaseViewHelper.hideShowcase();
                         // After the guide is closed, the page scrolls back to the top.
                         DetailProductActivity.this.mScrollView.smoothScrollTo(0, 0);
@@ -952,9 +952,9 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share_product) {
             PackageManager manager = getApplicationContext().getPackageManager();
-            Intent logincheck = manager.getLaunchIntentForPackage("com.nordeto.market");
+            Intent launchIntent = manager.getLaunchIntentForPackage("com.nordeto.market");
 
-            if (logincheck == null) {
+            if (launchIntent == null) {
                 String link = "market://details?id=com.nordeto.market";
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -33,16 +33,16 @@ public class FullScreenActivity extends AppCompatActivity {
         // Without extras the list stays null and the start position stays 0.
         Bundle extras = getIntent().getExtras();
         int position=0;
-        List<ProductImages> p=null;
+        List<ProductImages> images=null;
         if(extras !=null) {
             // The cast is unchecked, so a value that is not a List of ProductImages fails only
             // when an item is read.
-            p = (List<ProductImages>) extras.get("images");
+            images = (List<ProductImages>) extras.get("images");
             position = extras.getInt("index");
         }
 
         HackyViewPager viewPager = findViewById(R.id.viewpager);
-        final FullscreenAdapter adapter = new FullscreenAdapter(this, p);
+        final FullscreenAdapter adapter = new FullscreenAdapter(this, images);
         viewPager.setAdapter(adapter);
         // index picks the first page shown. It is set after setAdapter so the pager has pages to
         // move to.

@@ -48,8 +48,7 @@ public class ListRatingItemAdapter extends RecyclerView.Adapter<ListRatingItemAd
 
             // Inflated without attaching, since RecyclerView adds the row to the parent itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.isi_cv_rating, parent, false);
-            ListRatingItemViewHolder listRatingItemViewHolder = new ListRatingItemViewHolder(view);
-            return listRatingItemViewHolder;
+            return new ListRatingItemViewHolder(view);
 
     }
 

@@ -155,8 +155,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
         {
             productDetailsViewHolder.variantChoice.setEnabled(false);
             productDetailsViewHolder.cv_variants.setCardBackgroundColor(Color.parseColor("#dddddd"));
-            String v = detailsList.get(position).variant + " (stok habis)";
-            productDetailsViewHolder.variantText.setText(v);
+            productDetailsViewHolder.variantText.setText(detailsList.get(position).variant + " (stok habis)");
         } else {
             productDetailsViewHolder.variantChoice.setEnabled(true);
             productDetailsViewHolder.cv_variants.setCardBackgroundColor(productDetailsViewHolder.defaultCardColor);

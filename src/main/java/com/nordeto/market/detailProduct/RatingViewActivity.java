@@ -80,9 +80,9 @@ public class RatingViewActivity extends AppCompatActivity {
                 System.out.println("output getRating =" + res);
                 Gson gsonBuilder = new Gson();
 
-                Rating get = gsonBuilder.fromJson(crypt.decrypt(value.replace("\"", ""), Constants.token.access_token.substring(0, 16)), Rating.class);
+                Rating rating = gsonBuilder.fromJson(crypt.decrypt(value.replace("\"", ""), Constants.token.access_token.substring(0, 16)), Rating.class);
                 // The adapter is built from the decrypted rating list and its baseurl.
-                ListRatingItemAdapter listRatingItemAdapter = new ListRatingItemAdapter(get.data, RatingViewActivity.this, 1, idproduct,get.baseurl);
+                ListRatingItemAdapter listRatingItemAdapter = new ListRatingItemAdapter(rating.data, RatingViewActivity.this, 1, idproduct,rating.baseurl);
                 rv_ratingView.setAdapter(listRatingItemAdapter);
 
             }

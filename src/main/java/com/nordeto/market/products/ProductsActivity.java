@@ -697,11 +697,11 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
      * Fetches subcategories of the JSON-described category and shows them as breadcrumbs. An empty
      * result hides the strip.
      */
-    private void getSub(String s, AccessToken token) {
-        System.out.println("getsub1 json=" + s);
+    private void getSub(String json, AccessToken token) {
+        System.out.println("getsub1 json=" + json);
         MyApi api = RestGenerator.createService(MyApi.class, token);
         final CryptoCustom crypt = new CryptoCustom();
-        api.getCategories(new TypedString(crypt.encrypt(s, token.access_token.substring(0, 16))), new Callback<Response>() {
+        api.getCategories(new TypedString(crypt.encrypt(json, token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
                 String base64 = new String(((TypedByteArray) response.getBody()).getBytes());
@@ -921,39 +921,39 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
             @Override
             public void success(Response s, Response response) {
                 String base64 = new String(((TypedByteArray) s.getBody()).getBytes());
-                Products category = new Gson().fromJson(custom.decrypt(base64.replace("\"", ""), token.access_token.substring(0, 16)), Products.class);
+                Products prods = new Gson().fromJson(custom.decrypt(base64.replace("\"", ""), token.access_token.substring(0, 16)), Products.class);
 
                 Log.d("show getFavorite", custom.decrypt(base64.replace("\"", ""), token.access_token.substring(0, 16)));
 
-                if (category.prod != null) {
+                if (prods.prod != null) {
 
                     requestDialog.dismiss();
                     progressBar.setVisibility(View.GONE);
 
                     // An empty wishlist shows productEmpty. favEmpty is shown only when the
                     // request fails.
-                    if (category.prod.isEmpty() && Integer.valueOf(page) == 1) {
+                    if (prods.prod.isEmpty() && Integer.valueOf(page) == 1) {
                         productEmpty.setVisibility(View.VISIBLE);
                     } else {
 
-                        jumitempage = category.jumitempage;
-                        totalitems = category.prod.size();
+                        jumitempage = prods.jumitempage;
+                        totalitems = prods.prod.size();
 
                         if (Integer.valueOf(page) > 1) {
                             int curSize = productsList.size();
-                            productsList.addAll(category.prod);
+                            productsList.addAll(prods.prod);
                             adapter.notifyItemRangeInserted(curSize, totalitems);
                         } else {
                             productsList.clear();
-                            adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", category.baseurl, idtab);
+                            adapter = new ProductsAdapter(productsList, ProductsActivity.this, "", prods.baseurl, idtab);
                             rv_products.setAdapter(adapter);
-                            productsList.addAll(category.prod);
+                            productsList.addAll(prods.prod);
                         }
 
                         getFavorite();
 
-                        jumitempage = category.jumitempage;
-                        totalitems = category.prod.size();
+                        jumitempage = prods.jumitempage;
+                        totalitems = prods.prod.size();
                     }
                 }
             }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * products is the list on screen, and filteredProducts is the full set that getfilter searches.
+ * products is the list on screen, and allProducts is the full set that getfilter searches.
  * Both start as the same list object.
  */
 public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ProductViewHolder> {
@@ -44,7 +44,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
      * Keys the showcase flag, read as "hasShot35" from the "showcase_internal" preferences.
      */
     private long shotId = 35;
-    private List<Product> filteredProducts;
+    private List<Product> allProducts;
     private String baseUrl;
     String idsupp;
 
@@ -54,7 +54,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         idsupp = idSupp;
         this.baseUrl = baseUrl;
         // This is the same reference as products until getfilter swaps products for a new list.
-        this.filteredProducts = item;
+        this.allProducts = item;
         this._idtab = tab;
     }
 
@@ -126,10 +126,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         Activity activity = (Activity) _context;
         // The context must be an Activity, or the cast above throws. The flag is read on every
         // bind, but only position 0 can show the showcase.
-        boolean first = activity.getSharedPreferences("showcase_internal", Context.MODE_PRIVATE)
+        boolean hasShot = activity.getSharedPreferences("showcase_internal", Context.MODE_PRIVATE)
                 .getBoolean("hasShot" + shotId, false);
-        Log.d("SHOWCASE", "showShowcase: " + first);
-        if (!first) {
+        Log.d("SHOWCASE", "showShowcase: " + hasShot);
+        if (!hasShot) {
             RelativeLayout.LayoutParams rlButton = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -223,22 +223,22 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         // text restores the full set.
         text = text.toLowerCase();
         if (text.length() == 0) {
-            filterList.addAll(filteredProducts);
+            filterList.addAll(allProducts);
         } else {
-            for (int i = 0; i < filteredProducts.size(); i++) {
-                if(filteredProducts.get(i).labeljudul.toLowerCase().contains(text)
-                        || filteredProducts.get(i).title.toLowerCase().contains(text))
-                    filterList.add(filteredProducts.get(i));
+            for (int i = 0; i < allProducts.size(); i++) {
+                if(allProducts.get(i).labeljudul.toLowerCase().contains(text)
+                        || allProducts.get(i).title.toLowerCase().contains(text))
+                    filterList.add(allProducts.get(i));
             }
         }
-        // products becomes a new list, so filteredProducts still keeps every item.
+        // products becomes a new list, so allProducts still keeps every item.
         products = filterList;
         notifyDataSetChanged();
     }
 
     public void clearList(){
         int size = products.size();
-        // Clears in place; before any filter has run this also empties filteredProducts, so later
+        // Clears in place; before any filter has run this also empties allProducts, so later
         // filtering finds nothing.
         products.clear();
         // The size is taken before clearing, e.g. 10 items removes positions 0 through 9.

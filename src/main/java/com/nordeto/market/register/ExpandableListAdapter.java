@@ -48,7 +48,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        MyRegCodeActivity.DataContentRegCode childText = getChild(groupPosition, childPosition);
+        MyRegCodeActivity.DataContentRegCode child = getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -59,13 +59,13 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
         CheckBox txtListChild = convertView.findViewById(R.id.con_name);
         // The checkbox is set from isCheck on every bind, and both branches set a background, so a
         // recycled row never keeps a previous row's look.
-        txtListChild.setChecked(childText.isCheck);
-        if(childText.isCheck){
+        txtListChild.setChecked(child.isCheck);
+        if(child.isCheck){
             txtListChild.setBackground(_context.getResources().getDrawable(R.drawable.rectangle_line_grey));
         }else{
             txtListChild.setBackground(_context.getResources().getDrawable(R.drawable.round_shape_grey));
         }
-        txtListChild.setText(childText.label);
+        txtListChild.setText(child.label);
         return convertView;
     }
 
@@ -91,7 +91,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MyRegCodeActivity.FilterRegister headerTitle = (MyRegCodeActivity.FilterRegister) getGroup(groupPosition);
+        MyRegCodeActivity.FilterRegister header = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,7 +99,7 @@ class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
         TextView lblListHeader = convertView
                 .findViewById(R.id.con_name);
-        lblListHeader.setText(headerTitle.name);
+        lblListHeader.setText(header.name);
         ((ExpandableListView) parent).expandGroup(groupPosition);
 
 

@@ -54,7 +54,7 @@ public class MyRegCodeActivity extends AppCompatActivity {
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.sort)Button mSort;
     @BindView(R.id.filter)Button mFilter;
-    @BindView(R.id.used)Button mCopy;
+    @BindView(R.id.used)Button mShare;
     private SharedPreferenceCredentials credentials;
     private static ViewPager mViewPager;
     private static ViewPagerAdapter mAdapter;
@@ -93,7 +93,7 @@ public class MyRegCodeActivity extends AppCompatActivity {
         mSort.setOnClickListener(v -> showDialogSort());
         // Shares the codes of the current tab joined with " \n", for example "A1 \nB2 \n". An
         // empty list or a null fragment shows a toast instead.
-        mCopy.setOnClickListener(v -> {
+        mShare.setOnClickListener(v -> {
             MyRegCodeFragment fr = mAdapter.getCount() > 0
                     ? (MyRegCodeFragment) mAdapter.getItem(mViewPager.getCurrentItem()) : null;
             if(fr!=null) {
@@ -183,14 +183,14 @@ public class MyRegCodeActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyRegCodeActivity.this,
                 R.style.AlertDialogtheme);
         // Built from the server's sort list, so it is empty until getTab succeeds.
-        final CharSequence[] plugType = new CharSequence[sortRegCodes.size()];
+        final CharSequence[] options = new CharSequence[sortRegCodes.size()];
 
-        for (int i = 0; i < plugType.length; i++) {
-            plugType[i] = sortRegCodes.get(i).name;
+        for (int i = 0; i < options.length; i++) {
+            options[i] = sortRegCodes.get(i).name;
         }
         // choice keeps the last picked index. Pressing OK without tapping an option reuses the
         // previous idSort, which starts as "".
-        builder.setSingleChoiceItems(plugType, choice,
+        builder.setSingleChoiceItems(options, choice,
                 (dialog, which) -> {
                     idSort = sortRegCodes.get(which).id;
                     choice = which;

@@ -30,7 +30,7 @@ public class MyRegCodeActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.mSort = Utils.findRequiredViewAsType(source, R.id.sort, "field 'mSort'", Button.class);
     target.mFilter = Utils.findRequiredViewAsType(source, R.id.filter, "field 'mFilter'", Button.class);
-    target.mCopy = Utils.findRequiredViewAsType(source, R.id.used, "field 'mCopy'", Button.class);
+    target.mShare = Utils.findRequiredViewAsType(source, R.id.used, "field 'mShare'", Button.class);
   }
 
   @Override
@@ -46,6 +46,6 @@ public class MyRegCodeActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.mSort = null;
     target.mFilter = null;
-    target.mCopy = null;
+    target.mShare = null;
   }
 }

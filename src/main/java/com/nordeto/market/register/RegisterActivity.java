@@ -264,8 +264,7 @@ public class RegisterActivity extends BaseActivity{
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && resultCode == 1) {
-            String result = intent.getExtras().getString("name");
-           sponsorText.setText(result);
+           sponsorText.setText(intent.getExtras().getString("name"));
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }

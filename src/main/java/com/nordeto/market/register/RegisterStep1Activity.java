@@ -139,8 +139,8 @@ public class RegisterStep1Activity extends BaseActivity{
                                 pref.setMobile(phone);
                                 pref.setUname(username);
 
-                                long secondsSinceLastRequest = System.currentTimeMillis() / 1000;
-                                pref.setlastsmsrequesttime(secondsSinceLastRequest);
+                                long lastSmsRequestTime = System.currentTimeMillis() / 1000;
+                                pref.setlastsmsrequesttime(lastSmsRequestTime);
                                 pref.setverificationcodetimer(300);
                                 Intent intent = new Intent(RegisterStep1Activity.this, InputVerificationCodeActivity.class);
                                 intent.putExtra("phone", pref.getMobile());

@@ -73,9 +73,9 @@ public class ConfirmVoucherActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         //get data from intent extras
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            data = intent.getString("data", "");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            data = extras.getString("data", "");
         }
         if (toolbar != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -48,10 +48,10 @@ public class HomeVoucherActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         //getting intent
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            titleMenu = intent.getString("titlemenu", "");
-            namemenu = intent.getString("namamenu", "");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            titleMenu = extras.getString("titlemenu", "");
+            namemenu = extras.getString("namamenu", "");
         }
 
         if (toolbar != null) {

@@ -82,13 +82,13 @@ public class HistoryVoucherFragment extends Fragment {
         // later, after the PIN screen returns.
         mAdapter = new HistoryVoucherAdapter(wallerVoucherList, getContext(), new HistoryVoucherAdapter.HistVoucherInterface() {
             @Override
-            public void onShareClick(WallerVoucherHistory mList) {
-                showDialogNote(mList.voucher);
+            public void onShareClick(WallerVoucherHistory item) {
+                showDialogNote(item.voucher);
             }
 
             @Override
-            public void onUsedClick(WallerVoucherHistory mList) {
-                mKode = mList.voucher;
+            public void onUsedClick(WallerVoucherHistory item) {
+                mKode = item.voucher;
                 showConfirm();
             }
         });
@@ -103,7 +103,7 @@ public class HistoryVoucherFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
-            getConfirmData();
+            getVoucherHistory();
         }
     }
 
@@ -252,18 +252,18 @@ public class HistoryVoucherFragment extends Fragment {
         jsonBody.addProperty("note", note);
         Log.d("demo get detail tab",new Gson().toJson(jsonBody));
 
-        CryptoCustom encrypt = new CryptoCustom();
+        CryptoCustom crypt = new CryptoCustom();
         RestGenerator.createService(MyApi.class, Constants.token).shareVoucherWallet(
-                new TypedString(encrypt.encrypt(new Gson().toJson(jsonBody), Constants.token.access_token.substring(0, 16))),
+                new TypedString(crypt.encrypt(new Gson().toJson(jsonBody), Constants.token.access_token.substring(0, 16))),
                 new Callback<Response>() {
                     @Override
                     public void success(Response s, Response response) {
-                        CryptoCustom encrypt = new CryptoCustom();
+                        CryptoCustom crypt = new CryptoCustom();
                         String body = new String(((TypedByteArray) s.getBody()).getBytes());
 
-                        ShareVoucherRes res = new Gson().fromJson(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)), ShareVoucherRes.class);
+                        ShareVoucherRes res = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)), ShareVoucherRes.class);
 
-                        StringUtils.longLog(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                        StringUtils.longLog(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
 
                         if (res.valid)
                         {
@@ -292,23 +292,23 @@ public class HistoryVoucherFragment extends Fragment {
     /**
      * Loads the voucher history. The request body is an encrypted empty string.
      */
-    private void getConfirmData() {
+    private void getVoucherHistory() {
         progressDialog = ProgressDialog.show(getContext(), "", "Loading..");
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CryptoCustom encrypt = new CryptoCustom();
-        RestGenerator.createService(MyApi.class, Constants.token).getListVoucherHist(new TypedString(encrypt.encrypt(
+        CryptoCustom crypt = new CryptoCustom();
+        RestGenerator.createService(MyApi.class, Constants.token).getListVoucherHist(new TypedString(crypt.encrypt(
                 "", Constants.token.access_token.substring(0, 16))),
                 new Callback<Response>() {
                     @Override
                     public void success(Response s, Response response) {
-                        CryptoCustom encrypt = new CryptoCustom();
+                        CryptoCustom crypt = new CryptoCustom();
                         String body = new String(((TypedByteArray) s.getBody()).getBytes());
 
-                        VoucherHistRes res = new Gson().fromJson(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)), VoucherHistRes.class);
+                        VoucherHistRes res = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)), VoucherHistRes.class);
 
-                        StringUtils.longLog(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                        StringUtils.longLog(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
                         if (res.valid)
                         {
                             // Updated on every valid response, even when the list is empty.

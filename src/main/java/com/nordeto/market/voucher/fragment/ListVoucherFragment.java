@@ -70,10 +70,10 @@ public class ListVoucherFragment extends Fragment {
      * The menu name travels in the arguments and is read back in onCreate, so it survives fragment
      * recreation.
      */
-    public static ListVoucherFragment newInstance(String urutan) {
+    public static ListVoucherFragment newInstance(String namemenu) {
         ListVoucherFragment fragment = new ListVoucherFragment();
         Bundle args = new Bundle();
-        args.putString("menu", urutan);
+        args.putString("menu", namemenu);
         fragment.setArguments(args);
         return fragment;
     }
@@ -155,17 +155,17 @@ public class ListVoucherFragment extends Fragment {
      * Uses the same qty > 0 filter as countJumlah, so the items sent match the displayed total.
      */
     private List<WallerVoucher> getList() {
-        List<WallerVoucher> mList = new ArrayList<>();
+        List<WallerVoucher> selected = new ArrayList<>();
 
-        mList.clear();
+        selected.clear();
         for (WallerVoucher data : list)
         {
             // A non-numeric qty makes parseInt throw.
             if (data.qty != null && !data.qty.isEmpty() && Integer.parseInt(data.qty) > 0)
-                mList.add(data);
+                selected.add(data);
         }
 
-        return mList;
+        return selected;
     }
 
     /**
@@ -181,7 +181,7 @@ public class ListVoucherFragment extends Fragment {
                 jumlah += Double.valueOf(data.qty) * Double.valueOf(data.saleprice);
         }
 
-        mTotal.setText(StringUtils.convertMoney(getContext(), Double.valueOf(jumlah)));
+        mTotal.setText(StringUtils.convertMoney(getContext(), jumlah));
     }
 
     private void getVoucher() {
@@ -189,18 +189,18 @@ public class ListVoucherFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        CryptoCustom encrypt = new CryptoCustom();
-        RestGenerator.createService(MyApi.class, Constants.token).getVoucher(new TypedString(encrypt.encrypt(
+        CryptoCustom crypt = new CryptoCustom();
+        RestGenerator.createService(MyApi.class, Constants.token).getVoucher(new TypedString(crypt.encrypt(
                 "", Constants.token.access_token.substring(0, 16))),
                 new Callback<Response>() {
                     @Override
                     public void success(Response s, Response response) {
-                        CryptoCustom encrypt = new CryptoCustom();
+                        CryptoCustom crypt = new CryptoCustom();
                         String body = new String(((TypedByteArray) s.getBody()).getBytes());
 
-                        StringUtils.longLog(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
+                        StringUtils.longLog(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)));
 
-                        ListVoucherRes res = new Gson().fromJson(encrypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)),
+                        ListVoucherRes res = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), Constants.token.access_token.substring(0, 16)),
                                 ListVoucherRes.class);
 
                         // An empty or missing list leaves the current rows and quantities in
