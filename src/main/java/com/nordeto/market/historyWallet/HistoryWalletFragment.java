@@ -34,7 +34,6 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
 import retrofit.mime.TypedString;
 
 public class HistoryWalletFragment extends Fragment {
@@ -145,8 +144,8 @@ public class HistoryWalletFragment extends Fragment {
         res.username = username;
         res.page= page;
 
-        String decyptedString = crypt.encrypt(new Gson().toJson(res), token.access_token.substring(0, 16));
-        TypedString typedInput = new TypedString(decyptedString);
+        String encryptedString = crypt.encrypt(new Gson().toJson(res), token.access_token.substring(0, 16));
+        TypedString typedInput = new TypedString(encryptedString);
 
         ApiService.getHistoryWallet(typedInput, new Callback<Response>() {
             @Override
@@ -163,18 +162,17 @@ public class HistoryWalletFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
                 String json = new String(((TypedByteArray) result.getBody()).getBytes());
-                final String dummy1 = json;
-                String dummy = dummy1.replace("\"", "");
+                String encrypted = json.replace("\"", "");
 
-                StringUtils.longLog(crypt.decrypt(dummy, token.access_token.substring(0, 16)));
-                HistoryWalletRes res = new Gson().fromJson(crypt.decrypt(dummy, token.access_token.substring(0, 16)), HistoryWalletRes.class);
+                StringUtils.longLog(crypt.decrypt(encrypted, token.access_token.substring(0, 16)));
+                HistoryWalletRes res = new Gson().fromJson(crypt.decrypt(encrypted, token.access_token.substring(0, 16)), HistoryWalletRes.class);
 
                 if (res.histwallet != null) {
 
                     jumitempage = res.jumitempage;
                     totalitems = res.histwallet.size();
 
-                    if (Integer.valueOf(page) > 1) {
+                    if (page > 1) {
                         int oldItemCount = adapter.getItemCount();
                         listHistory.addAll(res.histwallet);
                         adapter.notifyItemRangeInserted(oldItemCount, totalitems);

@@ -39,7 +39,6 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
 import retrofit.mime.TypedString;
 
 public class LoginActivity extends AppCompatActivity {
@@ -121,18 +120,17 @@ public class LoginActivity extends AppCompatActivity {
 
         final MyApi ApiService = RestGenerator.createService(MyApi.class);// buat ngirim data
         final CryptoCustom crypt = new CryptoCustom();
-        String decyptedString = crypt.encrypt(new Gson().toJson(creden), "YOUR_16_CHAR_KEY");
-        TypedString typedInput = new TypedString(decyptedString);
+        String encryptedString = crypt.encrypt(new Gson().toJson(creden), "YOUR_16_CHAR_KEY");
+        TypedString typedInput = new TypedString(encryptedString);
         ApiService.login(typedInput, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 requestDialog.dismiss();
                 String json = new String(((TypedByteArray) result.getBody()).getBytes());
 
-                final String dummy1 = json;
-                String dummy = dummy1.replace("\"", "");
+                String encrypted = json.replace("\"", "");
 
-                AccessToken creden = new Gson().fromJson(crypt.decrypt(dummy, "YOUR_16_CHAR_KEY"), AccessToken.class);
+                AccessToken creden = new Gson().fromJson(crypt.decrypt(encrypted, "YOUR_16_CHAR_KEY"), AccessToken.class);
 
                 if (creden.is_new_register_amaze) {
                     startActivity(new Intent(LoginActivity.this, VerCodeActivity.class).putExtra("code", 5).putExtra("username", user));
@@ -159,10 +157,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
-                RestError creden = (RestError) error.getBodyAs(RestError.class);
-                if (creden != null) {
+                RestError restError = (RestError) error.getBodyAs(RestError.class);
+                if (restError != null) {
                     mEror.setVisibility(View.VISIBLE);
-                    mEror.setText(creden.message);
+                    mEror.setText(restError.message);
                 }
                 requestDialog.dismiss();
             }
@@ -174,19 +172,18 @@ public class LoginActivity extends AppCompatActivity {
         FirebaseReq req = new FirebaseReq();
         req.firebaseid = firebaseid;
         final CryptoCustom crypt = new CryptoCustom();
-        String decyptedString = crypt.encrypt(new Gson().toJson(req), Constants.token.access_token.substring(0, 16));
+        String encryptedString = crypt.encrypt(new Gson().toJson(req), Constants.token.access_token.substring(0, 16));
 
         Log.d("show", new Gson().toJson(req));
-        TypedString typedInput = new TypedString(decyptedString);
+        TypedString typedInput = new TypedString(encryptedString);
         final MyApi ApiService = RestGenerator.createServiceFirebase(MyApi.class, Constants.token);// buat ngirim data
         ApiService.setFirebaseId(typedInput, new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
                 String json = new String(((TypedByteArray) result.getBody()).getBytes());
-                final String dummy1 = json;
-                String dummy = dummy1.replace("\"", "");
-                System.out.println("aksestoken=" + crypt.decrypt(dummy, Constants.token.access_token));
-                if (crypt.decrypt(dummy, Constants.token.access_token.substring(0, 16)).equals("true")) {
+                String encrypted = json.replace("\"", "");
+                System.out.println("aksestoken=" + crypt.decrypt(encrypted, Constants.token.access_token));
+                if (crypt.decrypt(encrypted, Constants.token.access_token.substring(0, 16)).equals("true")) {
                     Intent intentRes = new Intent();
                     setResult(Activity.RESULT_OK, intentRes);
                     finish();

@@ -65,7 +65,7 @@ public class NotifFragment extends Fragment {
     private String tipe;
     private SharedPreferenceCredentials pref;
     int page = 1;
-    private int mCountRead = 0;
+    private int mCountUnread = 0;
 
     @BindView(R.id.mark_all_read)
     TextView mMarkAll;
@@ -170,9 +170,9 @@ public class NotifFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 readNotif(notification.id);
                 // Keeps the label count from going below zero.
-                if (mCountRead > 0) {
-                    mCountRead--;
-                    mMarkAll.setText("Tandai semua dibaca (" + mCountRead + ")");
+                if (mCountUnread > 0) {
+                    mCountUnread--;
+                    mMarkAll.setText("Tandai semua dibaca (" + mCountUnread + ")");
                 }
             }
             // Cart notifications with a cart id open rating, the others their detail; idcart must
@@ -219,12 +219,12 @@ public class NotifFragment extends Fragment {
             @Override
             public void success(Response response, Response response2) {
                 TypedByteArray result = (TypedByteArray) response.getBody();
-                String resperror = new String(result.getBytes());
+                String responseBody = new String(result.getBytes());
                 // Quote marks are removed from the raw body before decrypting.
-                ConfirmOrderActivity.largeLog("getlist " + tipe, crypt.decrypt(resperror.replace("\"", ""),Constants.token.access_token.substring(0,16)));
+                ConfirmOrderActivity.largeLog("getlist " + tipe, crypt.decrypt(responseBody.replace("\"", ""),Constants.token.access_token.substring(0,16)));
 
                 Gson gson = new Gson();
-                RedeemVoucher jsonOK = gson.fromJson(crypt.decrypt(resperror.replace("\"", ""), Constants.token.access_token.substring(0,16)), RedeemVoucher.class);
+                RedeemVoucher jsonOK = gson.fromJson(crypt.decrypt(responseBody.replace("\"", ""), Constants.token.access_token.substring(0,16)), RedeemVoucher.class);
 
                 if (jsonOK.valid){
                     if (code.equals("all")){
@@ -287,13 +287,13 @@ public class NotifFragment extends Fragment {
                 }
                 progressBar.setVisibility(View.GONE);
                 TypedByteArray result = (TypedByteArray) response.getBody();
-                String resperror = new String(result.getBytes());
-                ConfirmOrderActivity.largeLog("getlist " + tipe, crypt.decrypt(resperror.replace("\"", ""),Constants.token.access_token.substring(0,16)));
+                String responseBody = new String(result.getBytes());
+                ConfirmOrderActivity.largeLog("getlist " + tipe, crypt.decrypt(responseBody.replace("\"", ""),Constants.token.access_token.substring(0,16)));
 
                 Gson gson = new Gson();
-                Notifications newData = gson.fromJson(crypt.decrypt(resperror.replace("\"", ""), Constants.token.access_token.substring(0,16)), Notifications.class);
+                Notifications newData = gson.fromJson(crypt.decrypt(responseBody.replace("\"", ""), Constants.token.access_token.substring(0,16)), Notifications.class);
                 // The server's unread count replaces the local one on every page.
-                mCountRead=newData.count_unread;
+                mCountUnread=newData.count_unread;
 
                 adapter.setBaseUrl(newData.baseurl);
 

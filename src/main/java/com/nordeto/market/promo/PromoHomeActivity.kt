@@ -68,8 +68,7 @@ class PromoHomeActivity : AppCompatActivity() {
 
         api.getListPromoNew(TypedString(param), object : Callback<Response> {
             override fun failure(error: RetrofitError) {
-                val cancel = requestDialog?.isShowing
-                if (cancel!!) {
+                if (requestDialog?.isShowing!!) {
                     requestDialog?.dismiss()
                 }
                 error.printStackTrace()
@@ -77,8 +76,7 @@ class PromoHomeActivity : AppCompatActivity() {
             }
 
             override fun success(response: Response, response2: Response) {
-                val cancel = requestDialog?.isShowing
-                if (cancel!!) {
+                if (requestDialog?.isShowing!!) {
                     requestDialog?.dismiss()
                 }
 

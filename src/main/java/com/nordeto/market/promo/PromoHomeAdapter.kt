@@ -14,16 +14,16 @@ import com.nordeto.market.common.helper.AspectImageView
  * The list is read by reference and never copied here. The owner mutates it and then calls
  * notifyDataSetChanged.
  */
-class PromoHomeAdapter(private val categories: List<Promo.ListPromo>?, private val context: Context?, private var baseUrl: String?) : RecyclerView.Adapter<PromoHomeAdapter.PromoHomeViewHolder>() {
+class PromoHomeAdapter(private val promos: List<Promo.ListPromo>?, private val context: Context?, private var baseUrl: String?) : RecyclerView.Adapter<PromoHomeAdapter.PromoHomeViewHolder>() {
 
     override fun getItemCount(): Int {
-        return categories!!.size
+        return promos!!.size
     }
 
     override fun onBindViewHolder(holder: PromoHomeViewHolder, position: Int) {
-        val cat = categories!![position]
+        val promo = promos!![position]
 
-        holder.bind(cat, context!!, baseUrl!!)
+        holder.bind(promo, context!!, baseUrl!!)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PromoHomeViewHolder {
@@ -49,12 +49,12 @@ class PromoHomeAdapter(private val categories: List<Promo.ListPromo>?, private v
             mImage = item.findViewById(R.id.image) as AspectImageView?
         }
 
-        fun bind(cat: Promo.ListPromo, context: Context, baseurl: String) {
+        fun bind(promo: Promo.ListPromo, context: Context, baseurl: String) {
             // The nullable cast leaves mImage null if the layout has no R.id.image. In that case
             // nothing is loaded.
             if (mImage != null) {
                 Glide.with(context)
-                        .load(baseurl + cat.image)
+                        .load(baseurl + promo.image)
                         .into(mImage as ImageView)
             }
 

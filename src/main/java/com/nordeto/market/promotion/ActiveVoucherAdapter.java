@@ -35,8 +35,7 @@ public class ActiveVoucherAdapter extends RecyclerView.Adapter<ActiveVoucherAdap
     public ReedemVoucherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_history_promo_active, parent, false);
-        ReedemVoucherViewHolder purchaseVoucherViewHolder = new ReedemVoucherViewHolder(view);
-        return purchaseVoucherViewHolder;
+        return new ReedemVoucherViewHolder(view);
     }
 
     @Override

@@ -73,8 +73,8 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
 
 
 		// The referral URL carries the user name as the klikid query parameter.
-		String klikId = "https://www.shop.example/index.php?klikid=" + session.getUserName();
-		referral.setText(klikId);
+		String referralLink = "https://www.shop.example/index.php?klikid=" + session.getUserName();
+		referral.setText(referralLink);
 
     Button copyReferral = findViewById(R.id.copy_referral);
     copyReferral.setOnClickListener(v -> {
@@ -83,10 +83,10 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
       shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
       // Add data to the intent, the receiving app will decide
       shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Title Of The Post");
-      String sAux = "http://www.shop.example/register";
+      String registerUrl = "http://www.shop.example/register";
 
       // appendQueryParameter URL-encodes the user name before adding it as klikid.
-      String shareLink = Uri.parse(sAux).buildUpon().appendQueryParameter("klikid", session.getUserName()).build().toString();
+      String shareLink = Uri.parse(registerUrl).buildUpon().appendQueryParameter("klikid", session.getUserName()).build().toString();
       shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareLink);
 
       startActivity(android.content.Intent.createChooser(shareIntent, "Share link!"));
@@ -245,10 +245,8 @@ public class PromotionActivity extends BaseActivity implements ActiveVoucherAdap
         Coupon coup = new Gson().fromJson(cc.decrypt(j.replace("\"", ""), token.access_token.substring(0,16)), Coupon.class);
         // If sukses is false, nothing is shown and the row stays in the list.
         if(coup.sukses){
-          String msgString = coup.msg;
-
           AlertDialog alertDialog = new AlertDialog.Builder(PromotionActivity.this).create();
-          alertDialog.setMessage(msgString);
+          alertDialog.setMessage(coup.msg);
           alertDialog.setButton(Dialog.BUTTON_POSITIVE, "OK", (dialog1, which1) -> {
             dialog1.dismiss();
             // The row is removed only after the user taps OK. notifyItemRangeChanged rebinds the

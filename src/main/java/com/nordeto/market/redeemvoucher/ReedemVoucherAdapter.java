@@ -33,8 +33,7 @@ public class ReedemVoucherAdapter extends RecyclerView.Adapter<ReedemVoucherAdap
         // These rows reuse the historypromocode_* view ids that ActiveVoucherAdapter also looks
         // up.
         View view = inflater.inflate(R.layout.item_history_promo_code, parent, false);
-        ReedemVoucherViewHolder purchaseVoucherViewHolder = new ReedemVoucherViewHolder(view);
-        return purchaseVoucherViewHolder;
+        return new ReedemVoucherViewHolder(view);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class MerchantSearchResultFragment extends Fragment {
         search.page = page;
         search.search = query;
         Gson gj = new Gson();
-        String jsproduct = gj.toJson(search).toString();
+        String jsproduct = gj.toJson(search);
 
         // Strips the quotes around bracketed values, so a list serialized as a string goes out
         // as a raw JSON array, e.g. "[1,2]" becomes [1,2].

@@ -186,8 +186,8 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
                             search(query, String.valueOf(page), Constants.token, codeSort,filter, cat);
                         }
                     });
-                    AlertDialog savedFilter = builder.create();
-                    savedFilter.show();
+                    AlertDialog sortDialog = builder.create();
+                    sortDialog.show();
                     requestDialog.dismiss();
                 }
 

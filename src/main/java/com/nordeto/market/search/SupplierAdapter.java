@@ -48,8 +48,7 @@ class SupplierAdapter extends RecyclerView.Adapter<SupplierAdapter.SupplierViewH
         // Kept for Glide in onBindViewHolder.
         context = parent.getContext();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_supplier, parent, false);
-        SupplierViewHolder pvh = new SupplierViewHolder(v);
-        return pvh;
+        return new SupplierViewHolder(v);
     }
 
     @Override

@@ -89,11 +89,11 @@ public class SubCategory1Activity extends BaseActivityWithSearch {
                 // default charset.
                 TypedByteArray typedByteArray = (TypedByteArray) response.getBody();
                 byte[] bytes = typedByteArray.getBytes();
-                String html = new String(bytes);
+                String responseBody = new String(bytes);
 
                 Gson g = new Gson();
                 // every double quote is stripped before decrypting, not just the outer pair.
-                Categories categories = g.fromJson(crypt.decrypt(html.replace("\"", ""), token.access_token.substring(0, 16)), Categories.class);
+                Categories categories = g.fromJson(crypt.decrypt(responseBody.replace("\"", ""), token.access_token.substring(0, 16)), Categories.class);
 
                 adapter = new SubCategory1Adapter(categories.cat, SubCategory1Activity.this, type, breadcrumbs);
                 rv_subcategory.setAdapter(adapter);

@@ -63,8 +63,7 @@ public class SubCategory1Adapter extends RecyclerView.Adapter<SubCategory1Adapte
     @Override
     public SubCategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_subcategory, viewGroup, false);
-        SubCategoryViewHolder genreViewHolder = new SubCategoryViewHolder(v);
-        return genreViewHolder;
+        return new SubCategoryViewHolder(v);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
      * classes can see whether this screen is in front.
      */
     static boolean active = false;
-    long millisUntilFinished = 0;
+    long secondsUntilFinished = 0;
     long time = 0;
     private String myPin = "";
     @Override
@@ -174,13 +174,13 @@ public class InputVerificationCodeActivity extends BaseActivity {
      */
     private boolean checkAndRequestPermissions() {
         int sendSms = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
-        int receiveMMS = ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
-        int receiveSMS = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
+        int receiveSms = ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
+        int readSms = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (receiveMMS != PackageManager.PERMISSION_GRANTED) {
+        if (receiveSms != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECEIVE_MMS);
         }
-        if (receiveSMS != PackageManager.PERMISSION_GRANTED) {
+        if (readSms != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_SMS);
         }
         if (sendSms != PackageManager.PERMISSION_GRANTED) {
@@ -286,7 +286,7 @@ public class InputVerificationCodeActivity extends BaseActivity {
             reg.username = user;
             reg.mobile = phone;
             // The device's ANDROID_ID is sent along with the username and mobile number.
-            reg.noph = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);;
+            reg.noph = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             reg.token = token.access_token;
 
 
@@ -459,30 +459,30 @@ public class InputVerificationCodeActivity extends BaseActivity {
     // Counts the stored remaining seconds down by one and shows them as mm:ss
     public void updateTimeRemaining() {
 
-        // The countdown is kept in preferences as whole seconds, despite the field name, and is
+        // The countdown is kept in preferences as whole seconds, and is
         // written back on every tick. This lets a reopened screen resume from the stored value
         // rather than restart. For example, a stored 300 becomes 299 on the first tick and shows
         // 04:59.
-        millisUntilFinished = pref.getverificationcodetimer() - 1;
-        time = millisUntilFinished;
+        secondsUntilFinished = pref.getverificationcodetimer() - 1;
+        time = secondsUntilFinished;
         pref.setverificationcodetimer(Math.max(time, 0));
 
         Log.d(TAG, "updateTimeRemaining: "+time);
 
         // A value of 0 still shows "00:00". Only the tick after that, at -1, hides the countdown,
         // shows the resend link and cancels the timer.
-        if (millisUntilFinished >= 0) {
+        if (secondsUntilFinished >= 0) {
 
             // This value is minutes, not hours: 125 seconds gives (125 / 60) % 60 = 2, and 125 %
             // 60 = 5, which is padded to "02:05".
-            long finishHour = (int) Math.floor((millisUntilFinished / 60) % 60);
+            long finishMinutes = (int) Math.floor((secondsUntilFinished / 60) % 60);
 
-            long finishSeconds = millisUntilFinished % 60;
+            long finishSeconds = secondsUntilFinished % 60;
 
-            Log.e("myarc", finishHour + " min " + finishSeconds + " sec");
+            Log.e("myarc", finishMinutes + " min " + finishSeconds + " sec");
 
             String sec = (finishSeconds < 10) ? "0" + String.valueOf(finishSeconds) : String.valueOf(finishSeconds);
-            String min = (finishHour < 10) ? "0" + String.valueOf(finishHour) : String.valueOf(finishHour);
+            String min = (finishMinutes < 10) ? "0" + String.valueOf(finishMinutes) : String.valueOf(finishMinutes);
             String timerString = min + ":" + sec;
 
             TV_verificationtimer.setText(timerString);
