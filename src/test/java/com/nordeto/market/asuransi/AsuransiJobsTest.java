@@ -64,7 +64,7 @@ public class AsuransiJobsTest {
     }
 
     /**
-     * Job 1: the payment menu's insurer opens its page; Daftar and Syarat wait for the tabs; each
+     * The payment menu's insurer opens its page; Daftar and Syarat wait for the tabs; each
      * tab lists its rows once, however often its view is made; an item's full text opens.
      */
     @Test
@@ -110,7 +110,7 @@ public class AsuransiJobsTest {
         assertTrue(shadowOf((WebView) content.findViewById(R.id.content)).getLastLoadData().data.contains("Rp 100.000.000"));
     }
 
-    /** Job 2: a row that leads to a sub-tab opens its page, whose terms and register buttons lead on. */
+    /** A row that leads to a sub-tab opens its page, whose terms and register buttons lead on. */
     @Test
     public void subTabPageAndTerms() {
         Harness.login(backend, "budi");
@@ -132,7 +132,7 @@ public class AsuransiJobsTest {
     }
 
     /**
-     * Jobs 3 to 5: register from the insurer page, confirm with one payment choice at a time, pay
+     * Register from the insurer page, confirm with one payment choice at a time, pay
      * from the wallet with the PIN, and find the policy in the history and its detail.
      */
     @Test

@@ -74,7 +74,7 @@ public class FlightJobsTest {
         backend.stop();
     }
 
-    /** Jobs 1 and 2: the Pesawat tab's form, airports picked as the user types, the search sent. */
+    /** The Pesawat tab's form, airports picked as the user types, the search sent. */
     @Test
     public void searchFormFromTheFlightTabPicksAirportsAndSearches() {
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class FlightJobsTest {
     }
 
     /**
-     * Job 3: every vendor's flights merged cheapest first, the bar adding up across vendors, the
+     * Every vendor's flights merged cheapest first, the bar adding up across vendors, the
      * airline filter, and Reload listing each flight once.
      */
     @Test
@@ -155,7 +155,7 @@ public class FlightJobsTest {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
-    /** Job 4: a round trip's return flights come from the outbound choice's vendor. */
+    /** A round trip's return flights come from the outbound choice's vendor. */
     @Test
     public void returnListOffersTheVendorsReturnsAndFilters() {
         Harness.login(backend, "budi");
@@ -183,7 +183,7 @@ public class FlightJobsTest {
     }
 
     /**
-     * Jobs 5 and 6: the booking form prices each passenger type, the contact switch fills the
+     * The booking form prices each passenger type, the contact switch fills the
      * first adult without dropping the second, each passenger's form returns its data, a too-short
      * phone is refused with its reason, and the booking holds the seats with the outbound fare keys.
      */
@@ -234,7 +234,7 @@ public class FlightJobsTest {
         assertEquals(1, Flights.of(backend).seatsLeft(k.dep));
     }
 
-    /** Job 6 abroad: passports, the country pickers and the passport dates. */
+    /** Abroad: passports, the country pickers and the passport dates. */
     @Test
     public void passengerFormAbroadAsksPassportAndCountries() {
         Harness.login(backend, "budi");
@@ -283,7 +283,7 @@ public class FlightJobsTest {
     }
 
     /**
-     * Job 7: from the order history's flight tab, pay with the PIN, then e-mail and download the
+     * From the order history's flight tab, pay with the PIN, then e-mail and download the
      * e-ticket and ask to cancel the flight.
      */
     @Test
@@ -330,7 +330,7 @@ public class FlightJobsTest {
         assertEquals("Jadwal berubah", k.cancels.get(0).reason);
     }
 
-    /** Job 7: an unpaid booking is deleted and frees its seats; too low a balance offers a top-up. */
+    /** An unpaid booking is deleted and frees its seats; too low a balance offers a top-up. */
     @Test
     public void unpaidBookingOffersTopUpAndIsDeleted() throws Exception {
         AccessToken token = Harness.login(backend, "sari");

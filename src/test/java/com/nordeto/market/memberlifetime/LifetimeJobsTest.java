@@ -71,7 +71,7 @@ public class LifetimeJobsTest {
         backend.stop();
     }
 
-    /** Job 7: the Lifetime tab shows the default ID with its level and BV; another ID becomes the default. */
+    /** The Lifetime tab shows the default ID with its level and BV; another ID becomes the default. */
     @Test
     public void lifetimeHomeSwitchesTheDefaultId() {
         Harness.login(backend, "budi");
@@ -103,7 +103,7 @@ public class LifetimeJobsTest {
     }
 
     /**
-     * Job 8 and the BV rule: the bonus products' BV must equal the codes' BV; the order carries
+     * The BV rule: the bonus products' BV must equal the codes' BV; the order carries
      * the lifetime ID it was opened for, which earns the BV once paid.
      */
     @Test
@@ -161,7 +161,7 @@ public class LifetimeJobsTest {
         assertEquals("600", Harness.text(custom, R.id.total_lt));
     }
 
-    /** Job 9: an ori package bought from the wallet by a member with no PIN, who makes one first. */
+    /** An ori package bought from the wallet by a member with no PIN, who makes one first. */
     @Test
     public void buyOriPackageCreatesAPinFirst() {
         Harness.login(backend, "agus");
@@ -184,7 +184,7 @@ public class LifetimeJobsTest {
         assertEquals(2, RegisterCodeState.of(backend).oriActive.stream().filter(o -> o.username.equals("agus")).count());
     }
 
-    /** Job 9: the package's yearly history opens a past claim; this month's claim ships to the address picked. */
+    /** The package's yearly history opens a past claim; this month's claim ships to the address picked. */
     @Test
     public void claimShipsToThePickedAddress() {
         Harness.login(backend, "budi");
@@ -217,7 +217,7 @@ public class LifetimeJobsTest {
         assertEquals(DetailOriActivity.class.getName(), shadowOf(claim).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 9: this month's product sold to a bank account picked first, by a member with no PIN, who makes one first. */
+    /** This month's product sold to a bank account picked first, by a member with no PIN, who makes one first. */
     @Test
     public void sellToBankAccountCreatesAPinFirst() {
         Harness.login(backend, "agus");
@@ -246,7 +246,7 @@ public class LifetimeJobsTest {
         assertEquals("Rp 20.000", Harness.text(sold, R.id.nominal));
     }
 
-    /** Job 10: payout bank accounts are listed, added and edited. */
+    /** Payout bank accounts are listed, added and edited. */
     @Test
     public void bankAccountsAddAndEdit() {
         Harness.login(backend, "budi");
@@ -276,7 +276,7 @@ public class LifetimeJobsTest {
         assertEquals("Bandung", saved.get(1).city);
     }
 
-    /** Job 11: the member shops list their products; the retail shop pages on, with a banner as wide as the list. */
+    /** The member shops list their products; the retail shop pages on, with a banner as wide as the list. */
     @Test
     public void memberShopsPageAndFitTheirBanners() {
         Harness.login(backend, "budi");

@@ -74,7 +74,7 @@ public class RegisterCodeJobsTest {
         backend.stop();
     }
 
-    /** Job 2: the payment menu's register-code entry prices the codes and goes on to confirm them. */
+    /** The payment menu's register-code entry prices the codes and goes on to confirm them. */
     @Test
     public void buyAmazeCodesGoesToConfirm() {
         RegisterAmazeActivity amaze = amaze();
@@ -96,7 +96,7 @@ public class RegisterCodeJobsTest {
         assertEquals(2, order.data_bonus.size());
     }
 
-    /** Job 4: one address, its courier, the wallet with the PIN; the codes are made and paid. */
+    /** One address, its courier, the wallet with the PIN; the codes are made and paid. */
     @Test
     public void confirmAndPayWithWallet() {
         ConfirmOrderRegLtStep1Activity step1 = step1("{\"id_company\":\"2\",\"grandtotal\":\"150000\",\"name_menu\":\"registercode\","
@@ -144,7 +144,7 @@ public class RegisterCodeJobsTest {
         assertEquals("Jl. Ma'ruf No. 1", p.alamat.get(0).address.get("alamat"));
     }
 
-    /** Job 1: a company tab of the register-code screen, as BeliPINActivity's pager makes it. */
+    /** A company tab of the register-code screen, as BeliPINActivity's pager makes it. */
     @Test
     public void buyCodesFromCompanyTab() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -174,7 +174,7 @@ public class RegisterCodeJobsTest {
         assertEquals(2, order.data_bonus.size());
     }
 
-    /** Job 3: a bonus product unlocks the Special Offer; picking in a mode-1 bundle keeps the commission. */
+    /** A bonus product unlocks the Special Offer; picking in a mode-1 bundle keeps the commission. */
     @Test
     public void promoBundleKeepsCommission() {
         RegisterAmazeActivity amaze = amaze();
@@ -206,7 +206,7 @@ public class RegisterCodeJobsTest {
         assertTrue(picked.is_prodpromo);
     }
 
-    /** Job 5: the bonus products are split over two addresses, each with its own shipping. */
+    /** The bonus products are split over two addresses, each with its own shipping. */
     @Test
     public void splitBonusOverTwoAddresses() {
         ConfirmOrderRegLtStep1Activity step1 = step1(BASIC_TWO);
@@ -260,7 +260,7 @@ public class RegisterCodeJobsTest {
         assertEquals(2, ((DataLtBonus) adapter.getChild(0, 0)).jumlah);
     }
 
-    /** Job 6: history and detail; a card purchase stays unpaid until billing pays it. */
+    /** History and detail; a card purchase stays unpaid until billing pays it. */
     @Test
     public void historyDetailAndInvoice() throws Exception {
         ConfirmOrderRegLtStep1Activity step1 = step1(BASIC_TWO);
@@ -309,7 +309,7 @@ public class RegisterCodeJobsTest {
         assertEquals("budi.kantor@example.com", unpaid.email);
     }
 
-    /** Job 12: My Register Code, from the purchase history: the codes of a company, sorted and shared. */
+    /** My Register Code, from the purchase history: the codes of a company, sorted and shared. */
     @Test
     public void myRegisterCodesSortAndShare() {
         HistoryRegLTActivity history = history();
