@@ -131,10 +131,10 @@ public class TransferPoinActivity extends AppCompatActivity {
                     et_nominal.setError(getResources().getString(R.string.blank));
                     et_nominal.requestFocus();
                 }
-                else if (Integer.parseInt(nominal)<50) {
+                else if (Double.parseDouble(nominal)<50) {
                     Toast.makeText(getApplicationContext(),"Maaf, Minimal isi poin 50", Toast.LENGTH_LONG).show();
                 }
-                else if (Integer.parseInt(nominal)>Integer.parseInt(pointext)) {
+                else if (Double.parseDouble(nominal)>Integer.parseInt(pointext)) {
                     Toast.makeText(getApplicationContext(), "Maaf, Poin anda tidak mencukupi", Toast.LENGTH_LONG).show();
                 } else{
                     checkPin(username_target,nominal);

@@ -117,8 +117,8 @@ public class TransferWalletActivity extends AppCompatActivity {
                 et_userTarget.setError(null);
                 et_nominal.setError(null);
 
-                // Checks run in order and only the first failure is reported. The int amount is
-                // widened to double to compare with the balance: with 15000.0, "12000" passes and
+                // Checks run in order and only the first failure is reported. The amount is read
+                // as a double to compare with the balance: with 15000.0, "12000" passes and
                 // "20000" is refused.
                 if (username_target.length() <= 0) {
                     et_userTarget.setError(getResources().getString(R.string.blank));
@@ -127,10 +127,10 @@ public class TransferWalletActivity extends AppCompatActivity {
                     et_nominal.setError(getResources().getString(R.string.blank));
                     et_nominal.requestFocus();
                 }
-                else if (Integer.parseInt(nominal)<10000) {
+                else if (Double.parseDouble(nominal)<10000) {
                     Toast.makeText(getApplicationContext(),"Maaf, Minimal isi saldo Rp 10.000", Toast.LENGTH_LONG).show();
                 }
-                else if (Integer.parseInt(nominal)>wallet) {
+                else if (Double.parseDouble(nominal)>wallet) {
                     Toast.makeText(getApplicationContext(), "Maaf, Saldo anda tidak mencukupi", Toast.LENGTH_LONG).show();
                 } else{
                     checkPin(username_target,nominal);

@@ -95,7 +95,11 @@ public class ConfirmVoucherActivity extends AppCompatActivity {
         //buy voucher
         mBeli.setOnClickListener(v -> {
             // Both amounts arrive as strings in the confirm response and must parse as numbers
-            // here. res is only assigned once getConfirmData has succeeded.
+            // here. res is only assigned once getConfirmData has succeeded; until then, or while
+            // it holds no total, a tap does nothing.
+            if (res == null || res.grandtotal == null || res.grandtotal.isEmpty()) {
+                return;
+            }
             Double grandtotal = Double.valueOf(res.grandtotal);
             Double wallet = Double.valueOf(res.wallet);
             // Only a total strictly above the balance offers a top-up. Equal amounts, e.g. 50000

@@ -1,6 +1,7 @@
 package com.nordeto.market.accountKlikWallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nordeto.market.Harness;
 import com.nordeto.market.R;
+import com.nordeto.market.bank.adapter.ListBankAdapter;
+import com.nordeto.market.bank.model.Bank;
 import com.nordeto.market.buyPoint.BuyPoinActivity;
 import com.nordeto.market.buyPointHistory.BuyPoinHistoryDetailActivity;
 import com.nordeto.market.buyPointHistory.HistoryBuyPoinActivity;
@@ -39,11 +43,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,6 +168,19 @@ public class WalletJobsTest {
         assertEquals("PIN salah", ShadowToast.getTextOfLatestToast());
         assertEquals(500000, account("budi").wallet);
         assertEquals(25000, account("sari").wallet);
+    }
+
+    @Test
+    public void transferRefusesAnAmountTooLongForAnIntAsAboveTheBalance() {
+        Harness.login(backend, "budi");
+        TransferWalletActivity wallet = Harness.start(TransferWalletActivity.class, new Intent().putExtra("wallet", "500000"));
+        send(wallet, "sari", "10000000000");
+        assertEquals("Maaf, Saldo anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        TransferPoinActivity points = Harness.start(TransferPoinActivity.class, new Intent().putExtra("poin", "1200"));
+        send(points, "sari", "10000000000");
+        assertEquals("Maaf, Poin anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
+        assertEquals(500000, account("budi").wallet);
+        assertEquals(1200, account("budi").points);
     }
 
     @Test
@@ -353,6 +372,40 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void buyingAfterTheConfirmationFailedToLoadDoesNothing() {
+        Harness.login(backend, "budi");
+        HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
+                .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet").putExtra("id_menu", "21"));
+        choose(listOf(shop, ListVoucherFragment.class), 1, R.id.plus);
+        shop.findViewById(R.id.confirm).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(shop).getNextStartedActivityForResult();
+
+        // The connection drops while the confirmation loads.
+        RestGenerator.client = client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build();
+        ConfirmVoucherActivity confirm = Harness.start(ConfirmVoucherActivity.class, asked.intent);
+        confirm.findViewById(R.id.beli).performClick();
+        Harness.settle();
+        assertNull(shadowOf(confirm).getNextStartedActivityForResult());
+        assertEquals(500000, account("budi").wallet);
+    }
+
+    @Test
+    public void voucherHistoryShownBeforeItIsAttachedLoadsOnceItIs() {
+        Harness.voucherCode(backend, "rina", "KWFIRST0001");
+        Harness.login(backend, "rina");
+        HomeVoucherActivity shop = Harness.start(HomeVoucherActivity.class, new Intent()
+                .putExtra("titlemenu", "Voucher KLIK Wallet").putExtra("namamenu", "voucherwallet"));
+        // As a pager does for the page it opens on: marked visible, then added.
+        HistoryVoucherFragment history = new HistoryVoucherFragment();
+        history.setUserVisibleHint(true);
+        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        Harness.settle();
+        assertEquals(1, ((RecyclerView) history.getView().findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void sharesAndUsesABoughtVoucherWithThePin() {
         Ledger.Code first = Harness.voucherCode(backend, "rina", "KWFIRST0001");
         Ledger.Code second = Harness.voucherCode(backend, "rina", "KWSECOND002");
@@ -380,6 +433,18 @@ public class WalletJobsTest {
         assertEquals("rina", first.usedBy);
         assertEquals(200000, account("rina").wallet);
         assertEquals(AccountTopupActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBankRowReusedForAnotherAccountShowsTheMainMarkOnlyForTheMainAccount() {
+        Bank main = new Bank();
+        main.is_default = true;
+        ListBankAdapter adapter = new ListBankAdapter(Arrays.asList(main, new Bank()), RuntimeEnvironment.getApplication(), null);
+        ListBankAdapter.ListBankViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bank_utama).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.bank_utama).getVisibility());
     }
 
     /** The wallet home as PaymentFragment opens it, loaded. */

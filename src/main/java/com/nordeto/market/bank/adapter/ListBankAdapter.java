@@ -58,6 +58,8 @@ public class ListBankAdapter extends RecyclerView.Adapter<ListBankAdapter.ListBa
 
         if(banklist.get(i).is_default){
             listBankViewHolder.bank_utama.setVisibility(View.VISIBLE);
+        } else {
+            listBankViewHolder.bank_utama.setVisibility(View.GONE);
         }
 
         // A null listener is allowed: edit and select taps are then ignored.

@@ -70,6 +70,8 @@ public class HistoryVoucherFragment extends Fragment {
     private String myPin = "";
     private String mKode = "";
     private boolean mUsePin;
+    /** Set when a pager shows this page before its view is made; onCreateView then loads it. */
+    private boolean mLoadOnCreateView;
 
     @Nullable
     @Override
@@ -95,6 +97,10 @@ public class HistoryVoucherFragment extends Fragment {
         mList.addItemDecoration(new VerticalSpaceItemDecoration(48));
         mList.setAdapter(mAdapter);
 
+        if (mLoadOnCreateView) {
+            mLoadOnCreateView = false;
+            getVoucherHistory();
+        }
         return mView;
     }
 
@@ -102,7 +108,9 @@ public class HistoryVoucherFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser){
+        // The list and adapter are made in onCreateView; a page shown before that loads there.
+        mLoadOnCreateView = isVisibleToUser && mAdapter == null;
+        if (isVisibleToUser && mAdapter != null){
             getVoucherHistory();
         }
     }
