@@ -139,6 +139,9 @@ public class MyRegCodeFragment extends Fragment {
         // Stops the swipe spinner, since the progress dialog shows the loading state instead.
         if(mSwipe.isRefreshing()) mSwipe.setRefreshing(false);
         getListMyRegCode().clear();
+        // The shown codes are unmarked with it, so a load that fails leaves no card marked.
+        for (MyRegCode eachcode : codeList) eachcode.isSelected = false;
+        mAdapter.notifyDataSetChanged();
 
         // Cancelling the dialog does not stop the request. The callback still replaces the list
         // when the reply arrives.
@@ -162,10 +165,9 @@ public class MyRegCodeFragment extends Fragment {
             req.sort = sort;
         }
 
-        // Removes every backslash and the quotes around brackets and braces, so "filter":"[...]"
-        // becomes "filter":[...]. Backslashes inside other string values are removed too.
+        // Removes the quotes around brackets and braces, so "filter":"[...]" becomes
+        // "filter":[...]. Gson's escapes inside string values are kept.
         String originalPost = new Gson().toJson(req)
-                .replace("\\", "")
                 .replace("\"[", "[")
                 .replace("]\"", "]")
                 .replace("\"{", "{")
@@ -181,6 +183,8 @@ public class MyRegCodeFragment extends Fragment {
             @Override
             public void success(Response response, Response response2) {
                 requestDialog.dismiss();
+                // Codes picked while the request was pending belong to the list replaced below.
+                getListMyRegCode().clear();
 
                 // The body is cast to TypedByteArray and read as a quoted ciphertext string. All
                 // double quotes are removed before it is decrypted with the same key.

@@ -147,12 +147,17 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
             }
         }
 
+        // The row's commission shows this item's quantity, as typing sets it, so a reused row
+        // never keeps another item's amount.
         if (dataLtBonus.komisi != 0){
             String komiFormat = StringUtils.convertMoney(_context, Double.valueOf(dataLtBonus.komisi));
             holder.mKomisiT.setText("Komisi "+komiFormat);
             holder.mKomisiT.setVisibility(View.VISIBLE);
+            holder.mKomisi.setText("Komisi "+StringUtils.convertMoney(_context, Double.valueOf(dataLtBonus.komisi * dataLtBonus.jumlah)));
+            holder.mKomisi.setVisibility(dataLtBonus.jumlah != 0 ? View.VISIBLE : View.GONE);
         } else {
             holder.mKomisiT.setVisibility(View.GONE);
+            holder.mKomisi.setVisibility(View.GONE);
         }
 
         if (_id_tab.equals("1") && (dataLtBonus.harga != null && !dataLtBonus.harga.isEmpty())){

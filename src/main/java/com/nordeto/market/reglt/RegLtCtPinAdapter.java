@@ -56,8 +56,8 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
     }
 
     /**
-     * Rows with a nonzero jumlah. Every bound row starts at 1, so rows the user never edited are
-     * included.
+     * Rows with a nonzero jumlah. Every bound row starts at 1 and shows it, so rows the user never
+     * edited are included.
      */
     public List<RegLtResponse.CustomPin> getRegItem() {
         List<RegLtResponse.CustomPin> items = new ArrayList();
@@ -93,8 +93,9 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
     @Override
     public void onBindViewHolder(@NonNull final RegltCtPinViewHolder holder, final int position) {
         final RegLtResponse.CustomPin mDataBeliLtCustomPin = histItems.get(position);
-        // Each bind resets the row's quantity to 1, whatever was typed before.
-        mDataBeliLtCustomPin.jumlah = 1;
+        // A row with no quantity yet starts at 1; a quantity typed before is kept when the row is
+        // bound again. The field is set to it below, once the row's watcher is in place.
+        if (mDataBeliLtCustomPin.jumlah == 0) mDataBeliLtCustomPin.jumlah = 1;
 
         holder.tv_title.setText(mDataBeliLtCustomPin.tipe);
         holder.mBV.setText("Minimal BV " + StringUtils.convertMoneyWithoutRp(_context, (double) mDataBeliLtCustomPin.minimal_bv));
@@ -196,6 +197,8 @@ public class RegLtCtPinAdapter extends RecyclerView.Adapter<RegLtCtPinAdapter.Re
         };
         holder.et_jumlah.addTextChangedListener(watcher);
         holder.jumlahWatcher = watcher;
+        // The watcher takes this text as typed, so the subtotal and total follow the quantity.
+        holder.et_jumlah.setText(mDataBeliLtCustomPin.jumlah + "");
 
     }
 

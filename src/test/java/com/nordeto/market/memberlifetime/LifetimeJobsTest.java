@@ -30,6 +30,7 @@ import com.nordeto.market.lifetime.LifetimePrivActivity;
 import com.nordeto.market.memberlifetime.model.SpecialForYouActivity;
 import com.nordeto.market.pin.PinInputActivity;
 import com.nordeto.market.reglt.ConfirmOrderRegLtStep1Activity;
+import com.nordeto.market.reglt.RegLtCtPinAdapter;
 import com.nordeto.market.shippingAddress.model.AlamatItem;
 
 import org.junit.After;
@@ -159,6 +160,20 @@ public class LifetimeJobsTest {
         assertEquals("400", Harness.text(custom, R.id.total_lt));
         Harness.type(custom, R.id.jum_lt, "3");
         assertEquals("600", Harness.text(custom, R.id.total_lt));
+    }
+
+    /** RegLtCtPinAdapter: the custom code's field shows the count ordered, and a typed count stays when the row is bound again. */
+    @Test
+    public void customCodeCountStaysAsShown() {
+        Harness.login(backend, "budi");
+        RegisterLifetimeActivity buy = open(RegisterLifetimeActivity.class, new Intent().putExtra("lifetimeid", "LT-0001"));
+        RecyclerView rows = buy.findViewById(R.id.rv_ctpin);
+        RegLtCtPinAdapter adapter = (RegLtCtPinAdapter) rows.getAdapter();
+        assertEquals(adapter.getRegItem().get(0).jumlah + "", Harness.text(row(rows, 0), R.id.jum_lt));
+        Harness.type(row(rows, 0), R.id.jum_lt, "3");
+        adapter.notifyDataSetChanged();
+        assertEquals("3", Harness.text(row(rows, 0), R.id.jum_lt));
+        assertEquals(3, adapter.getRegItem().get(0).jumlah);
     }
 
     /** An ori package bought from the wallet by a member with no PIN, who makes one first. */

@@ -206,6 +206,20 @@ public class RegisterCodeJobsTest {
         assertTrue(picked.is_prodpromo);
     }
 
+    /** DataLtBonusAdapter: a row that showed one product's commission does not show it for the next product. */
+    @Test
+    public void reusedBonusRowDropsTheCommission() {
+        RegisterCodeState.of(backend).product(102).komisi = 2000;
+        RegisterAmazeActivity amaze = amaze();
+        View tea = row(amaze, R.id.rv_bonus, 1);
+        Harness.typeFocused(tea, R.id.jum, "2");
+        assertEquals("Komisi Rp 4.000", Harness.text(tea, R.id.komisi));
+        // As the list does when scrolling reuses the row for the soap, which has no commission.
+        RecyclerView bonus = amaze.findViewById(R.id.rv_bonus);
+        bonus.getAdapter().bindViewHolder(bonus.findViewHolderForAdapterPosition(1), 0);
+        assertEquals(View.GONE, tea.findViewById(R.id.komisi).getVisibility());
+    }
+
     /** The bonus products are split over two addresses, each with its own shipping. */
     @Test
     public void splitBonusOverTwoAddresses() {
@@ -338,6 +352,21 @@ public class RegisterCodeJobsTest {
         Intent share = shadowOf(codes).getNextStartedActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(seeded.get(1) + " \n", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** MyRegCodeFragment: a code tapped while the list reloads is not shared once the reload shows it unpicked. */
+    @Test
+    public void myRegisterCodesReloadDropsPicksMadeMeanwhile() {
+        HistoryRegLTActivity history = history();
+        history.findViewById(R.id.my_reg_code).performClick();
+        MyRegCodeActivity codes = Harness.follow(history, MyRegCodeActivity.class);
+        RecyclerView list = codes.findViewById(R.id.rv_code);
+        // As the filter sheet's Apply does with nothing ticked; the reply is still on its way.
+        MyRegCodeActivity.updateDataFilter(null);
+        list.getChildAt(1).performClick();
+        Harness.settle();
+        codes.findViewById(R.id.used).performClick();
+        assertEquals("Silahkan Pilih Code", ShadowToast.getTextOfLatestToast());
     }
 
     /** MyRegCodeActivity: with no codes there are no tabs; sharing says to pick a code instead of crashing. */

@@ -198,11 +198,16 @@ public class DataLtBonusAdapter extends RecyclerView.Adapter<DataLtBonusAdapter.
             }
         }
 
+        // The row's commission shows this item's quantity, as typing sets it, so a reused row
+        // never keeps another item's amount.
         if (data.komisi != 0) {
             holder.mKomisiT.setText("Komisi " + StringUtils.convertMoney(_context, data.komisi));
             holder.mKomisiT.setVisibility(View.VISIBLE);
+            holder.mKomisi.setText("Komisi " + StringUtils.convertMoney(_context, data.komisi * data.jumlah));
+            holder.mKomisi.setVisibility(data.jumlah != 0 ? View.VISIBLE : View.GONE);
         } else {
             holder.mKomisiT.setVisibility(View.GONE);
+            holder.mKomisi.setVisibility(View.GONE);
         }
 
         if (data.bv != 0) {
