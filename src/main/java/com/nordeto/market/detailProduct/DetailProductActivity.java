@@ -925,15 +925,17 @@ public class DetailProductActivity extends BaseActivityWithSearch implements Pro
 
     /**
      * Called by the variant adapter when a variant is chosen. It loads that variant's schedules
-     * and clears the chosen date and times.
+     * and clears the chosen date and times. Tab "10" keeps row 0 chosen with its fixed estimate
+     * and has no time spinner, so there it changes nothing.
      */
     @Override
     public void setSchedule(List<JadwalKirim> jadwalkirim) {
+        if (idTab.equals("10")) return;
         jadwals.clear();
         jadwals.addAll(jadwalkirim);
         scheduleEditText.setText("");
         times.clear();
-        // timeAdapter exists only for preorder products.
+        // timeAdapter exists only for preorder products outside tab "10".
         if (tipeorder.equals("preorder")) {
             timeAdapter.notifyDataSetChanged();
         }

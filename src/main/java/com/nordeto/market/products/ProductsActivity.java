@@ -90,11 +90,10 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
     private boolean loading = true;
     private int visibleThreshold = 10;
     /**
-     * Static, so every ProductsActivity instance shares it. A new instance opened from a banner
-     * overwrites it, and getProducts reads it for request.tipe. It stays null if the intent
-     * carried no "tipe" extra.
+     * Set from the "tipe" extra; getProducts reads it for request.tipe. It stays null if the
+     * intent carried no "tipe" extra.
      */
-    static  String tipe = "";
+    String tipe = "";
 
     List<Product> favourites;
     FavoriteTransact favoriteTransact;
@@ -1271,8 +1270,8 @@ public class ProductsActivity extends BaseActivityWithSearch implements Breadcru
     }
 
     /**
-     * Category listing. valuecat is the category code and typecat its type. tipe comes from the
-     * shared static field, and sort and filter go to the server unchanged.
+     * Category listing. valuecat is the category code and typecat its type. tipe comes from this
+     * screen's "tipe" extra, and sort and filter go to the server unchanged.
      */
     void getProducts(String valuecat, AccessToken token, String typecat, String page, String sort, String filter) {
         Products request = new Products();

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.AESUtils;
@@ -399,13 +401,14 @@ public class ProductSearchResultFragment extends Fragment implements CategoryDia
         searchRequest.idtab = tab;
 
 
-        String js = new GsonBuilder().disableHtmlEscaping().create().toJson(searchRequest);
-        // Every backslash is stripped, so escaped characters in any field reach the server without
-        // their escapes. A field holding array text is then unquoted: "filter":"[1,2]" becomes
-        // "filter":[1,2].
-        js = js.replace("\\","");
-        js = js.replace("\"[","[");
-        js = js.replace("]\"","]");
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        JsonObject body = gson.toJsonTree(searchRequest).getAsJsonObject();
+        // The filter holds array text and goes out as that array: "filter":"[1,2]" becomes
+        // "filter":[1,2]. The other fields, the search text among them, keep their escapes.
+        if (filter != null && filter.startsWith("[")) {
+            body.add("filter", new JsonParser().parse(filter));
+        }
+        String js = gson.toJson(body);
         Log.d("tester search product",js);
         CryptoCustom crypt = new CryptoCustom();
 

@@ -35,6 +35,8 @@ import com.nordeto.market.categories.main.NewsActivity;
 import com.nordeto.market.categories.main.OficialStoreActivity;
 import com.nordeto.market.categories.payment.SearchStoreProductsActivity;
 import com.nordeto.market.common.Breadcrumbs;
+import com.nordeto.market.common.CartItem;
+import com.nordeto.market.common.CartTransact;
 import com.nordeto.market.common.FavoriteTransact;
 import com.nordeto.market.common.FilterActivity;
 import com.nordeto.market.common.Product;
@@ -201,6 +203,36 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void aPreorderListKeepsItsProductsAfterABannerOpensAReadyList() {
+        open(NavActivity.class, null);
+        // As SubCategory1Adapter opens a pre-order category.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class);
+        intent.putExtra("code", "PC1");
+        intent.putExtra("title", "Kue dan Hantaran");
+        intent.putExtra("tipe", "preorder");
+        intent.putExtra("type", "2");
+        ProductsActivity list = open(ProductsActivity.class, intent);
+        RecyclerView grid = list.findViewById(R.id.products_rv);
+        List<String> cakes = titles(grid);
+        assertEquals(3, cakes.size());
+
+        // Its banner opens a list of ready products; back on the pre-order list, a sort asks
+        // again for its own products.
+        list.<SliderLayout>findViewById(R.id.slider).getCurrentSlider().getView().performClick();
+        Intent banner = started(ProductsActivity.class);
+        assertEquals("ready", banner.getStringExtra("tipe"));
+        open(ProductsActivity.class, banner);
+        list.findViewById(R.id.sort_btn).performClick();
+        Harness.settle();
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        sort.getListView().performItemClick(null, 1, 1);
+        sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.settle();
+        List<String> sorted = titles(grid);
+        assertTrue(sorted.toString(), sorted.size() == 3 && sorted.containsAll(cakes));
+    }
+
+    @Test
     public void preorderTabLeadsToSubCategoriesAndTheGrosirTabFiltersByCity() {
         NavActivity nav = open(NavActivity.class, null);
         BottomNavigationView bar = nav.findViewById(R.id.bottom_navigation);
@@ -274,6 +306,19 @@ public class CatalogJobsTest {
     }
 
     @Test
+    public void searchTextWithAQuoteFindsTheProductsThatHaveIt() {
+        Catalog.of(backend).product("P11").title = "Tablet Belajar Anak 8\"";
+        NavActivity nav = open(NavActivity.class, null);
+        EditText box = nav.findViewById(R.id.search_edit);
+        box.setText("tablet 8\"");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ProductSearchResultsActivity results = open(ProductSearchResultsActivity.class,
+                started(ProductSearchResultsActivity.class));
+        RecyclerView products = (RecyclerView) find(results.findViewById(R.id.searchviewpager), R.id.rv_search_result, 0);
+        assertEquals(List.of("Tablet Belajar Anak 8\""), titles(products));
+    }
+
+    @Test
     public void officialStoreOpensItsShopWithProductsReviewsInfoAndSearch() {
         NavActivity nav = open(NavActivity.class, null);
         nav.findViewById(R.id.tv_all).performClick();
@@ -310,6 +355,35 @@ public class CatalogJobsTest {
         NewsActivity page = open(NewsActivity.class, started(NewsActivity.class));
         assertTrue(Harness.visibleTexts(page)
                 .contains("Diskon makanan dan minuman khas daerah sepanjang minggu ini."));
+    }
+
+    @Test
+    public void aPreorderOfTab10KeepsItsDeliveryEstimateWhenAnotherVariantIsTapped() {
+        Catalog.of(backend).product("P46").idtab = "10";
+        Harness.login(backend, "budi");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailProductActivity.class);
+        intent.putExtra("code", "P46");
+        intent.putExtra("tipeorder", "preorder");
+        intent.putExtra("idtab", "10");
+        intent.putExtra("supplier", "");
+        DetailProductActivity page = open(DetailProductActivity.class, intent);
+        String estimate = Harness.text(page, R.id.product_schedule);
+        assertFalse(estimate.isEmpty());
+
+        // Tab "10" sells the first variant with its fixed estimate, whichever row is tapped.
+        RecyclerView variants = page.findViewById(R.id.rv_variant);
+        variants.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_variants).performClick();
+        Harness.settle();
+        assertEquals(estimate, Harness.text(page, R.id.product_schedule));
+        ((EditText) page.findViewById(R.id.product_qty)).setText("1");
+        page.findViewById(R.id.buy).performClick();
+        String jadwal = null;
+        for (CartItem item : new CartTransact(page).all()) {
+            if (item.codedet.equals("P46-1")) {
+                jadwal = item.jadwal;
+            }
+        }
+        assertEquals(estimate, jadwal);
     }
 
     @Test
