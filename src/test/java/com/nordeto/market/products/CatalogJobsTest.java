@@ -318,6 +318,16 @@ public class CatalogJobsTest {
         assertEquals(List.of("Tablet Belajar Anak 8\""), titles(products));
     }
 
+    /** SearchStoreProductsActivity: the search inside a shop keeps a quote in the search text. */
+    @Test
+    public void shopSearchTextWithAQuoteFindsTheProductsThatHaveIt() {
+        Harness.login(backend, "budi");
+        Catalog.of(backend).product("P11").title = "Tablet Belajar Anak 8\"";
+        SearchStoreProductsActivity found = open(SearchStoreProductsActivity.class,
+                new Intent().putExtra("namasupp", "Toko Elektronik Jaya").putExtra("search", "tablet 8\""));
+        assertEquals(List.of("Tablet Belajar Anak 8\""), titles(found.findViewById(R.id.rv_products)));
+    }
+
     @Test
     public void officialStoreOpensItsShopWithProductsReviewsInfoAndSearch() {
         NavActivity nav = open(NavActivity.class, null);

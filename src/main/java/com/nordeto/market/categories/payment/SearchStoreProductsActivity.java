@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nordeto.market.R;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.Constants;
@@ -370,14 +372,15 @@ public class SearchStoreProductsActivity extends AppCompatActivity {
         arrayMap.put("filter",filter);
         arrayMap.put("idtab",TokoActivity.idtab);
 
-        // HTML escaping is off so characters such as = and < go out as is. The replacements then
-        // remove every backslash and unquote bracketed strings. For example, filter "[1,2]" is
-        // serialized as "filter":"[1,2]" and sent as "filter":[1,2].
+        // HTML escaping is off so characters such as = and < go out as is. The filter holds array
+        // text and goes out as that array: filter "[1,2]" is sent as "filter":[1,2]. The other
+        // fields, the search text among them, keep their escapes.
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String request = gson.toJson(arrayMap);
-        request = request.replace("\\","");
-        request = request.replace("\"[","[");
-        request = request.replace("]\"","]");
+        JsonObject body = gson.toJsonTree(arrayMap).getAsJsonObject();
+        if (filter != null && filter.startsWith("[")) {
+            body.add("filter", new JsonParser().parse(filter));
+        }
+        String request = gson.toJson(body);
         MyApi service = RestGenerator.createService(MyApi.class,Constants.token);
         CryptoCustom custom = new CryptoCustom();
         System.out.println("getSearchFromSupp req= "+ arrayMap);
