@@ -46,10 +46,10 @@ class KurirItemAdapter extends RecyclerView.Adapter<KurirItemAdapter.KurirItemVi
 
     /**
      * Returns the last item whose defaultcourier is true. For flags false, true, true it returns
-     * the third item. If no flag is set, it returns a new CourierItem and never null.
+     * the third item. If no flag is set, it returns null.
      */
     CourierItem getSelected(){
-        CourierItem courierItem = new CourierItem();
+        CourierItem courierItem = null;
         for (CourierItem item:courierItems){
             if(item.defaultcourier) courierItem = item;
         }
@@ -108,7 +108,7 @@ class KurirItemAdapter extends RecyclerView.Adapter<KurirItemAdapter.KurirItemVi
             int clickedPos = ((Integer)checkBox.getTag()).intValue();
 
             // Checking a box unchecks the previous one and clears its flag. Unchecking leaves no
-            // selection, and getSelected then returns an empty item.
+            // selection, and getSelected then returns null.
             if(checkBox.isChecked()){
                 if (lastChecked != null) {
                     lastChecked.setChecked(false);

@@ -308,8 +308,8 @@ public class FlightDetailActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("requireds", new Gson().toJson(res.requireds));
                     startActivityForResult(intent, 1);
                 } else {
-                    // Unchecking here calls this listener again with isChecked false, so the
-                    // branch below also runs.
+                    // A setChecked made inside this listener does not call it again, so the
+                    // branch below does not run.
                     mSwitch.setChecked(false);
                 }
             } else {

@@ -87,6 +87,7 @@ public class ReturExchangeFragment extends Fragment {
                 getRetList(new TypedString(""), new Callback<Response>() {
                     @Override
                     public void success(Response result, Response arg1) {
+                        if (getActivity() == null) return;
                         if(!isRefresh)
                             requestDialog.dismiss();
                         if (mSwipe != null) {
@@ -108,6 +109,7 @@ public class ReturExchangeFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         error.printStackTrace();
+                        if (getActivity() == null) return;
                         if(!isRefresh)
                             requestDialog.dismiss();
                         if (mSwipe != null) {

@@ -370,6 +370,25 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void unTickingTheCourierAsksForOneAndKeepsTheShipping() {
+        Harness.login(backend, "budi");
+        AlamatActivity address = start(toAddress("P04-1", "2", "P20-1", "3"));
+        address.findViewById(R.id.ShippingNext).performClick();
+        ConfirmOrderStep1Activity step = start(shadowOf(address).getNextStartedActivity());
+        View screen = step.getWindow().getDecorView();
+
+        // The crisps' courier is ticked off, leaving none: the chooser asks for one and stays.
+        row(screen, "Toko Dapur Nusantara").findViewById(R.id.kurir).performClick();
+        Harness.settle();
+        shown(screen, "Kilat Ekspres\nReguler (2-3 hari)\nRp 9.000").performClick();
+        step.findViewById(R.id.pilih).performClick();
+        Harness.settle();
+        assertTrue(ShadowToast.showedToast("Pilih Kurir"));
+        assertTrue(step.findViewById(R.id.pilih).isShown());
+        assertEquals("Rp 15.000", this.<TextView>view(step, R.id.ongkir).getText().toString());
+    }
+
+    @Test
     public void payingFromTheWalletWithThePinPlacesTheOrderAndEmptiesTheCart() {
         Harness.login(backend, "budi");
         ShopState.of(backend).addresses("budi").get(0).alamat = "Jl. Melati & Mawar 5";

@@ -28,6 +28,7 @@ import com.nordeto.market.cart.CartActivity;
 import com.nordeto.market.categories.NavActivity;
 import com.nordeto.market.common.CartItem;
 import com.nordeto.market.common.CartTransact;
+import com.nordeto.market.common.Constants;
 import com.nordeto.market.orderHistoryDetail.AddOrEditRatingActivity;
 import com.nordeto.market.orderHistoryDetail.HistoryOrderDetailActivity;
 import com.nordeto.market.orderHistoryDetail.RatingActivity;
@@ -39,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import backend.Catalog;
@@ -100,6 +103,23 @@ public class OrderJobsTest {
         Intent afterPulsa = new Intent(nav, HistoryOrderActivity.class).putExtra("tab", 1);
         HistoryOrderActivity second = Robolectric.buildActivity(HistoryOrderActivity.class, afterPulsa).setup().get();
         assertEquals(1, ((ViewPager) second.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void returnsTabLeftBeforeItsListArrivesDoesNotCrash() {
+        // The session has expired on the server, and its refusal comes after the user has left.
+        backend.store.tokens.remove(Constants.token.access_token);
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("/retlist", req -> {
+            left.await();
+            return req.requireAccount();
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class).putExtra("tab", 3);
+        ActivityController<HistoryOrderActivity> history = Robolectric.buildActivity(HistoryOrderActivity.class, open).setup();
+        history.pause().stop().destroy();
+        left.countDown();
+        Harness.settle();
+        assertTrue(history.get().isDestroyed());
     }
 
     @Test
