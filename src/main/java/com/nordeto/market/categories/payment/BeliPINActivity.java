@@ -116,7 +116,8 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
      * tipe.
      */
     void getTabReg() {
-        // The dialog cannot be cancelled, so it stays up until success or failure dismisses it.
+        // The dialog cannot be cancelled, so it stays up until success, failure or onDestroy
+        // dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Loading..");
         progressDialog.setCancelable(false);
 
@@ -124,6 +125,7 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
         api.getTabRegLt(new TypedString(""), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
+                if (isDestroyed()) return;
                 if (progressDialog.isShowing()) progressDialog.dismiss();
 
                 CryptoCustom crypt=new CryptoCustom();
@@ -234,5 +236,11 @@ public class BeliPINActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        super.onDestroy();
     }
 }

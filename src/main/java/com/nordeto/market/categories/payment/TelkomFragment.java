@@ -85,10 +85,11 @@ public class TelkomFragment extends Fragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // && binds tighter than ||, so event is only read when actionId is neither SEARCH
-                // nor DONE. Returning true consumes the action.
+                // nor DONE. Other keyboard actions come with a null event. Returning true consumes
+                // the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     inquiryPdam(mNomor.getText().toString());
 
@@ -128,6 +129,7 @@ public class TelkomFragment extends Fragment {
         service.ppobInquiry(new TypedString(custom.encrypt(request, Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 byte[] array = ((TypedByteArray) response.getBody()).getBytes();
                 String stringResponse = new String(array);
@@ -158,8 +160,10 @@ public class TelkomFragment extends Fragment {
                             .setExistPin(inquiryPdamResponse.isexitspin)
                             .setChoice(inquiryPdamResponse.labelperiodetagihan)
                             .build();
-                    // The child fragment manager ties the dialog to this fragment's lifecycle.
-                    dialog.show(getChildFragmentManager(), "Tagihan");
+                    // The child fragment manager ties the dialog to this fragment's lifecycle. A reply
+                    // that comes while the screen is stopped adds it with state loss allowed, so it
+                    // shows when the screen starts again.
+                    getChildFragmentManager().beginTransaction().add(dialog, "Tagihan").commitAllowingStateLoss();
                 }
             }
 
@@ -167,6 +171,7 @@ public class TelkomFragment extends Fragment {
             public void failure(RetrofitError error) {
                 // On failure only the spinner is hidden. The error text keeps whatever state it
                 // had.
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 System.out.println("error= " + error);
             }

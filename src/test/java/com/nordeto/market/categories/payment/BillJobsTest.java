@@ -3,6 +3,7 @@ package com.nordeto.market.categories.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,19 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -39,7 +44,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -337,6 +344,62 @@ public class BillJobsTest {
         assertEquals(25000, account("sari").wallet);
     }
 
+    @Test
+    public void theTelkomNumberIsLookedUpOnlyOnTheKeysThatAskForIt() {
+        Harness.login(backend, "budi");
+        PaymentDetailActivity host = payment("telkom", "Telepon Rumah", "telkom");
+        EditText number = host.findViewById(R.id.nomor_pelanggan);
+        number.setText("0227201234");
+        // A keyboard's "next" key comes without a key event.
+        number.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Harness.settle();
+        Fragment telkom = host.getSupportFragmentManager().findFragmentByTag("telkom");
+        assertNull(telkom.getChildFragmentManager().findFragmentByTag("Tagihan"));
+
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Harness.settle();
+        assertNotNull(telkom.getChildFragmentManager().findFragmentByTag("Tagihan"));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenStopsOrIsGoneBreakNothing() {
+        Harness.login(backend, "budi");
+        // Put away during the Telkom inquiry: the bill is there on coming back.
+        ActivityController<PaymentDetailActivity> telkom = paymentScreen("telkom", "Telepon Rumah", "telkom");
+        ((EditText) telkom.get().findViewById(R.id.nomor_pelanggan)).setText("0227201234");
+        telkom.get().findViewById(R.id.cek).performClick();
+        telkom.pause().stop().saveInstanceState(new Bundle());
+        Harness.settle();
+        telkom.start().resume();
+        Harness.settle();
+        DialogFragment bill = (DialogFragment) telkom.get().getSupportFragmentManager().findFragmentByTag("telkom")
+                .getChildFragmentManager().findFragmentByTag("Tagihan");
+        List<String> texts = Harness.visibleTexts(bill.getDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Toko Sumber Rejeki"));
+
+        // Closed during the Telkom and the water-bill inquiries.
+        telkom = paymentScreen("telkom", "Telepon Rumah", "telkom");
+        ((EditText) telkom.get().findViewById(R.id.nomor_pelanggan)).setText("0227201234");
+        telkom.get().findViewById(R.id.cek).performClick();
+        telkom.pause().stop().destroy();
+        Harness.settle();
+        ActivityController<PaymentDetailActivity> pdam = paymentScreen("pdam", "Air PDAM", "pdam");
+        ((EditText) pdam.get().findViewById(R.id.nopelpdam)).setText("BDG0012345");
+        pdam.get().findViewById(R.id.produkpdam).performClick();
+        Harness.settle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDAM Kota Bandung");
+        pdam.get().findViewById(R.id.beli).performClick();
+        pdam.pause().stop().destroy();
+        Harness.settle();
+
+        // Closed while the register-code tabs load: its loading dialog goes with it.
+        ActivityController<BeliPINActivity> codes = Robolectric.buildActivity(BeliPINActivity.class, new Intent()).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        codes.destroy();
+        assertFalse(loading.isShowing());
+        Harness.settle();
+    }
+
     /** NavActivity with the bottom tab of that name chosen, from the bar or from "Lainnya". */
     private static NavActivity tab(String name) {
         NavActivity nav = Harness.start(NavActivity.class, new Intent());
@@ -363,6 +426,14 @@ public class BillJobsTest {
     /** The payment host as a payment-menu cell starts it. */
     private static PaymentDetailActivity payment(String tipe, String title, String jenis) {
         return Harness.start(PaymentDetailActivity.class, new Intent().putExtra("tipe", tipe).putExtra("title", title).putExtra("jenis", jenis));
+    }
+
+    /** The payment host's controller, set up and loaded, so that the test can stop or close it. */
+    private static ActivityController<PaymentDetailActivity> paymentScreen(String tipe, String title, String jenis) {
+        ActivityController<PaymentDetailActivity> screen = Robolectric.buildActivity(PaymentDetailActivity.class,
+                new Intent().putExtra("tipe", tipe).putExtra("title", title).putExtra("jenis", jenis)).setup();
+        Harness.settle();
+        return screen;
     }
 
     /** Sets the guests or rooms field through its number picker. */

@@ -216,6 +216,7 @@ public class PdamFragment extends Fragment {
                 new Callback<Response>() {
                     @Override
                     public void success(Response s, Response response) {
+                        if (!isAdded()) return;
                         if (requestDialog.isShowing())
                             requestDialog.dismiss();
 
@@ -270,6 +271,7 @@ public class PdamFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) return;
                         if (requestDialog.isShowing())
                             requestDialog.dismiss();
 
@@ -311,6 +313,7 @@ public class PdamFragment extends Fragment {
                 new Callback<Response>() {
                     @Override
                     public void success(Response s, Response response) {
+                        if (!isAdded()) return;
                         // This dismisses without an isShowing check and relies on the dialog
                         // opened by the buy button.
                         requestDialog.dismiss();
@@ -327,7 +330,9 @@ public class PdamFragment extends Fragment {
                         } else {
                             // The code sent in the request is passed on, not one taken from the
                             // reply. jenis goes to setTipe and the field tipe goes to setNamaMenu.
-                            new PdamFragmentDialog.DialogBuilder()
+                            // A reply that comes while the screen is stopped adds the dialog with
+                            // state loss allowed, so it shows when the screen starts again.
+                            PdamFragmentDialog bill = new PdamFragmentDialog.DialogBuilder()
                                     .setNamaPelanggan(result.namapelanggan)
                                     .setIdPelanggan(result.idpelanggan)
                                     .setBiayaAdmin(result.biayaadmin)
@@ -343,14 +348,15 @@ public class PdamFragment extends Fragment {
                                     .setExistPin(result.isexitspin)
                                     .setTagihan(result.tagihan)
                                     .setChoice(produkChoice)
-                                    .build()
-                                    .show(getChildFragmentManager(), "Tagihan");
+                                    .build();
+                            getChildFragmentManager().beginTransaction().add(bill, "Tagihan").commitAllowingStateLoss();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
                         // Unlike the product load, a failure here shows no retry dialog.
+                        if (!isAdded()) return;
                         System.out.println("error= " + retrofitError);
                         requestDialog.dismiss();
                     }
