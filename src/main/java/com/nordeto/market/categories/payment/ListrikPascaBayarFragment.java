@@ -265,6 +265,7 @@ public class ListrikPascaBayarFragment extends Fragment{
                 new Callback<Response>() {
                     @Override
                     public void success(Response result, Response response) {
+                        if (!isAdded()) return;
                         requestDialog.dismiss();
 
                         String json = new String(((TypedByteArray) result.getBody()).getBytes());
@@ -284,7 +285,9 @@ public class ListrikPascaBayarFragment extends Fragment{
                             msg.show();
 
                         } else {
-                            new PdamFragmentDialog.DialogBuilder()
+                            // A reply that comes while the screen is stopped adds the dialog with
+                            // state loss allowed, so it shows when the screen starts again.
+                            PdamFragmentDialog bill = new PdamFragmentDialog.DialogBuilder()
                                     .setNamaPelanggan(inquiry.namapelanggan)
                                     .setIdPelanggan(inquiry.idpelanggan)
                                     .setBiayaAdmin(inquiry.biayaadmin)
@@ -300,13 +303,14 @@ public class ListrikPascaBayarFragment extends Fragment{
                                     .setExistPin(inquiry.isexitspin)
                                     .setTagihan(inquiry.tagihan)
                                     .setChoice(produkChoice)
-                                    .build()
-                                    .show(getChildFragmentManager(), "Tagihan");
+                                    .build();
+                            getChildFragmentManager().beginTransaction().add(bill, "Tagihan").commitAllowingStateLoss();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) return;
                         System.out.println("error= "+ error);
                         requestDialog.dismiss();
                         Toast.makeText(getContext(), "Maaf, koneksi sedang bermasalah", Toast.LENGTH_SHORT).show();

@@ -377,7 +377,7 @@ public class BillJobsTest {
         List<String> texts = Harness.visibleTexts(bill.getDialog().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Toko Sumber Rejeki"));
 
-        // Closed during the Telkom and the water-bill inquiries.
+        // Closed during the Telkom, water-bill, credit-card and postpaid-power inquiries.
         telkom = paymentScreen("telkom", "Telepon Rumah", "telkom");
         ((EditText) telkom.get().findViewById(R.id.nomor_pelanggan)).setText("0227201234");
         telkom.get().findViewById(R.id.cek).performClick();
@@ -390,6 +390,17 @@ public class BillJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PDAM Kota Bandung");
         pdam.get().findViewById(R.id.beli).performClick();
         pdam.pause().stop().destroy();
+        Harness.settle();
+        ActivityController<PaymentDetailActivity> card = paymentScreen("tagihancc", "Kartu Kredit", "tagihancc");
+        ((android.widget.Spinner) card.get().findViewById(R.id.bank)).setSelection(1);
+        ((EditText) card.get().findViewById(R.id.nomor_kartu)).setText("5500667788990011");
+        card.get().findViewById(R.id.cek).performClick();
+        card.pause().stop().destroy();
+        Harness.settle();
+        ActivityController<PaymentDetailActivity> power = paymentScreen("listrikpascabayar", "Listrik Pascabayar", "listrikpasca");
+        ((EditText) power.get().findViewById(R.id.nopelpdam)).setText("521030001111");
+        power.get().findViewById(R.id.beli).performClick();
+        power.pause().stop().destroy();
         Harness.settle();
 
         // Closed while the register-code tabs load: its loading dialog goes with it.

@@ -134,6 +134,7 @@ public class TagihanCCFragment extends Fragment {
         RestGenerator.createServicePulsa(MyApi.class, Constants.token).tagihanccinquiry(new TypedString(crypt.encrypt(new Gson().toJson(request), key)), new Callback<Response>() {
             @Override
             public void success(Response result, Response response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 String body = new String(((TypedByteArray) result.getBody()).getBytes());
                 InquiryPdamResponse res = new Gson().fromJson(crypt.decrypt(body.replace("\"", ""), key), InquiryPdamResponse.class);
@@ -160,11 +161,14 @@ public class TagihanCCFragment extends Fragment {
                         .setExistPin(res.isexitspin)
                         .setChoice(bank.name)
                         .build();
-                dialog.show(getChildFragmentManager(), "Tagihan");
+                // A reply that comes while the screen is stopped adds the dialog with state loss
+                // allowed, so it shows when the screen starts again.
+                getChildFragmentManager().beginTransaction().add(dialog, "Tagihan").commitAllowingStateLoss();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 error.printStackTrace();
                 mErrorMessage.setVisibility(View.VISIBLE);
