@@ -157,6 +157,7 @@ public class TransferWalletActivity extends AppCompatActivity {
         api.checkPin(new TypedString( crypt.encrypt( new Gson().toJson(null), Constants.token.access_token.substring(0, 16) )), new Callback<Response>() {
             @Override
             public void success(Response serverResponse, Response response) {
+                if (isDestroyed()) return;
                 String output = new String(((TypedByteArray) serverResponse.getBody()).getBytes());
 
                 TransferWallet result = new Gson().fromJson(crypt.decrypt(output.replace("\"",""), Constants.token.access_token.substring(0, 16) ), TransferWallet.class);
@@ -303,7 +304,9 @@ public class TransferWalletActivity extends AppCompatActivity {
         api.transferWallet(new TypedString( crypt.encrypt( new Gson().toJson(tw), Constants.token.access_token.substring(0, 16) )), new Callback<Response>() {
             @Override
             public void success(Response serverResponse, Response response) {
-                // Saved state is cleared on any server reply, before the result is read.
+                // A reply to a closed screen is dropped. Otherwise saved state is cleared on any
+                // server reply, before the result is read.
+                if (isDestroyed()) return;
                 requestDialog.dismiss();
                 mTarget = "";
                 mNominal = "";

@@ -196,6 +196,7 @@ public class PaymentChooserActivity extends AppCompatActivity {
                 .getPrice(new TypedString(crypt.encrypt(cleanJson3, tokenMan.access_token.substring(0, 16))), new Callback<Response>() {
                     @Override
                     public void success(Response result, Response response) {
+                        if (isDestroyed()) return;
                         requestDialog.dismiss();
                         // The body is expected to be a TypedByteArray holding a quoted encrypted
                         // string; the quotes are stripped before decrypting with the same key.

@@ -146,7 +146,8 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
         data.idhistdet = idhistdet;
         data.username = pref.getUserName();
 
-        // Not cancelable: the screen stays blocked until success or failure dismisses it.
+        // Not cancelable: the screen stays blocked until success, failure or onDestroy dismisses
+        // it.
         requestDialog = ProgressDialog.show(HistoryDetailClaimActivity.this, "", "Loading..");
         requestDialog.setCancelable(false);
         requestDialog.show();
@@ -167,6 +168,7 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
 
             @Override
             public void success(Response response, Response response2) {
+                if (isDestroyed()) return;
                 requestDialog.dismiss();
                 // The cast assumes a byte-array body. Any other body type throws
                 // ClassCastException.
@@ -227,6 +229,7 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
             // success.
             @Override
             public void failure(RetrofitError error) {
+                if (isDestroyed()) return;
                 requestDialog.dismiss();
                 error.printStackTrace();
 
@@ -262,5 +265,10 @@ public class HistoryDetailClaimActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestDialog != null && requestDialog.isShowing()) requestDialog.dismiss();
+        super.onDestroy();
+    }
 
 }

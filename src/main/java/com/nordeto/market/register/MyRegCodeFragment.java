@@ -182,6 +182,7 @@ public class MyRegCodeFragment extends Fragment {
         service.getMyRegisterCode(new TypedString(crypt.encrypt(originalPost, Constants.token.access_token.substring(0, 16))), new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
+                if (!isAdded()) return;
                 requestDialog.dismiss();
                 // Codes picked while the request was pending belong to the list replaced below.
                 getListMyRegCode().clear();
@@ -214,6 +215,7 @@ public class MyRegCodeFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) return;
                 requestDialog.dismiss();
                 error.printStackTrace();
             }

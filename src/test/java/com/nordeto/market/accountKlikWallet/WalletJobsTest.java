@@ -1,6 +1,7 @@
 package com.nordeto.market.accountKlikWallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -181,6 +184,34 @@ public class WalletJobsTest {
         assertEquals("Maaf, Poin anda tidak mencukupi", ShadowToast.getTextOfLatestToast());
         assertEquals(500000, account("budi").wallet);
         assertEquals(1200, account("budi").points);
+    }
+
+    /** Replies that come after the transfer screen is closed show no dialog on it. */
+    @Test
+    public void transferRepliesAfterTheScreenIsClosedShowNothingOnIt() {
+        // sari has no PIN yet: the PIN check's reply asks her to make one.
+        Harness.login(backend, "sari");
+        ActivityController<TransferWalletActivity> check = Robolectric.buildActivity(TransferWalletActivity.class, new Intent().putExtra("wallet", "25000")).setup();
+        EditText target = check.get().findViewById(R.id.et_userTarget);
+        target.setText("budi");
+        target.getOnFocusChangeListener().onFocusChange(target, false);
+        ((EditText) check.get().findViewById(R.id.et_nominal)).setText("10000");
+        Harness.settle();
+        check.get().findViewById(R.id.bt_transfer).performClick();
+        check.pause().stop().destroy();
+        Harness.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // budi's transfer goes through; its reply comes after he has closed the screen.
+        Harness.login(backend, "budi");
+        ActivityController<TransferWalletActivity> transfer = Robolectric.buildActivity(TransferWalletActivity.class, new Intent().putExtra("wallet", "500000")).setup();
+        send(transfer.get(), "sari", "20000");
+        ShadowActivity.IntentForResult pin = shadowOf(transfer.get()).getNextStartedActivityForResult();
+        shadowOf(transfer.get()).receiveResult(pin.intent, Activity.RESULT_OK, new Intent().putExtra("pin", "123456"));
+        transfer.pause().stop().destroy();
+        Harness.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(480000, account("budi").wallet);
     }
 
     @Test

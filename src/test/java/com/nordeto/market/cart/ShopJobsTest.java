@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +60,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import backend.Catalog;
@@ -267,6 +269,27 @@ public class ShopJobsTest {
         assertEquals(AlamatActivity.class.getName(), address.getComponent().getClassName());
         assertEquals("1", address.getStringExtra("typeprice"));
         assertEquals(173000, address.getIntExtra("price", 0));
+    }
+
+    /** The price chooser left before a stock refusal comes shows nothing on the closed screen. */
+    @Test
+    public void priceChooserLeftBeforeAStockRefusalShowsNothingOnIt() {
+        Harness.login(backend, "budi");
+        Activity cart = openCart("P04-1", "2");
+        cart.findViewById(R.id.nextButton).performClick();
+        Harness.settle();
+        // The shirts sell out meanwhile, and the refusal comes after the user cancels the loading and goes back.
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("/countprice", req -> {
+            left.await();
+            return java.util.Map.of("valid", false, "msg", "Stok Kaos Polos Katun Combed habis");
+        });
+        ActivityController<PaymentChooserActivity> chooser = Robolectric.buildActivity(PaymentChooserActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        ShadowDialog.getLatestDialog().cancel();
+        chooser.pause().stop().destroy();
+        left.countDown();
+        Harness.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -230,6 +231,25 @@ public class LifetimeJobsTest {
         assertEquals(3, made.no);
         assertEquals(500000 - 9000, backend.store.account("budi").wallet);
         assertEquals(DetailOriActivity.class.getName(), shadowOf(claim).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A past claim turned while it loads: the old screen's loading dialog goes with it, and the new one shows the claim. */
+    @Test
+    public void aPastClaimTurnedWhileItLoadsShowsItOnTheNewScreen() {
+        Harness.login(backend, "budi");
+        DetailOriActivity detail = open(DetailOriActivity.class, new Intent().putExtra("title_tab", "Info").putExtra("idtrans", "ORI-1001"));
+        RecyclerView history = detail.findViewById(R.id.rv_history);
+        row(history, 2).performClick();
+        ActivityController<HistoryDetailClaimActivity> past = Robolectric.buildActivity(HistoryDetailClaimActivity.class, shadowOf(detail).getNextStartedActivity());
+        // The backend answers one call at a time: holding it keeps the reply back until the screen has turned.
+        synchronized (backend) {
+            past.setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            past.recreate();
+            assertFalse(loading.isShowing());
+        }
+        Harness.settle();
+        assertTrue(Harness.visibleTexts(past.get().findViewById(android.R.id.content)).contains("Terkirim"));
     }
 
     /** This month's product sold to a bank account picked first, by a member with no PIN, who makes one first. */

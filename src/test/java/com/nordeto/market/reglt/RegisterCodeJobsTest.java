@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -367,6 +368,20 @@ public class RegisterCodeJobsTest {
         Harness.settle();
         codes.findViewById(R.id.used).performClick();
         assertEquals("Silahkan Pilih Code", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** MyRegCodeFragment: a reload refused after the screen is closed breaks nothing. */
+    @Test
+    public void myRegisterCodesClosedBeforeTheReloadAnswersBreaksNothing() {
+        HistoryRegLTActivity history = history();
+        history.findViewById(R.id.my_reg_code).performClick();
+        ActivityController<MyRegCodeActivity> codes = Robolectric.buildActivity(MyRegCodeActivity.class, shadowOf(history).getNextStartedActivity()).setup();
+        Harness.settle();
+        backend.route("/myregistercode", req -> java.util.Map.of("valid", false, "msg", "Sesi berakhir"));
+        MyRegCodeActivity.updateDataFilter(null);
+        codes.pause().stop().destroy();
+        Harness.settle();
+        assertTrue(codes.get().isDestroyed());
     }
 
     /** MyRegCodeActivity: with no codes there are no tabs; sharing says to pick a code instead of crashing. */
